@@ -1,0 +1,7 @@
+package com.ralvivan;
+
+/**
+ * A public class with no declared fields, constructors or methods.
+ */
+public class ReservedHolder {
+}

@@ -1,0 +1,24 @@
+package quavinia.api;
+
+public class APIAddTote extends APIDetail
+{
+	/**
+	 * Defaults to an empty string, not null.
+	 */
+	public String tote = "";
+	
+	public APIAddTote(int companyId)
+	{
+		super(companyId);
+	}
+	
+	public String getTote()
+	{
+		return tote;
+	}
+	
+	public void setTote(String tote)
+	{
+		this.tote = tote;
+	}
+}

@@ -1,0 +1,7 @@
+package quavinia.order;
+
+/**
+ * Holds no fields or behaviour; an order keeps its tote as a plain string.
+ */
+public class Tote {
+}

@@ -1,0 +1,9 @@
+package uk.co.soldaria.dynamicforms;
+
+/**
+ * Callbacks for submit buttons and link buttons on a form.
+ */
+public interface IDynamicFormFragment {
+    void buttonSubmitAction(String name, boolean receipt);
+    void buttonLinkAction(String hash);
+}
