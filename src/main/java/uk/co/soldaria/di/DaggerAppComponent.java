@@ -261,7 +261,7 @@ public final class DaggerAppComponent implements AppComponent {
   private DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfObject() {
     // The second argument is an empty map, so it adds no bindings. Only the classes registered in
     // the first map can be injected through this injector.
-    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of());
+    return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
   }
 
   /**
