@@ -1,5 +1,6 @@
 package uk.co.soldaria.di;
 
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.common.collect.ImmutableMap;
@@ -11,9 +12,13 @@ import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import dagger.android.support.DaggerDialogFragment_MembersInjector;
 import dagger.android.support.DaggerFragment_MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import javax.inject.Provider;
 import uk.co.soldaria.Activity_MembersInjector;
@@ -42,6 +47,7 @@ import uk.co.soldaria.dynamicforms.DynamicFormFragment_MembersInjector;
 import uk.co.soldaria.dynamicforms.SupervisorApprovalDialog;
 import uk.co.soldaria.goodsin.PurchaseOrderListFragment;
 import uk.co.soldaria.goodsin.PurchaseOrderListFragment_MembersInjector;
+import uk.co.soldaria.goodsin.PurchaseOrderListFragment_ViewModel_Factory;
 import uk.co.soldaria.orders.OrderActivity;
 import uk.co.soldaria.orders.OrderActivity_MembersInjector;
 import uk.co.soldaria.orders.OrderChildActivity;
@@ -49,16 +55,20 @@ import uk.co.soldaria.orders.OrderChildFragment;
 import uk.co.soldaria.orders.OrderChildFragment_MembersInjector;
 import uk.co.soldaria.orders.OrderCorrectFragment;
 import uk.co.soldaria.orders.OrderCorrectFragment_MembersInjector;
+import uk.co.soldaria.orders.OrderCorrectFragment_ViewModel_Factory;
 import uk.co.soldaria.orders.OrderFeedbackDialogFragment;
 import uk.co.soldaria.orders.OrderFragment;
 import uk.co.soldaria.orders.OrderFragment_MembersInjector;
+import uk.co.soldaria.orders.OrderFragment_ViewModel_Factory;
 import uk.co.soldaria.orders.OrderLabelInputDialogFragment;
 import uk.co.soldaria.orders.OrderLineContextMenuDialogFragment;
 import uk.co.soldaria.orders.OrderLineFragment;
 import uk.co.soldaria.orders.OrderLineFragment_MembersInjector;
+import uk.co.soldaria.orders.OrderLineFragment_ViewModel_Factory;
 import uk.co.soldaria.orders.OrderLineInputDialogFragment;
 import uk.co.soldaria.orders.OrderListFragment;
 import uk.co.soldaria.orders.OrderListFragment_MembersInjector;
+import uk.co.soldaria.orders.OrderListFragment_ViewModel_Factory;
 import uk.co.soldaria.orders.OrderListTabFragment;
 import uk.co.soldaria.orders.OrderManualOverrideAuthorisationDialogFragment;
 import uk.co.soldaria.orders.OrderRepository;
@@ -67,6 +77,9 @@ import uk.co.soldaria.orders.OrderSaveAuthorisationDialogFragment;
 import uk.co.soldaria.orders.ScanSerialNoFragment;
 import uk.co.soldaria.orders.ScanToteFragment;
 import uk.co.soldaria.orders.ScanToteFragment_MembersInjector;
+import uk.co.soldaria.orders.ScanToteFragment_ViewModel_Factory;
+import uk.co.soldaria.rest.RestClient;
+import uk.co.soldaria.rest.db.RestDatabase;
 import uk.co.soldaria.scan.BarcodeInputDialogFragment;
 import uk.co.soldaria.scan.DataWedgeFragment;
 import uk.co.soldaria.scan.Laser1DFragment;
@@ -74,14 +87,17 @@ import uk.co.soldaria.scan.Laser2DFragment;
 import uk.co.soldaria.scan.RFIDFragment;
 import uk.co.soldaria.scan.ScanFragment;
 import uk.co.soldaria.scan.ScanFragment_MembersInjector;
+import uk.co.soldaria.scan.ScanFragment_ViewModel_Factory;
 import uk.co.soldaria.scan.ScanTabFragment;
 import uk.co.soldaria.scan.UHFFragment;
 import uk.co.soldaria.setup.AuthorisationFragment;
 import uk.co.soldaria.setup.AuthorisationFragment_MembersInjector;
+import uk.co.soldaria.setup.AuthorisationFragment_ViewModel_Factory;
 import uk.co.soldaria.setup.AuthorisedFragment;
 import uk.co.soldaria.setup.DeviceCodeFragment;
 import uk.co.soldaria.setup.SyncDataFragment;
 import uk.co.soldaria.setup.SyncDataFragment_MembersInjector;
+import uk.co.soldaria.setup.SyncDataFragment_ViewModel_Factory;
 import uk.co.soldaria.setup.UnauthorisedFragment;
 import uk.co.soldaria.stock.StockActivity;
 import uk.co.soldaria.stock.StockFragment;
@@ -95,14 +111,18 @@ import uk.co.soldaria.stock.StockSearchListFragment;
 import uk.co.soldaria.stock.StockSearchListFragment_MembersInjector;
 import uk.co.soldaria.stock.StockStockFragment;
 import uk.co.soldaria.stock.StockStockFragment_MembersInjector;
+import uk.co.soldaria.stock.StockStockFragment_ViewModel_Factory;
 import uk.co.soldaria.stockcheck.StockCheckFragment;
 import uk.co.soldaria.stockcheck.StockCheckFragment_MembersInjector;
+import uk.co.soldaria.stockcheck.StockCheckFragment_ViewModel_Factory;
 import uk.co.soldaria.stockcheck.StockCheckItemActivity;
 import uk.co.soldaria.stockcheck.StockCheckItemFragment;
 import uk.co.soldaria.stockcheck.StockCheckItemListActivity;
 import uk.co.soldaria.stockcheck.StockCheckItemListActivity_MembersInjector;
+import uk.co.soldaria.stockcheck.StockCheckItemListActivity_ViewModel_Factory;
 import uk.co.soldaria.stockcheck.StockCheckItemListFragment;
 import uk.co.soldaria.stockcheck.StockCheckItemListFragment_MembersInjector;
+import uk.co.soldaria.stockcheck.StockCheckItemListFragment_ViewModel_Factory;
 import uk.co.soldaria.stockcheck.StockCheckLocationActivity;
 import uk.co.soldaria.stockcheck.StockCheckLocationContextMenuDialog;
 import uk.co.soldaria.stockcheck.StockCheckLocationEnterCountDialog;
@@ -110,6 +130,12 @@ import uk.co.soldaria.stockcheck.StockCheckLocationListFragment;
 import uk.co.soldaria.stockcheck.StockCheckLocationListFragment_MembersInjector;
 import uk.co.soldaria.stockcheck.StockCheckMultipleItemsFragment;
 import uk.co.soldaria.stockcheck.StockCountInputDialogFragment;
+import uk.co.soldaria.viewmodels.BarcodeViewModel;
+import uk.co.soldaria.viewmodels.BarcodeViewModel_Factory;
+import uk.co.soldaria.viewmodels.FirebaseViewModel;
+import uk.co.soldaria.viewmodels.FirebaseViewModel_Factory;
+import uk.co.soldaria.viewmodels.MessageViewModel;
+import uk.co.soldaria.viewmodels.MessageViewModel_Factory;
 
 /**
  * Implements AppComponent by keeping one provider per injectable activity, fragment or dialog
@@ -197,6 +223,100 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<BindingModule_BindOrderFragment.OrderFragmentSubcomponent.Factory> orderFragmentSubcomponentFactoryProvider;
 
+  private Provider<BindingModule_BindOrderLabelInputDialogFragment.OrderLabelInputDialogFragmentSubcomponent.Factory> orderLabelInputDialogFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindOrderLabelPrintFeedbackDialogFragment.OrderLabelPrintFeedbackDialogFragmentSubcomponent.Factory> orderLabelPrintFeedbackDialogFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindOrderLineContextMenuDialogFragment.OrderLineContextMenuDialogFragmentSubcomponent.Factory> orderLineContextMenuDialogFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindOrderLineFragment.OrderLineFragmentSubcomponent.Factory> orderLineFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindOrderLineInputDialogFragment.OrderLineInputDialogFragmentSubcomponent.Factory> orderLineInputDialogFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindOrderListFragment.OrderListFragmentSubcomponent.Factory> orderListFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindOrderListTabFragment.OrderListTabFragmentSubcomponent.Factory> orderListTabFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindOrderManualOverrideAuthorisationDialogFragment.OrderManualOverrideAuthorisationDialogFragmentSubcomponent.Factory> orderManualOverrideAuthorisationDialogFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindOrderReturnFragment.OrderReturnFragmentSubcomponent.Factory> orderReturnFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindOrderSaveAuthorisationDialogFragment.OrderSaveAuthorisationDialogFragmentSubcomponent.Factory> orderSaveAuthorisationDialogFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindPhotoFragment.PhotoFragmentSubcomponent.Factory> photoFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindPinFragment.PinFragmentSubcomponent.Factory> pinFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindPurchaseOrderListFragment.PurchaseOrderListFragmentSubcomponent.Factory> purchaseOrderListFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindRFIDFragment.RFIDFragmentSubcomponent.Factory> rFIDFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindScanFragment.ScanFragmentSubcomponent.Factory> scanFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindScanSerialNoFragment.ScanSerialNoFragmentSubcomponent.Factory> scanSerialNoFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindScanTabFragment.ScanTabFragmentSubcomponent.Factory> scanTabFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindScanToteFragment.ScanToteFragmentSubcomponent.Factory> scanToteFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindSettingsActivity.SettingsActivitySubcomponent.Factory> settingsActivitySubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockActivity.StockActivitySubcomponent.Factory> stockActivitySubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockCheckFragment.StockCheckFragmentSubcomponent.Factory> stockCheckFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockCheckItemActivity.StockCheckItemActivitySubcomponent.Factory> stockCheckItemActivitySubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockCheckItemFragment.StockCheckItemFragmentSubcomponent.Factory> stockCheckItemFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockCheckItemListActivity.StockCheckItemListActivitySubcomponent.Factory> stockCheckItemListActivitySubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockCheckItemListFragment.StockCheckItemListFragmentSubcomponent.Factory> stockCheckItemListFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockCheckLocationActivity.StockCheckLocationActivitySubcomponent.Factory> stockCheckLocationActivitySubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockCheckLocationContextMenuDialog.StockCheckLocationContextMenuDialogSubcomponent.Factory> stockCheckLocationContextMenuDialogSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockCheckLocationEnterCountDialog.StockCheckLocationEnterCountDialogSubcomponent.Factory> stockCheckLocationEnterCountDialogSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockCheckLocationListFragment.StockCheckLocationListFragmentSubcomponent.Factory> stockCheckLocationListFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockCheckMultipleItemsFragment.StockCheckMultipleItemsFragmentSubcomponent.Factory> stockCheckMultipleItemsFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockCountInputDialogFragment.StockCountInputDialogFragmentSubcomponent.Factory> stockCountInputDialogFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockFragment.StockFragmentSubcomponent.Factory> stockFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockImagesFragment.StockImagesFragmentSubcomponent.Factory> stockImagesFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockInfoFragment.StockInfoFragmentSubcomponent.Factory> stockInfoFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockInputDialogFragment.StockInputDialogFragmentSubcomponent.Factory> stockInputDialogFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockSearchActivity.StockSearchActivitySubcomponent.Factory> stockSearchActivitySubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockSearchDialogFragment.StockSearchDialogFragmentSubcomponent.Factory> stockSearchDialogFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockSearchListFragment.StockSearchListFragmentSubcomponent.Factory> stockSearchListFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindStockStockFragment.StockStockFragmentSubcomponent.Factory> stockStockFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindSupervisorApprovalDialog.SupervisorApprovalDialogSubcomponent.Factory> supervisorApprovalDialogSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindSyncDataFragment.SyncDataFragmentSubcomponent.Factory> syncDataFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindUHFFragment.UHFFragmentSubcomponent.Factory> uHFFragmentSubcomponentFactoryProvider;
+
+  private Provider<BindingModule_BindUnauthorisedFragment.UnauthorisedFragmentSubcomponent.Factory> unauthorisedFragmentSubcomponentFactoryProvider;
+
+  private Provider<Application> seedInstanceProvider;
+
+  private Provider<Executor> provideExecutorProvider;
+
+  private Provider<RestClient> provideRestClientProvider;
+
+  private Provider<RestDatabase> provideRestDatabaseProvider;
+
   /**
    * Read with get() inside ScanToteFragment injection, not when a subcomponent is built. It must
    * be assigned before the first ScanToteFragment is injected, or injection fails with a
@@ -208,6 +328,38 @@ public final class DaggerAppComponent implements AppComponent {
    * on it with no null check.
    */
   private Provider<OrderRepository> provideOrderRepositoryProvider;
+
+  private Provider<AuthorisationFragment.ViewModel> viewModelProvider;
+
+  private Provider<BarcodeViewModel> barcodeViewModelProvider;
+
+  private Provider<FirebaseViewModel> firebaseViewModelProvider;
+
+  private Provider<MessageViewModel> messageViewModelProvider;
+
+  private Provider<OrderCorrectFragment.ViewModel> viewModelProvider2;
+
+  private Provider<OrderFragment.ViewModel> viewModelProvider3;
+
+  private Provider<OrderLineFragment.ViewModel> viewModelProvider4;
+
+  private Provider<OrderListFragment.ViewModel> viewModelProvider5;
+
+  private Provider<PurchaseOrderListFragment.ViewModel> viewModelProvider6;
+
+  private Provider<ScanFragment.ViewModel> viewModelProvider7;
+
+  private Provider<ScanToteFragment.ViewModel> viewModelProvider8;
+
+  private Provider<StockCheckFragment.ViewModel> viewModelProvider9;
+
+  private Provider<StockCheckItemListActivity.ViewModel> viewModelProvider10;
+
+  private Provider<StockCheckItemListFragment.ViewModel> viewModelProvider11;
+
+  private Provider<StockStockFragment.ViewModel> viewModelProvider12;
+
+  private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfClassOfAndProviderOfViewModelProvider;
 
   /**
    * Read through get() on every injection rather than once, so each fragment receives whatever
@@ -231,6 +383,15 @@ public final class DaggerAppComponent implements AppComponent {
    * to be injected. A null here fails at injection time, not at build time.
    */
   private Provider<ViewModelFactory> viewModelFactoryProvider;
+
+  private DaggerAppComponent(Application seedInstanceParam) {
+
+    initialize(seedInstanceParam);
+  }
+
+  public static AppComponent.Builder builder() {
+    return new Builder();
+  }
 
   /**
    * Builds the class-keyed table that the dispatching injector uses to pick a subcomponent factory
@@ -262,6 +423,387 @@ public final class DaggerAppComponent implements AppComponent {
     // The second argument is an empty map, so it adds no bindings. Only the classes registered in
     // the first map can be injected through this injector.
     return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final Application seedInstanceParam) {
+    this.assetActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindAssetActivity.AssetActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindAssetActivity.AssetActivitySubcomponent.Factory get() {
+        return new AssetActivitySubcomponentFactory();}
+    };
+    this.batchScanSubmitActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindBatchScanSubmitActivity.BatchScanSubmitActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindBatchScanSubmitActivity.BatchScanSubmitActivitySubcomponent.Factory get() {
+        return new BatchScanSubmitActivitySubcomponentFactory();}
+    };
+    this.dynamicFormActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindDynamicFormActivity.DynamicFormActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindDynamicFormActivity.DynamicFormActivitySubcomponent.Factory get() {
+        return new DynamicFormActivitySubcomponentFactory();}
+    };
+    this.loginActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindLoginActivity.LoginActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindLoginActivity.LoginActivitySubcomponent.Factory get() {
+        return new LoginActivitySubcomponentFactory();}
+    };
+    this.mainActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindMainActivity.MainActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindMainActivity.MainActivitySubcomponent.Factory get() {
+        return new MainActivitySubcomponentFactory();}
+    };
+    this.orderActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindOrderActivity.OrderActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderActivity.OrderActivitySubcomponent.Factory get() {
+        return new OrderActivitySubcomponentFactory();}
+    };
+    this.orderChildActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindOrderChildActivity.OrderChildActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderChildActivity.OrderChildActivitySubcomponent.Factory get() {
+        return new OrderChildActivitySubcomponentFactory();}
+    };
+    this.settingsActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindSettingsActivity.SettingsActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindSettingsActivity.SettingsActivitySubcomponent.Factory get() {
+        return new SettingsActivitySubcomponentFactory();}
+    };
+    this.stockActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindStockActivity.StockActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockActivity.StockActivitySubcomponent.Factory get() {
+        return new StockActivitySubcomponentFactory();}
+    };
+    this.stockCheckItemActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindStockCheckItemActivity.StockCheckItemActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockCheckItemActivity.StockCheckItemActivitySubcomponent.Factory get() {
+        return new StockCheckItemActivitySubcomponentFactory();}
+    };
+    this.stockCheckItemListActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindStockCheckItemListActivity.StockCheckItemListActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockCheckItemListActivity.StockCheckItemListActivitySubcomponent.Factory get() {
+        return new StockCheckItemListActivitySubcomponentFactory();}
+    };
+    this.stockCheckLocationActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindStockCheckLocationActivity.StockCheckLocationActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockCheckLocationActivity.StockCheckLocationActivitySubcomponent.Factory get() {
+        return new StockCheckLocationActivitySubcomponentFactory();}
+    };
+    this.stockSearchActivitySubcomponentFactoryProvider = new Provider<BindingModule_BindStockSearchActivity.StockSearchActivitySubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockSearchActivity.StockSearchActivitySubcomponent.Factory get() {
+        return new StockSearchActivitySubcomponentFactory();}
+    };
+    this.assetAssetFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindAssetAssetFragment.AssetAssetFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindAssetAssetFragment.AssetAssetFragmentSubcomponent.Factory get() {
+        return new AssetAssetFragmentSubcomponentFactory();}
+    };
+    this.assetFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindAssetFragment.AssetFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindAssetFragment.AssetFragmentSubcomponent.Factory get() {
+        return new AssetFragmentSubcomponentFactory();}
+    };
+    this.assetInfoFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindAssetInfoFragment.AssetInfoFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindAssetInfoFragment.AssetInfoFragmentSubcomponent.Factory get() {
+        return new AssetInfoFragmentSubcomponentFactory();}
+    };
+    this.authorisationFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindAuthorisationFragment.AuthorisationFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindAuthorisationFragment.AuthorisationFragmentSubcomponent.Factory get() {
+        return new AuthorisationFragmentSubcomponentFactory();}
+    };
+    this.authorisedFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindAuthorisedFragment.AuthorisedFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindAuthorisedFragment.AuthorisedFragmentSubcomponent.Factory get() {
+        return new AuthorisedFragmentSubcomponentFactory();}
+    };
+    this.barcodeInputDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindBarcodeInputDialogFragment.BarcodeInputDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindBarcodeInputDialogFragment.BarcodeInputDialogFragmentSubcomponent.Factory get() {
+        return new BarcodeInputDialogFragmentSubcomponentFactory();}
+    };
+    this.batchScanFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindBatchScanFragment.BatchScanFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindBatchScanFragment.BatchScanFragmentSubcomponent.Factory get() {
+        return new BatchScanFragmentSubcomponentFactory();}
+    };
+    this.batchScanLineContextMenuDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindBatchScanLineContextMenuDialogFragment.BatchScanLineContextMenuDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindBatchScanLineContextMenuDialogFragment.BatchScanLineContextMenuDialogFragmentSubcomponent.Factory get() {
+        return new BatchScanLineContextMenuDialogFragmentSubcomponentFactory();}
+    };
+    this.batchScanLineInputDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindBatchScanLineInputDialogFragment.BatchScanLineInputDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindBatchScanLineInputDialogFragment.BatchScanLineInputDialogFragmentSubcomponent.Factory get() {
+        return new BatchScanLineInputDialogFragmentSubcomponentFactory();}
+    };
+    this.batchScanSubmitFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindBatchScanSubmitFragment.BatchScanSubmitFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindBatchScanSubmitFragment.BatchScanSubmitFragmentSubcomponent.Factory get() {
+        return new BatchScanSubmitFragmentSubcomponentFactory();}
+    };
+    this.dataWedgeFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindDataWedgeFragment.DataWedgeFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindDataWedgeFragment.DataWedgeFragmentSubcomponent.Factory get() {
+        return new DataWedgeFragmentSubcomponentFactory();}
+    };
+    this.deviceCodeFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindDeviceCodeFragment.DeviceCodeFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindDeviceCodeFragment.DeviceCodeFragmentSubcomponent.Factory get() {
+        return new DeviceCodeFragmentSubcomponentFactory();}
+    };
+    this.dynamicFormFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindDynamicFormFragment.DynamicFormFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindDynamicFormFragment.DynamicFormFragmentSubcomponent.Factory get() {
+        return new DynamicFormFragmentSubcomponentFactory();}
+    };
+    this.firebaseSignInDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindFirebaseSignInDialogFragment.FirebaseSignInDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindFirebaseSignInDialogFragment.FirebaseSignInDialogFragmentSubcomponent.Factory get() {
+        return new FirebaseSignInDialogFragmentSubcomponentFactory();}
+    };
+    this.laserFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindLaserFragment.LaserFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindLaserFragment.LaserFragmentSubcomponent.Factory get() {
+        return new LaserFragmentSubcomponentFactory();}
+    };
+    this.laser1DFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindLaser1DFragment.Laser1DFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindLaser1DFragment.Laser1DFragmentSubcomponent.Factory get() {
+        return new Laser1DFragmentSubcomponentFactory();}
+    };
+    this.laser2DFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindLaser2DFragment.Laser2DFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindLaser2DFragment.Laser2DFragmentSubcomponent.Factory get() {
+        return new Laser2DFragmentSubcomponentFactory();}
+    };
+    this.orderChildFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderChildFragment.OrderChildFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderChildFragment.OrderChildFragmentSubcomponent.Factory get() {
+        return new OrderChildFragmentSubcomponentFactory();}
+    };
+    this.orderCorrectFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderCorrectFragment.OrderCorrectFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderCorrectFragment.OrderCorrectFragmentSubcomponent.Factory get() {
+        return new OrderCorrectFragmentSubcomponentFactory();}
+    };
+    this.orderFeedbackDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderFeedbackDialogFragment.OrderFeedbackDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderFeedbackDialogFragment.OrderFeedbackDialogFragmentSubcomponent.Factory get() {
+        return new OrderFeedbackDialogFragmentSubcomponentFactory();}
+    };
+    this.orderFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderFragment.OrderFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderFragment.OrderFragmentSubcomponent.Factory get() {
+        return new OrderFragmentSubcomponentFactory();}
+    };
+    this.orderLabelInputDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderLabelInputDialogFragment.OrderLabelInputDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderLabelInputDialogFragment.OrderLabelInputDialogFragmentSubcomponent.Factory get() {
+        return new OrderLabelInputDialogFragmentSubcomponentFactory();}
+    };
+    this.orderLabelPrintFeedbackDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderLabelPrintFeedbackDialogFragment.OrderLabelPrintFeedbackDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderLabelPrintFeedbackDialogFragment.OrderLabelPrintFeedbackDialogFragmentSubcomponent.Factory get() {
+        return new OrderLabelPrintFeedbackDialogFragmentSubcomponentFactory();}
+    };
+    this.orderLineContextMenuDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderLineContextMenuDialogFragment.OrderLineContextMenuDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderLineContextMenuDialogFragment.OrderLineContextMenuDialogFragmentSubcomponent.Factory get() {
+        return new OrderLineContextMenuDialogFragmentSubcomponentFactory();}
+    };
+    this.orderLineFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderLineFragment.OrderLineFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderLineFragment.OrderLineFragmentSubcomponent.Factory get() {
+        return new OrderLineFragmentSubcomponentFactory();}
+    };
+    this.orderLineInputDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderLineInputDialogFragment.OrderLineInputDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderLineInputDialogFragment.OrderLineInputDialogFragmentSubcomponent.Factory get() {
+        return new OrderLineInputDialogFragmentSubcomponentFactory();}
+    };
+    this.orderListFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderListFragment.OrderListFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderListFragment.OrderListFragmentSubcomponent.Factory get() {
+        return new OrderListFragmentSubcomponentFactory();}
+    };
+    this.orderListTabFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderListTabFragment.OrderListTabFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderListTabFragment.OrderListTabFragmentSubcomponent.Factory get() {
+        return new OrderListTabFragmentSubcomponentFactory();}
+    };
+    this.orderManualOverrideAuthorisationDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderManualOverrideAuthorisationDialogFragment.OrderManualOverrideAuthorisationDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderManualOverrideAuthorisationDialogFragment.OrderManualOverrideAuthorisationDialogFragmentSubcomponent.Factory get() {
+        return new OrderManualOverrideAuthorisationDialogFragmentSubcomponentFactory();}
+    };
+    this.orderReturnFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderReturnFragment.OrderReturnFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderReturnFragment.OrderReturnFragmentSubcomponent.Factory get() {
+        return new OrderReturnFragmentSubcomponentFactory();}
+    };
+    this.orderSaveAuthorisationDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindOrderSaveAuthorisationDialogFragment.OrderSaveAuthorisationDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindOrderSaveAuthorisationDialogFragment.OrderSaveAuthorisationDialogFragmentSubcomponent.Factory get() {
+        return new OrderSaveAuthorisationDialogFragmentSubcomponentFactory();}
+    };
+    this.photoFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindPhotoFragment.PhotoFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindPhotoFragment.PhotoFragmentSubcomponent.Factory get() {
+        return new PhotoFragmentSubcomponentFactory();}
+    };
+    this.pinFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindPinFragment.PinFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindPinFragment.PinFragmentSubcomponent.Factory get() {
+        return new PinFragmentSubcomponentFactory();}
+    };
+    this.purchaseOrderListFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindPurchaseOrderListFragment.PurchaseOrderListFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindPurchaseOrderListFragment.PurchaseOrderListFragmentSubcomponent.Factory get() {
+        return new PurchaseOrderListFragmentSubcomponentFactory();}
+    };
+    this.rFIDFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindRFIDFragment.RFIDFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindRFIDFragment.RFIDFragmentSubcomponent.Factory get() {
+        return new RFIDFragmentSubcomponentFactory();}
+    };
+    this.scanFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindScanFragment.ScanFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindScanFragment.ScanFragmentSubcomponent.Factory get() {
+        return new ScanFragmentSubcomponentFactory();}
+    };
+    this.scanSerialNoFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindScanSerialNoFragment.ScanSerialNoFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindScanSerialNoFragment.ScanSerialNoFragmentSubcomponent.Factory get() {
+        return new ScanSerialNoFragmentSubcomponentFactory();}
+    };
+    this.scanTabFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindScanTabFragment.ScanTabFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindScanTabFragment.ScanTabFragmentSubcomponent.Factory get() {
+        return new ScanTabFragmentSubcomponentFactory();}
+    };
+    this.scanToteFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindScanToteFragment.ScanToteFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindScanToteFragment.ScanToteFragmentSubcomponent.Factory get() {
+        return new ScanToteFragmentSubcomponentFactory();}
+    };
+    this.stockCheckFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockCheckFragment.StockCheckFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockCheckFragment.StockCheckFragmentSubcomponent.Factory get() {
+        return new StockCheckFragmentSubcomponentFactory();}
+    };
+    this.stockCheckItemFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockCheckItemFragment.StockCheckItemFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockCheckItemFragment.StockCheckItemFragmentSubcomponent.Factory get() {
+        return new StockCheckItemFragmentSubcomponentFactory();}
+    };
+    this.stockCheckItemListFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockCheckItemListFragment.StockCheckItemListFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockCheckItemListFragment.StockCheckItemListFragmentSubcomponent.Factory get() {
+        return new StockCheckItemListFragmentSubcomponentFactory();}
+    };
+    this.stockCheckLocationContextMenuDialogSubcomponentFactoryProvider = new Provider<BindingModule_BindStockCheckLocationContextMenuDialog.StockCheckLocationContextMenuDialogSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockCheckLocationContextMenuDialog.StockCheckLocationContextMenuDialogSubcomponent.Factory get() {
+        return new StockCheckLocationContextMenuDialogSubcomponentFactory();}
+    };
+    this.stockCheckLocationEnterCountDialogSubcomponentFactoryProvider = new Provider<BindingModule_BindStockCheckLocationEnterCountDialog.StockCheckLocationEnterCountDialogSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockCheckLocationEnterCountDialog.StockCheckLocationEnterCountDialogSubcomponent.Factory get() {
+        return new StockCheckLocationEnterCountDialogSubcomponentFactory();}
+    };
+    this.stockCheckLocationListFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockCheckLocationListFragment.StockCheckLocationListFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockCheckLocationListFragment.StockCheckLocationListFragmentSubcomponent.Factory get() {
+        return new StockCheckLocationListFragmentSubcomponentFactory();}
+    };
+    this.stockCheckMultipleItemsFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockCheckMultipleItemsFragment.StockCheckMultipleItemsFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockCheckMultipleItemsFragment.StockCheckMultipleItemsFragmentSubcomponent.Factory get() {
+        return new StockCheckMultipleItemsFragmentSubcomponentFactory();}
+    };
+    this.stockCountInputDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockCountInputDialogFragment.StockCountInputDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockCountInputDialogFragment.StockCountInputDialogFragmentSubcomponent.Factory get() {
+        return new StockCountInputDialogFragmentSubcomponentFactory();}
+    };
+    this.stockFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockFragment.StockFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockFragment.StockFragmentSubcomponent.Factory get() {
+        return new StockFragmentSubcomponentFactory();}
+    };
+    this.stockImagesFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockImagesFragment.StockImagesFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockImagesFragment.StockImagesFragmentSubcomponent.Factory get() {
+        return new StockImagesFragmentSubcomponentFactory();}
+    };
+    this.stockInfoFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockInfoFragment.StockInfoFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockInfoFragment.StockInfoFragmentSubcomponent.Factory get() {
+        return new StockInfoFragmentSubcomponentFactory();}
+    };
+    this.stockInputDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockInputDialogFragment.StockInputDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockInputDialogFragment.StockInputDialogFragmentSubcomponent.Factory get() {
+        return new StockInputDialogFragmentSubcomponentFactory();}
+    };
+    this.stockSearchDialogFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockSearchDialogFragment.StockSearchDialogFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockSearchDialogFragment.StockSearchDialogFragmentSubcomponent.Factory get() {
+        return new StockSearchDialogFragmentSubcomponentFactory();}
+    };
+    this.stockSearchListFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockSearchListFragment.StockSearchListFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockSearchListFragment.StockSearchListFragmentSubcomponent.Factory get() {
+        return new StockSearchListFragmentSubcomponentFactory();}
+    };
+    this.stockStockFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindStockStockFragment.StockStockFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindStockStockFragment.StockStockFragmentSubcomponent.Factory get() {
+        return new StockStockFragmentSubcomponentFactory();}
+    };
+    this.supervisorApprovalDialogSubcomponentFactoryProvider = new Provider<BindingModule_BindSupervisorApprovalDialog.SupervisorApprovalDialogSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindSupervisorApprovalDialog.SupervisorApprovalDialogSubcomponent.Factory get() {
+        return new SupervisorApprovalDialogSubcomponentFactory();}
+    };
+    this.syncDataFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindSyncDataFragment.SyncDataFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindSyncDataFragment.SyncDataFragmentSubcomponent.Factory get() {
+        return new SyncDataFragmentSubcomponentFactory();}
+    };
+    this.uHFFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindUHFFragment.UHFFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindUHFFragment.UHFFragmentSubcomponent.Factory get() {
+        return new UHFFragmentSubcomponentFactory();}
+    };
+    this.unauthorisedFragmentSubcomponentFactoryProvider = new Provider<BindingModule_BindUnauthorisedFragment.UnauthorisedFragmentSubcomponent.Factory>() {
+      @Override
+      public BindingModule_BindUnauthorisedFragment.UnauthorisedFragmentSubcomponent.Factory get() {
+        return new UnauthorisedFragmentSubcomponentFactory();}
+    };
+    this.seedInstanceProvider = InstanceFactory.create(seedInstanceParam);
+    this.provideExecutorProvider = DoubleCheck.provider(AppModule_ProvideExecutorFactory.create());
+    this.provideRestClientProvider = AppModule_ProvideRestClientFactory.create(seedInstanceProvider);
+    this.provideRestDatabaseProvider = AppModule_ProvideRestDatabaseFactory.create(seedInstanceProvider);
+    this.provideOrderRepositoryProvider = DoubleCheck.provider(AppModule_ProvideOrderRepositoryFactory.create(provideExecutorProvider, provideRestClientProvider, provideRestDatabaseProvider));
+    this.viewModelProvider = AuthorisationFragment_ViewModel_Factory.create(provideRestClientProvider);
+    this.barcodeViewModelProvider = BarcodeViewModel_Factory.create(provideExecutorProvider, provideRestClientProvider, provideOrderRepositoryProvider);
+    this.firebaseViewModelProvider = FirebaseViewModel_Factory.create(provideExecutorProvider, provideRestClientProvider);
+    this.messageViewModelProvider = MessageViewModel_Factory.create(provideRestClientProvider);
+    this.viewModelProvider2 = OrderCorrectFragment_ViewModel_Factory.create(provideRestClientProvider);
+    this.viewModelProvider3 = OrderFragment_ViewModel_Factory.create(provideRestClientProvider);
+    this.viewModelProvider4 = OrderLineFragment_ViewModel_Factory.create(provideRestClientProvider);
+    this.viewModelProvider5 = OrderListFragment_ViewModel_Factory.create(provideRestDatabaseProvider);
+    this.viewModelProvider6 = PurchaseOrderListFragment_ViewModel_Factory.create(provideRestDatabaseProvider);
+    this.viewModelProvider7 = ScanFragment_ViewModel_Factory.create(provideRestClientProvider);
+    this.viewModelProvider8 = ScanToteFragment_ViewModel_Factory.create(provideExecutorProvider);
+    this.viewModelProvider9 = StockCheckFragment_ViewModel_Factory.create(provideRestClientProvider, provideRestDatabaseProvider);
+    this.viewModelProvider10 = StockCheckItemListActivity_ViewModel_Factory.create(provideRestDatabaseProvider);
+    this.viewModelProvider11 = StockCheckItemListFragment_ViewModel_Factory.create(provideRestDatabaseProvider);
+    this.viewModelProvider12 = StockStockFragment_ViewModel_Factory.create(provideRestClientProvider);
+    this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(16).put(AuthorisationFragment.ViewModel.class, (Provider) viewModelProvider).put(BarcodeViewModel.class, (Provider) barcodeViewModelProvider).put(FirebaseViewModel.class, (Provider) firebaseViewModelProvider).put(MessageViewModel.class, (Provider) messageViewModelProvider).put(OrderCorrectFragment.ViewModel.class, (Provider) viewModelProvider2).put(OrderFragment.ViewModel.class, (Provider) viewModelProvider3).put(OrderLineFragment.ViewModel.class, (Provider) viewModelProvider4).put(OrderListFragment.ViewModel.class, (Provider) viewModelProvider5).put(PurchaseOrderListFragment.ViewModel.class, (Provider) viewModelProvider6).put(ScanFragment.ViewModel.class, (Provider) viewModelProvider7).put(ScanToteFragment.ViewModel.class, (Provider) viewModelProvider8).put(StockCheckFragment.ViewModel.class, (Provider) viewModelProvider9).put(StockCheckItemListActivity.ViewModel.class, (Provider) viewModelProvider10).put(StockCheckItemListFragment.ViewModel.class, (Provider) viewModelProvider11).put(StockStockFragment.ViewModel.class, (Provider) viewModelProvider12).put(SyncDataFragment.ViewModel.class, (Provider) SyncDataFragment_ViewModel_Factory.create()).build();
+    this.viewModelFactoryProvider = ViewModelFactory_Factory.create(mapOfClassOfAndProviderOfViewModelProvider);
   }
 
   /**
