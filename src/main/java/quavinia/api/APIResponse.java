@@ -87,6 +87,9 @@ public class APIResponse
 		case ERROR_NOTOTEPROVIDED:
 			this.error = "No tote provided";
 			break;
+		case ERROR_NOCOMPANYIDPROVIDED:
+			this.error = "No company id provided";
+			break;
 		case ERROR_NOIMAGEDATA:
 			this.error = "No image data";
 			break;
