@@ -104,13 +104,14 @@ public class BatchOrder {
 					
 				} else {
 			
-					// Merged barcodes are remembered by exact text, so later lines with this
-					// barcode are dropped.
-					if (!(mergedBarcodes.contains(barcodeValue))) {
+					// Merged lines are remembered by barcode and pack location, ignoring case, so
+					// later lines at this barcode and location are dropped.
+					String mergedKey = (barcodeValue + "\n" + orderLine.getPackLocation()).toLowerCase();
+					if (!(mergedBarcodes.contains(mergedKey))) {
 					
 						orderLine.setQuantity(totalQuantity);
 						newOrderLines.add(orderLine);
-						mergedBarcodes.add(barcodeValue);
+						mergedBarcodes.add(mergedKey);
 						
 					}
 					

@@ -130,12 +130,14 @@ public class Order {
 						noDupesList.add(orderLine);
 
 					} else {
-						// Duplicates are tracked by barcode alone. The kept line is updated in
-						// place, so counts for later lines in the same pass include its new total.
-						if(!alreadyUsed.contains(barcodeValue)) {
+						// Duplicates are tracked by barcode and pack location, ignoring case. The
+						// kept line is updated in place, so counts for later lines in the same pass
+						// include its new total.
+						String key = (barcodeValue + "\n" + orderLine.getPackLocation()).toLowerCase();
+						if(!alreadyUsed.contains(key)) {
 							orderLine.setQuantity(count);
 							noDupesList.add(orderLine);
-							alreadyUsed.add(barcodeValue);
+							alreadyUsed.add(key);
 						}
 					}
 				}
