@@ -10,6 +10,7 @@ import quavinia.app.forms.SoldaRiaFormCollection;
 
 import uk.co.soldaria.Application;
 import uk.co.soldaria.LaserFragment;
+import uk.co.soldaria.LaserFragment.ScanListener;
 import uk.co.soldaria.R;
 import uk.co.soldaria.TabContentFragment;
 import uk.co.soldaria.dynamicforms.DynamicFormFragment;
