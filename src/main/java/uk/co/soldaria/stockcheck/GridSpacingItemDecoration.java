@@ -1,0 +1,54 @@
+package uk.co.soldaria.stockcheck;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Equal gaps between the cells of a grid with spanCount columns. With includeEdge the outer edges
+ * get the same gap as the inner ones; without it the cells touch the edges.
+ */
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
+{
+    private final int spanCount;
+    private final int spacing;
+    private final boolean includeEdge;
+
+    public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge)
+    {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.includeEdge = includeEdge;
+    }
+
+    /**
+     * Each column gives up its share of the gaps, so every cell keeps the same width. For example,
+     * 2 columns and 10 px with edges: column 0 gets left 10 and right 5, column 1 left 5 and
+     * right 10.
+     */
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
+                               @NonNull RecyclerView.State state)
+    {
+        int position = parent.getChildAdapterPosition(view);
+        int column = position % spanCount;
+
+        if (includeEdge)
+        {
+            outRect.left = spacing - column * spacing / spanCount;
+            outRect.right = (column + 1) * spacing / spanCount;
+            if (position < spanCount)
+                outRect.top = spacing;
+            outRect.bottom = spacing;
+        }
+        else
+        {
+            outRect.left = column * spacing / spanCount;
+            outRect.right = spacing - (column + 1) * spacing / spanCount;
+            if (position >= spanCount)
+                outRect.top = spacing;
+        }
+    }
+}
