@@ -149,7 +149,7 @@ public class Activity extends DaggerAppCompatActivity
     }
 
     /**
-     * Called by subclasses that show the signed-in user's name.
+     * For screens that show the signed-in user's name; MainActivity fills its name label here.
      */
     protected void onUserNameChanged() {
     }
