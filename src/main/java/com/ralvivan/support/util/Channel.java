@@ -1,0 +1,179 @@
+package com.ralvivan.support.util;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The commands that a ByteUtil link registers. Each takes the frames whose key (Packet.getKey) is
+ * one of its keys, while it is listening for them.
+ */
+public final class Channel {
+    private Channel() {
+    }
+
+    public static final class ChannelOptions {
+        private ChannelOptions() {
+        }
+
+        /**
+         * Requests run until answered or timed out; closing the link does not cut them short.
+         */
+        public enum AbortMode {
+            Unabort
+        }
+
+        public enum Abortability {
+            Unabortable
+        }
+    }
+
+    public abstract static class Endpoint<K> {
+        private final List<K> keys;
+        private ByteUtil<?, ?, ?> link;
+        volatile boolean listening;
+
+        Endpoint(K[] keys) {
+            this.keys = Arrays.asList(keys.clone());
+        }
+
+        final void attach(ByteUtil<?, ?, ?> link) {
+            this.link = link;
+        }
+
+        final boolean takes(Object key) {
+            return listening && keys.contains(key);
+        }
+
+        final void transmit(byte[] frame) throws IOException {
+            if (link == null) throw new IOException("command is not registered on a link");
+            link.write(frame);
+        }
+
+        abstract void onFrame(ByteUtil.Packet frame);
+    }
+
+    /**
+     * Writes one request and waits up to the timeout for the first frame that answers it.
+     */
+    public abstract static class Request<K> extends Endpoint<K> {
+        private final long timeout;
+        private final BlockingQueue<ByteUtil.Packet> responses = new LinkedBlockingQueue<>();
+
+        @SafeVarargs
+        public Request(long timeout, ChannelOptions.AbortMode abortMode, ChannelOptions.Abortability abortability, K... keys) {
+            super(keys);
+            this.timeout = timeout;
+        }
+
+        protected abstract Object parseResponse(ByteUtil.Packet response);
+
+        protected abstract byte[] encodeRequest(Object request);
+
+        public long getTimeout() {
+            return timeout;
+        }
+
+        /**
+         * @return the parsed answer, or null when none came within the timeout
+         */
+        public Object execute(Object request) throws IOException {
+            responses.clear();
+            listening = true;
+            try {
+                transmit(encodeRequest(request));
+                ByteUtil.Packet response = responses.poll(timeout, TimeUnit.MILLISECONDS);
+                return response == null ? null : parseResponse(response);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException();
+            } finally {
+                listening = false;
+            }
+        }
+
+        @Override
+        final void onFrame(ByteUtil.Packet frame) {
+            responses.offer(frame);
+        }
+    }
+
+    /**
+     * Once begun, hands every frame with its keys to the callback, for as long as the link is
+     * open. send writes the request.
+     */
+    public abstract static class Transaction<K, F, P, R> extends Endpoint<K> {
+        private volatile Callback<F> callback;
+
+        public Transaction(K[] keys) {
+            super(keys);
+        }
+
+        public abstract R send(P request) throws IOException;
+
+        public final void setCallback(Callback<F> callback) {
+            this.callback = callback;
+        }
+
+        protected final void begin() {
+            listening = true;
+        }
+
+        protected final void write(byte[] frame) throws IOException {
+            transmit(frame);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        final void onFrame(ByteUtil.Packet frame) {
+            Callback<F> c = callback;
+            if (c != null) c.onResponse((F) frame);
+        }
+
+        public abstract static class Callback<F> {
+            protected abstract void onResponse(F response);
+        }
+    }
+
+    /**
+     * Once reset, hands every frame with its keys to the listener: a request whose answers keep
+     * coming until another command stops them.
+     */
+    public abstract static class Streaming<K, F, P, R> extends Endpoint<K> {
+        private volatile Listener<F> listener;
+
+        @SafeVarargs
+        public Streaming(K... keys) {
+            super(keys);
+        }
+
+        public abstract R request(P request) throws IOException;
+
+        public final void setListener(Listener<F> listener) {
+            this.listener = listener;
+        }
+
+        protected final void reset() {
+            listening = true;
+        }
+
+        protected final void dispatch(byte[] frame) throws IOException {
+            transmit(frame);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        final void onFrame(ByteUtil.Packet frame) {
+            Listener<F> l = listener;
+            if (l != null) l.onResponse((F) frame);
+        }
+
+        public abstract static class Listener<F> {
+            protected abstract void onResponse(F response);
+        }
+    }
+}
