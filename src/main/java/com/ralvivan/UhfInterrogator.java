@@ -1075,21 +1075,21 @@ public abstract class UhfInterrogator extends UhfInterrogatorBase {
         }
 
         /**
-         * A request/response command. serialize wraps the payload in a frame, and parse hands the
-         * ResponseFrame through unchanged.
+         * A request/response command. encodeRequest wraps the payload in a frame, and
+         * parseResponse hands the ResponseFrame through unchanged.
          */
-        private static final class SyncCommand extends Channel.TimedRequest {
+        private static final class SyncCommand extends Channel.Request {
             FrameBuilder frameBuilder;
 
             public SyncCommand(long timeout, CommandCode findKey) {
-                super(timeout, Channel.Request.AbortMode.Unabort, Channel.Request.Abortability.Unabortable, new CommandCode[]{findKey});
+                super(timeout, Channel.ChannelOptions.AbortMode.Unabort, Channel.ChannelOptions.Abortability.Unabortable, new CommandCode[]{findKey});
                 this.frameBuilder = new FrameBuilder(findKey);
             }
 
             public SyncCommand(CommandCode findKey) {
                 // The default timeout is 4000. Only cmd_reset is registered through the other
                 // constructor.
-                super(4000L, Channel.Request.AbortMode.Unabort, Channel.Request.Abortability.Unabortable, new CommandCode[]{findKey});
+                super(4000L, Channel.ChannelOptions.AbortMode.Unabort, Channel.ChannelOptions.Abortability.Unabortable, new CommandCode[]{findKey});
                 this.frameBuilder = new FrameBuilder(findKey);
             }
 
@@ -1103,14 +1103,14 @@ public abstract class UhfInterrogator extends UhfInterrogatorBase {
             }
 
             @Override
-            protected Object parse(ByteUtil.Packet response) {
+            protected Object parseResponse(ByteUtil.Packet response) {
                 // The cast relies on the transport's parser, ResponsePicker, producing only
                 // ResponseFrame objects.
                 return passThrough((ResponseFrame) response);
             }
 
             @Override
-            protected byte[] serialize(Object request) {
+            protected byte[] encodeRequest(Object request) {
                 // request is the raw payload array, possibly null, which encode wraps in a full
                 // frame.
                 return encode((byte[]) request);
@@ -1218,7 +1218,7 @@ public abstract class UhfInterrogator extends UhfInterrogatorBase {
             }
 
             @Override
-            public Object getCommandObject() {
+            public Object getKey() {
                 return getCommand();
             }
 

@@ -52,14 +52,14 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
     public synchronized final boolean init() {
         boolean isOk = false;
 
-        // init proceeds only while getDevices() is empty. Otherwise it returns false and leaves
+        // init proceeds only while getOccupants() is empty. Otherwise it returns false and leaves
         // the existing link untouched.
-        if (DeviceHub.getInstance().getConfig().getDevice().getDevices().size() != 0)
+        if (DeviceHub.getInstance().peripherals().uhf().getOccupants().size() != 0)
             return isOk;
 
-        // The device is initialized before the commander is built, because the commander takes its
-        // port from the device.
-        DeviceHub.getInstance().getConfig().getDevice().initialize();
+        // The module is powered on before the commander is built, because the commander opens its
+        // port.
+        DeviceHub.getInstance().peripherals().uhf().powerOn();
         SystemClock.sleep(500);
         // A previous link is closed before it is replaced, so a second commander never opens on
         // top of one still connected.
@@ -72,13 +72,13 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
 
     @Override
     public synchronized final void uninit() {
-        // The link is disconnected before the device is closed and released. This assumes init()
-        // created a commander whenever the device is initialized.
-        if (DeviceHub.getInstance().getConfig().getDevice().isInitialized()) {
+        // The link is disconnected before the module is powered off and released. This assumes
+        // init() created a commander whenever the module is powered on.
+        if (DeviceHub.getInstance().peripherals().uhf().isPoweredOn()) {
             commander.disconnect();
 
-            DeviceHub.getInstance().getConfig().getDevice().close();
-            DeviceHub.getInstance().getConfig().getDevice().release();
+            DeviceHub.getInstance().peripherals().uhf().powerOff();
+            DeviceHub.getInstance().peripherals().uhf().release();
         }
     }
 
@@ -143,10 +143,10 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
      */
     protected static final class CommonCommander {
         /**
-         * The port is read from the device when the commander is constructed, so construction must
-         * follow the device's initialize().
+         * The port is read from the UHF module when the commander is constructed, so construction
+         * must follow the module's powerOn().
          */
-        private final ByteUtil<CommandCode, ResponseCode, ResponseFrame> frameLink = ByteUtil.create(DeviceHub.getInstance().getConfig().getDevice().getPort(), 115200);
+        private final ByteUtil<CommandCode, ResponseCode, ResponseFrame> frameLink = ByteUtil.create(DeviceHub.getInstance().peripherals().uhf().getSerialPort(), 115200);
         private final ResponsePicker responsePicker = new ResponsePicker();
 
         public CommonCommander() {
@@ -288,14 +288,14 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
 
             // The picker must be set before connect() so that incoming bytes are split into
             // frames.
-            frameLink.setResponsePicker(responsePicker);
+            frameLink.setFrameParser(responsePicker);
         }
 
         public synchronized boolean connect() {
             boolean isOk = false;
 
             try {
-                frameLink.connect();
+                frameLink.open();
                 isOk = true;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -305,7 +305,7 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
         }
 
         public synchronized void disconnect() {
-            frameLink.disconnect();
+            frameLink.close();
         }
 
         public synchronized StUhf.InterrogatorModelE.UmeHardwareVersion getHardwareVersion2() {
@@ -1317,7 +1317,7 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
             private final byte[] payload;
 
             @Override
-            public Object getType() {
+            public Object getKey() {
                 return getCode();
             }
 
