@@ -1917,7 +1917,7 @@ public class FingerprintModelBImpl {
                 for (CommandType commandType : CommandType.values()) {
                     channel.register(commandType, new CommandExchange());
                 }
-                channel.setParser(new FrameReader());
+                channel.setFrameParser(new FrameReader());
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -723,7 +723,7 @@ public class FingerprintModule {
 					throws IOException {
 				// The frame is rebuilt on each call from the current second code and a copy of the
 				// request.
-				this.send(this.frame.setPayload(this.cmd, request).build());
+				this.send(this.frame.setPayload(this.cmd, request).buildFrame());
 				
 				return receive((this.timeout != null) ? this.timeout.intValue() : this.defaultTimeout);
 			}
@@ -830,7 +830,7 @@ public class FingerprintModule {
 			private final ArrayList<Byte> discardedData = new ArrayList<Byte>();
 			
 			@Override
-			public void parseFrames(final List<Byte> buffer, final List<ResponseFrame> frames) {
+			public void parse(final List<Byte> buffer, final List<ResponseFrame> frames) {
 				DebugTrace.LogSink.logList(TAG, "当前缓冲区字节：length:" + buffer.size() + " bytes:", buffer);
 				
 				// Leading bytes that are not STX are dropped one at a time and kept in
@@ -868,7 +868,7 @@ public class FingerprintModule {
 		private static final class RequestFrame extends RequestFrameBase{
 			
 			@Override
-			public byte[] build() {
+			public byte[] buildFrame() {
 				// The length field is the payload plus the 4 header bytes. An empty payload gives
 				// 00 04 and a 9-byte frame.
 				byte[] pkg = ByteUtils.builder()
@@ -908,7 +908,7 @@ public class FingerprintModule {
 		}
 		private static final class ResponseFrame extends Packet{
 			@Override
-			public Object getValue() {
+			public Object getKey() {
 				// Every response reports the same frame type, whichever command it answers.
 				return this.getFrameType();
 			}

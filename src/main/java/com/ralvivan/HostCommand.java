@@ -10,14 +10,14 @@ class HostCommand extends ByteUtil.RequestFrameBase {
     private final byte[] bytes;
 
     /**
-     * The input is copied, and getBytes copies again, so callers cannot alter a built frame.
+     * The input is copied, and buildFrame copies again, so callers cannot alter a built frame.
      */
     private HostCommand(byte[] bytes) {
         this.bytes = bytes.clone();
     }
 
     @Override
-    public byte[] getBytes() {
+    public byte[] buildFrame() {
         return bytes.clone();
     }
 

@@ -92,7 +92,7 @@ public class MeterSession {
 			this.commandSource = ByteUtil.create(DeviceHub.getInstance().getModules().getMeterModule().getPort());
 			for (FunctionCode fc : FunctionCode.values())
 				this.commandSource.register(fc, new CollectingCommand(fc));
-			commandSource.setParser(new FrameParser());
+			commandSource.setFrameParser(new FrameParser());
 		}
 		public synchronized boolean connect(){
 			try{
@@ -474,7 +474,7 @@ public class MeterSession {
 
 			@Override
 			protected Response[] doExecute(RequestParams arg) throws IOException {
-				send(builder.setRequest(arg.address, arg.payload).toBytes());
+				send(builder.setRequest(arg.address, arg.payload).buildFrame());
 				List<Response> result = new ArrayList<Response>();
 				Response r = null;
 				// Reads until a slave-to-master frame marked Completed arrives, or until a receive
@@ -534,7 +534,7 @@ public class MeterSession {
 			}
 
 			@Override
-			public byte[] toBytes() {
+			public byte[] buildFrame() {
 				// The zero byte reserves the checksum slot for the next step. Payload length is
 				// written as a single byte.
 				byte[] completePacket = ByteUtil.ByteUtils.builder().append(FrameCodec.FRAME_START)
