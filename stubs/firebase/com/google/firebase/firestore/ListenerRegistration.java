@@ -1,0 +1,6 @@
+// Stand-in for Cloud Firestore's listener registration (com.google.firebase.firestore.ListenerRegistration).
+package com.google.firebase.firestore;
+
+public interface ListenerRegistration {
+    void remove();
+}
