@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * The commands that a ByteUtil link registers. Each takes the frames whose key (Packet.getKey) is
@@ -174,6 +175,104 @@ public final class Channel {
 
         public abstract static class Listener<F> {
             protected abstract void onResponse(F response);
+        }
+    }
+
+    /**
+     * A command that writes its request and reads its answers itself: prepare starts taking its
+     * frames, send writes, receive waits for the next frame.
+     */
+    public abstract static class CommandBase<K, F, P, T> extends Endpoint<K> {
+        private final BlockingQueue<ByteUtil.Packet> received = new LinkedBlockingQueue<>();
+
+        @SafeVarargs
+        public CommandBase(ChannelOptions.AbortMode abortMode, ChannelOptions.Abortability abortability, K... keys) {
+            super(keys);
+        }
+
+        public T execute(P request) throws IOException {
+            prepare();
+            return doExecute(request);
+        }
+
+        protected abstract T doExecute(P request) throws IOException;
+
+        /**
+         * Drops what came before, and takes the frames from now on.
+         */
+        protected final void prepare() {
+            received.clear();
+            listening = true;
+        }
+
+        protected final void clearReceived() {
+            received.clear();
+        }
+
+        protected final void send(byte[] frame) throws IOException {
+            transmit(frame);
+        }
+
+        /**
+         * @return the next frame, or null when none came within timeoutMs
+         */
+        @SuppressWarnings("unchecked")
+        protected final F receive(int timeoutMs) throws IOException {
+            try {
+                return (F) received.poll(timeoutMs, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException();
+            }
+        }
+
+        @Override
+        final void onFrame(ByteUtil.Packet frame) {
+            received.offer(frame);
+        }
+    }
+
+    /**
+     * An exchange of several frames each way: once reset, it queues every frame with its keys until
+     * the next clearResponses; write sends, poll takes the next.
+     */
+    public abstract static class ExchangeRequest<K, F, P, R> extends Endpoint<K> {
+        private final BlockingQueue<ByteUtil.Packet> responses = new LinkedBlockingQueue<>();
+
+        public ExchangeRequest(K[] keys) {
+            super(keys);
+        }
+
+        public abstract R request(P request) throws IOException, TimeoutException;
+
+        protected final void clearResponses() {
+            responses.clear();
+        }
+
+        protected final void reset() {
+            listening = true;
+        }
+
+        protected final void write(byte[] frame) throws IOException {
+            transmit(frame);
+        }
+
+        /**
+         * @return the next frame, or null when none came within timeoutMs
+         */
+        @SuppressWarnings("unchecked")
+        protected final F poll(long timeoutMs) {
+            try {
+                return (F) responses.poll(timeoutMs, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            }
+        }
+
+        @Override
+        final void onFrame(ByteUtil.Packet frame) {
+            responses.offer(frame);
         }
     }
 }

@@ -5,7 +5,8 @@ import android.util.Log;
 import com.ralvivan.BuildFlags;
 
 /**
- * The SDK's debug log, on while BuildFlags.enabled is set.
+ * The SDK's debug log, on while BuildFlags.enabled is set. The methods with one-letter names take
+ * the parts of a message, which are joined as given.
  */
 public final class DebugLog {
     private DebugLog() {
@@ -17,5 +18,63 @@ public final class DebugLog {
 
     public static void debug(String tag, String message) {
         if (isEnabled()) Log.d(tag, message);
+    }
+
+    public static void verbose(String tag, String message) {
+        if (isEnabled()) Log.v(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        if (isEnabled()) Log.i(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        if (isEnabled()) Log.w(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        if (isEnabled()) Log.e(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable error) {
+        if (isEnabled()) Log.e(tag, message, error);
+    }
+
+    public static void trace(String tag, String... parts) {
+        if (isEnabled()) Log.v(tag, join(parts));
+    }
+
+    public static void log(String tag, String message) {
+        if (isEnabled()) Log.d(tag, message);
+    }
+
+    public static void log(String tag, String message, Object value) {
+        if (isEnabled()) Log.d(tag, message + value);
+    }
+
+    public static void print(String tag, String message) {
+        if (isEnabled()) Log.i(tag, message);
+    }
+
+    public static void e(String tag, Object... parts) {
+        if (isEnabled()) Log.d(tag, join(parts));
+    }
+
+    public static void f(String tag, Object... parts) {
+        if (isEnabled()) Log.d(tag, join(parts));
+    }
+
+    public static void b(String tag, Object... parts) {
+        if (isEnabled()) Log.d(tag, join(parts));
+    }
+
+    public static void d(String tag, Object... parts) {
+        if (isEnabled()) Log.d(tag, join(parts));
+    }
+
+    private static String join(Object... parts) {
+        StringBuilder message = new StringBuilder();
+        for (Object part : parts) message.append(part);
+        return message.toString();
     }
 }

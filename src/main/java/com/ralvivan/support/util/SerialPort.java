@@ -1,7 +1,13 @@
 package com.ralvivan.support.util;
 
+import android.system.ErrnoException;
+import android.system.Os;
+import android.system.OsConstants;
+import android.system.StructPollfd;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +26,8 @@ import java.util.Map;
  * Baud rate and framing are set with stty, which Linux and Android both carry. The line is put in
  * raw mode without echo, and a read returns after 100 ms with what has arrived, nothing included, so
  * a reading thread can notice that it should stop.
+ * <p>
+ * select waits for descriptors to become readable, for the SDK's local sockets as well as ports.
  */
 public final class SerialPort {
     /**
@@ -28,7 +36,26 @@ public final class SerialPort {
      */
     private static final Map<FileDescriptor, RandomAccessFile> OPENED = new HashMap<>();
 
+    /**
+     * How long select waits at a time before it looks at the descriptors' pending bytes again.
+     */
+    private static final int SELECT_SLICE_MS = 10;
+
+    private static final ThreadLocal<Integer> LAST_ERRNO = new ThreadLocal<>();
+
     private SerialPort() {
+    }
+
+    /**
+     * Opens the device for reading and writing as it is, without changing its line settings.
+     */
+    public static FileDescriptor open(String path) throws IOException {
+        if (path == null) throw new FileNotFoundException("no serial port path");
+        RandomAccessFile file = new RandomAccessFile(path, "rw");
+        synchronized (OPENED) {
+            OPENED.put(file.getFD(), file);
+        }
+        return file.getFD();
     }
 
     /**
@@ -61,6 +88,115 @@ public final class SerialPort {
             file.close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Waits up to timeoutMs for any of the descriptors to become readable: bytes are pending on it
+     * (FIONREAD), or poll(2) reports it ready, which includes a peer that hung up.
+     *
+     * @return the readable descriptors, an empty array when none became readable in time, or null
+     * on an error, whose errno NativeFunctions.b() then gives
+     */
+    public static FileDescriptor[] select(int timeoutMs, FileDescriptor... fds) {
+        long deadline = System.nanoTime() + timeoutMs * 1000000L;
+        StructPollfd[] polls = new StructPollfd[fds.length];
+        for (int i = 0; i < fds.length; i++) {
+            polls[i] = new StructPollfd();
+            polls[i].fd = fds[i];
+            polls[i].events = (short) OsConstants.POLLIN;
+        }
+        try {
+            while (true) {
+                List<FileDescriptor> ready = new ArrayList<>();
+                for (FileDescriptor fd : fds) {
+                    if (new FileInputStream(fd).available() > 0) ready.add(fd);
+                }
+                if (!ready.isEmpty()) return ready.toArray(new FileDescriptor[0]);
+
+                long left = (deadline - System.nanoTime()) / 1000000L;
+                int slice = (int) Math.max(0, Math.min(left, SELECT_SLICE_MS));
+                long sliceStart = System.nanoTime();
+                for (StructPollfd poll : polls) poll.revents = 0;
+                if (Os.poll(polls, slice) > 0) {
+                    for (StructPollfd poll : polls) {
+                        if (poll.revents != 0) ready.add(poll.fd);
+                    }
+                    return ready.toArray(new FileDescriptor[0]);
+                }
+                if (left <= 0) return new FileDescriptor[0];
+                // where poll(2) is not served it returns at once; the slice is waited out here
+                long spent = (System.nanoTime() - sliceStart) / 1000000L;
+                if (spent < slice) Thread.sleep(slice - spent);
+            }
+        } catch (ErrnoException e) {
+            LAST_ERRNO.set(e.errno);
+            return null;
+        } catch (IOException e) {
+            // FIONREAD failed: the descriptor is closed or not valid
+            LAST_ERRNO.set(OsConstants.EBADF);
+            return null;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return new FileDescriptor[0];
+        }
+    }
+
+    public static final class NativeFunctions {
+        private NativeFunctions() {
+        }
+
+        /**
+         * @return the errno of this thread's last failed select, 0 when none failed
+         */
+        public static int b() {
+            Integer errno = LAST_ERRNO.get();
+            return errno == null ? 0 : errno;
+        }
+    }
+
+    /**
+     * A port's device path and line settings.
+     */
+    public static final class Config {
+        private final String path;
+        private final int baudRate;
+        private final int flags;
+        private final SerialParams.Config.CharSize charSize;
+        private final SerialParams.Config.Parity parity;
+        private final SerialParams.Config.StopBits stopBits;
+
+        private Config(String path, int baudRate, int flags, SerialParams.Config.CharSize charSize,
+                       SerialParams.Config.Parity parity, SerialParams.Config.StopBits stopBits) {
+            this.path = path;
+            this.baudRate = baudRate;
+            this.flags = flags;
+            this.charSize = charSize;
+            this.parity = parity;
+            this.stopBits = stopBits;
+        }
+
+        public static Config of(String path, int baudRate, int flags, SerialParams.Config.CharSize charSize,
+                                SerialParams.Config.Parity parity, SerialParams.Config.StopBits stopBits) {
+            return new Config(path, baudRate, flags, charSize, parity, stopBits);
+        }
+
+        public String getPath() {
+            return path;
+        }
+
+        /**
+         * Opens the port with these settings.
+         */
+        public FileDescriptor open() throws IOException {
+            return SerialPort.open(path, baudRate, flags, charSize, parity, stopBits);
+        }
+
+        /**
+         * Sets the device's line to these settings, for those who open it as it is.
+         */
+        public void apply() throws IOException {
+            configure(path, baudRate, charSize, parity, stopBits);
         }
     }
 
