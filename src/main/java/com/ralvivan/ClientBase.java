@@ -1,0 +1,7 @@
+package com.ralvivan;
+
+/**
+ * The base of the SDK's local socket clients.
+ */
+public abstract class ClientBase {
+}
