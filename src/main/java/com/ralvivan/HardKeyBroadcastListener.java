@@ -36,7 +36,7 @@ public class HardKeyBroadcastListener implements KeyEventListener2 {
 		this.callback = event;
 		this.handler = handler;
 		// ST908 sends one action per key and honours the receiver priority; other models share one action
-		switch (DeviceHub.getInstance().getModel()) {
+		switch (DeviceHub.getInstance().getDeviceModel()) {
 		case ST306B:
 		case ST917:
 		case ST327:
@@ -62,7 +62,7 @@ public class HardKeyBroadcastListener implements KeyEventListener2 {
 	private boolean listening = false;
 
 	@Override
-	public final synchronized void start() {
+	public final synchronized void register() {
 		if (null != handler && !handler.getLooper().getThread().isAlive()) {
 			throw new IllegalStateException();
 		}
@@ -71,13 +71,13 @@ public class HardKeyBroadcastListener implements KeyEventListener2 {
 	}
 
 	@Override
-	public final synchronized void stop() {
+	public final synchronized void unregister() {
 		context.unregisterReceiver(receiver);
 		listening = false;
 	}
 
 	@Override
-	public boolean isListening() {
+	public boolean isRegistered() {
 		return listening;
 	}
 

@@ -40,7 +40,7 @@ public final class KeyEventListener implements KeyEventListener2
 	static {
 		final HashMap<Integer, String> keyEvents = new HashMap<Integer, String>();
 		for (final DeviceKey key : DeviceKey.values()) {
-			switch (DeviceHub.getInstance().getModel()) {
+			switch (DeviceHub.getInstance().getDeviceModel()) {
 			case ST306B:
 			case ST307:
 			case ST317:
@@ -123,7 +123,7 @@ public final class KeyEventListener implements KeyEventListener2
 		this.filter = new IntentFilter(action);
 		this.filter.setPriority(priority);
 		// On ST908 the generic action is listened to as well as the per-key one.
-		this.legacyFilter = DeviceHub.getInstance().getModel() == DeviceModel.ST908 ? new IntentFilter(ACTION_KEY_EVENT) : null;
+		this.legacyFilter = DeviceHub.getInstance().getDeviceModel() == DeviceModel.ST908 ? new IntentFilter(ACTION_KEY_EVENT) : null;
 		this.callback = callback;
 		this.handler = handler;
 	}

@@ -3,6 +3,7 @@ package com.ralvivan;
 import android.content.Context;
 import android.os.Handler;
 
+import com.ralvivan.DeviceHub.DeviceKey;
 import com.ralvivan.support.openapi.StKeyManager.ShortcutKey;
 import com.ralvivan.support.openapi.StKeyManager.ShortcutKeyMonitor;
 
@@ -82,7 +83,7 @@ public class ShortcutKeyMonitorImpl extends ShortcutKeyMonitor {
 	}
 
 	public static ShortcutKey[] getSupportedKeys() {
-		switch (DeviceHub.getInstance().getModel()) {
+		switch (DeviceHub.getInstance().getDeviceModel()) {
 		case ST908:
 			return new ShortcutKey[] { ShortcutKey.Scan, ShortcutKey.F1, ShortcutKey.F2 };
 		default:
