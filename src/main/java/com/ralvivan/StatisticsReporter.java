@@ -45,7 +45,7 @@ final public class StatisticsReporter {
 			byte[] temp=null;
 			while(true){
 				// A new link is created each round because the previous one is closed in finally.
-				LocalLinks.CommandLink commandLink=LocalLinks.CommandLink.create(StatisticsStub.FUNCTION_TAG,new LocalSocketHelper.LocalClient.Listener() {
+				SocketLinks.CommandLink commandLink=SocketLinks.CommandLink.create(StatisticsStub.FUNCTION_TAG,new LocalSocketHelper.LocalClient.Listener() {
 
 					@Override
 					public void onError(Exception e) {
@@ -56,7 +56,7 @@ final public class StatisticsReporter {
 					}
 				});
 				try {
-					commandLink.connect();
+					commandLink.open();
 				while(true){
 					// 重连后先补发上次未发出的数据
 					if (temp!=null)

@@ -29,12 +29,12 @@ public class StatisticsStub {
 	private StatisticsStub() {
 	}
 
-	LocalLinks.MultiplexLink server;
+	SocketLinks.MultiplexLink server;
 	private boolean startServer(){
 		if (server!=null)
 			throw new IllegalStateException();
 		DebugLog.debug(TAG,"serverThread in");
-		server=LocalLinks.MultiplexLink.create(FUNCTION_TAG,new LocalSocketHelper.LocalServer.ServerListener() {
+		server=SocketLinks.MultiplexLink.create(FUNCTION_TAG,new LocalSocketHelper.LocalServer.ServerListener() {
 			
 			@Override
 			public void onError(Exception e) {
@@ -63,7 +63,7 @@ public class StatisticsStub {
             }
         });
 		try {
-			server.start();
+			server.open();
 			DebugLog.debug(TAG,"start ok");
 			return true;
 		} catch (IOException e) {
@@ -78,7 +78,7 @@ public class StatisticsStub {
 	}
 	
 	public void stop(){
-		server.stop();
+		server.close();
 	}
 	public static abstract class ReportListener{
 		public abstract void onReport(StatisticsReporter.Report report);
