@@ -22,8 +22,8 @@ class SystemCtlMsm8916St908$2$3 extends FarIrHandler {
     public SerialPort.Config getSerialPortConfig() {
         // This is the same ttyHSL1 device the LF and RS485 handlers use, opened at 1200 baud with
         // 8 data bits and one stop bit.
-        return SerialPort.Config.of(TtyPort.ttyHSL1.getPath(), 1200, 386, SerialParams.Frame.CharSize.CSize8,
-                SerialParams.Frame.Parity.Event, SerialParams.Frame.StopBits.StopBits1);
+        return SerialPort.Config.of(TtyPort.ttyHSL1.getPath(), 1200, 386, SerialParams.Config.CharSize.CSize8,
+                SerialParams.Config.Parity.Event, SerialParams.Config.StopBits.StopBits1);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ralvivan;
 
 import com.ralvivan.SystemCtl.ReaderModule.LfHandler;
-import com.ralvivan.SystemCtl.ReaderModule.LfHandler.LfModel;
+import com.ralvivan.DeviceHub.ReaderModule.LfHandler.LfModel;
 import com.ralvivan.SystemCtl.Tag;
 import com.ralvivan.SystemCtlMsm8916St917.ControlPin;
 import com.ralvivan.SystemCtlMsm8916St917.ProtocolSet;
