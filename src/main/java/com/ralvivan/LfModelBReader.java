@@ -120,7 +120,7 @@ class LfModelBReader {
 
         // Only one LF module may be active at a time; if any model is already powered this open
         // fails without touching power.
-        if (DeviceHub.getInstance().getReaderModule().getLfHandler().getActiveModels().size() != 0) {
+        if (DeviceHub.getInstance().getReaderModule().getLfHandler().getOccupants().size() != 0) {
             return false;
         }
 

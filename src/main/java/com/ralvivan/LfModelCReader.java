@@ -83,7 +83,7 @@ public class LfModelCReader {
 
         // Only one LF module may be active at a time; if any model is already powered this open
         // fails.
-        if (DeviceHub.getInstance().getReaderModule().getLfHandler().getActiveModels().size() != 0) {
+        if (DeviceHub.getInstance().getReaderModule().getLfHandler().getOccupants().size() != 0) {
             return false;
         }
 

@@ -4,7 +4,7 @@ import com.ralvivan.DeviceHub.ReaderModule;
 import com.ralvivan.function.openapi.unstable.StLf;
 import com.ralvivan.support.util.ByteUtil;
 import com.ralvivan.support.util.DebugLog;
-import com.ralvivan.support.util.SerialEngine;
+import com.ralvivan.support.util.SerialParams;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -56,7 +56,7 @@ public class LfModelDReader {
             throw new IllegalStateException("Do not call this method in call back thread");
         }
 
-        if (DeviceHub.getInstance().getReaderModule().getLfHandler().getActiveModels().size() != 0) {
+        if (DeviceHub.getInstance().getReaderModule().getLfHandler().getOccupants().size() != 0) {
             return false;
         }
 
@@ -69,9 +69,9 @@ public class LfModelDReader {
             this.serialPort = ByteUtil.SerialPort2.create(DeviceHub.getInstance().getReaderModule().getLfHandler().getSerialPortPath(),
                     9600, // 9600bps
                     386,
-                    SerialEngine.Settings.CharSize.CSize8, // data size
-                    SerialEngine.Settings.Parity.Non, // parity
-                    SerialEngine.Settings.StopBits.StopBits2 // stop bits
+                    SerialParams.Config.CharSize.CSize8, // data size
+                    SerialParams.Config.Parity.Non, // parity
+                    SerialParams.Config.StopBits.StopBits2 // stop bits
             );
             // The listener is attached before open, as in the other readers.
             this.serialPort.setDataListener(new ReaderDataListener());
@@ -125,7 +125,7 @@ public class LfModelDReader {
             }
 
             // Raw bytes are recorded before validation, so rejected frames are logged too.
-            LogRecorder.write(TAG, ByteUtil.ByteUtils.toHexString(originalData));
+            DebugLog.log(TAG, ByteUtil.ByteUtils.toHexString(originalData));
 
 
             /**将要为数据分析的准备，数据长度断言*/
@@ -280,7 +280,7 @@ public class LfModelDReader {
          * country bits 38 to 47, and serial bits 0 to 37. The extended code is not packed.
          */
         final private static ByteUtil.FrameBuilder.BitField<TagField> FIELD_LAYOUT =
-                ByteUtil.FrameBuilder.newBuilder()
+                ByteUtil.FrameBuilder.<TagField>builder()
                         .field(TagField.animal, 63, 63)
                         .field(TagField.保留码, 49, 62)
                         .field(TagField.DataBlock, 48, 48)

@@ -34,7 +34,7 @@ public class PrinterAImpl {
      */
     public synchronized Boolean init2() {
         Preconditions2.checkState(!isInitialized(), "PrinterA had been inited,no init() need any more");
-        if (DeviceHub.getInstance().getReaderModule().getLfHandler().getActiveHandles().size() > 0) {
+        if (DeviceHub.getInstance().getReaderModule().getLfHandler().getOccupants().size() > 0) {
             return false;
         }
         DeviceHub.getInstance().getReaderModule().getLfHandler().claim();
@@ -96,8 +96,8 @@ public class PrinterAImpl {
         if (DeviceHub.getInstance().getReaderModule().getLfHandler().isInUse()) {
             channel.close();
             channel = null;
-            DeviceHub.getInstance().getReaderModule().getLfHandler().release();
-            DeviceHub.getInstance().getReaderModule().getLfHandler().end();
+            DeviceHub.getInstance().getReaderModule().getLfHandler().powerOff();
+            DeviceHub.getInstance().getReaderModule().getLfHandler().resetModel();
         }
     }
 
@@ -582,7 +582,7 @@ public class PrinterAImpl {
     private static final class PrinterCommandChannel {
 
         SerialPort2 port = SerialPort2.create(50,
-                DeviceHub.getInstance().getReaderModule().getLfHandler().getPortName());
+                DeviceHub.getInstance().getReaderModule().getLfHandler().getSerialPortPath());
         ArrayBlockingQueue<byte[]> responseQueue = new ArrayBlockingQueue<byte[]>(1024 * 4);
 
         void open() throws IOException {
@@ -591,14 +591,14 @@ public class PrinterAImpl {
             }
             responseQueue.clear();
 
-            port.setListener(new SerialPort2.SerialDataListener() {
+            port.setDataListener(new SerialPort2.SerialDataListener() {
                 @Override
-                public void onData(byte[] data) {
+                public void onDataReceived(byte[] data) {
                     DebugLog.log(TAG,""+new String(data)+" bytes:"+ByteUtils.toHexString(data));
                     responseQueue.add(data);
                 }
             });
-            port.start();
+            port.open();
         }
 
         void close() {

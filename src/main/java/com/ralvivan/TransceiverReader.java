@@ -51,20 +51,20 @@ public class TransceiverReader {
                     "Do not call this method in call back thread");
         }
 
-        if (DeviceHub.getInstance().getReaderModule().getTransceiver()
-                .getActiveHandles().size() != 0) {
+        if (DeviceHub.getInstance().getReaderModule().getLfHandler()
+                .getOccupants().size() != 0) {
             return false;
         }
 
-        DeviceHub.getInstance().getReaderModule().getTransceiver()
-                .selectModel(LfModel.TransceiverModelA);
+        DeviceHub.getInstance().getReaderModule().getLfHandler()
+                .powerOn(LfModel.TransceiverModelA);
         this.callbackThread = null;
         this.connection = SerialPort2.create(
-                DeviceHub.getInstance().getReaderModule().getTransceiver()
-                        .getPortName(), 9600);
-        this.connection.setListener(new SerialPort2.SerialDataListener() {
+                DeviceHub.getInstance().getReaderModule().getLfHandler()
+                        .getSerialPortPath(), 9600);
+        this.connection.setDataListener(new SerialPort2.SerialDataListener() {
             @Override
-            public void onData(byte[] data) {
+            public void onDataReceived(byte[] data) {
                 if (!TransceiverReader.this.skipFirstFrame) {
                     TransceiverReader.this.skipFirstFrame = true;
                     return;
@@ -75,7 +75,7 @@ public class TransceiverReader {
             }
         });
         try {
-            this.connection.start();
+            this.connection.open();
         } catch (IOException e) {
             e.printStackTrace();
             stop();
@@ -91,9 +91,9 @@ public class TransceiverReader {
         if (this.connection != null) {
             this.connection.close();
 
-            DeviceHub.getInstance().getReaderModule().getTransceiver()
-                    .release();
-            DeviceHub.getInstance().getReaderModule().getTransceiver().end();
+            DeviceHub.getInstance().getReaderModule().getLfHandler()
+                    .powerOff();
+            DeviceHub.getInstance().getReaderModule().getLfHandler().resetModel();
 
             this.connection = null;
             this.callbackThread = null;
