@@ -2,6 +2,7 @@ package com.ralvivan;
 
 import android.os.SystemClock;
 
+import com.ralvivan.BarcodeDelayPowerDown.PowerDownClientFacade;
 import com.ralvivan.support.openapi.StBarcodeScanner;
 import com.ralvivan.support.util.ByteUtil;
 import com.ralvivan.support.util.DebugLog;
@@ -500,7 +501,7 @@ public final class BarcodeModel {
             if (this.state != ModuleState.Uninited) {
                 this.state = ModuleState.Uniniting;
                 this.dataQueue.clear();
-                timer.stopWork();
+                timer.close();
                 // Power is cut here only when notifyPowerDownDelay4 returns false. When it returns
                 // true, the hardware is released with power left on.
                 if (!PowerDownClientFacade.getInstance().notifyPowerDownDelay4()) {
@@ -542,7 +543,7 @@ public final class BarcodeModel {
                 this.state = ModuleState.Initing;
                 this.dataQueue.clear();
                 try {
-                    this.timer.setDataListener(new ByteUtil.SerialPort2.DataListener() {
+                    this.timer.setDataListener(new ByteUtil.SerialPort2.SerialDataListener() {
                         @Override
                         public void onDataReceived(final byte[] bytes) {
                             // Null, empty and single-zero-byte chunks are dropped and do not
@@ -562,7 +563,7 @@ public final class BarcodeModel {
                         }
                     });
                     Log2.trace("BarcodeModelAbstract", "init:Transceiver.startWork pre");
-                    this.timer.startWork();
+                    this.timer.open();
                     Log2.trace("BarcodeModelAbstract", "init:Transceiver.startWork post");
                     // A scanner already powered before this call skips the power-up delay.
                     // Otherwise waitDelayAndClear sleeps delayMs and discards whatever arrived
@@ -577,13 +578,13 @@ public final class BarcodeModel {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    // Any path that leaves result false, including an IOException from startWork
+                    // Any path that leaves result false, including an IOException from open
                     // or an interrupt during the delay, stops the port, powers off and releases
                     // the hardware before returning or rethrowing.
                     if (result) {
                         this.state = ModuleState.Inited;
                     } else {
-                        this.timer.stopWork();
+                        this.timer.close();
                         this.state = ModuleState.Uninited;
                         DeviceHub.getInstance().getBarcodeHardware().powerOff();
                         DeviceHub.getInstance().getBarcodeHardware().release();
