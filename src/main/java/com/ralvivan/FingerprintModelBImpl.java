@@ -15,7 +15,7 @@ import com.ralvivan.support.util.ByteUtil.ByteUtils;
 import com.ralvivan.support.util.ByteUtil.ByteUtils.ByteBuilder;
 import com.ralvivan.support.util.Channel;
 import com.ralvivan.support.util.DebugLog;
-import com.ralvivan.support.util.Log2;
+import com.ralvivan.Log2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ public class FingerprintModelBImpl {
      * Returns false without touching the port when the port already has users.
      */
     public synchronized boolean initialize() {
-        if (DeviceHub.getInstance().getHardware().getFingerprintPort().getUsers().size() > 0) {
+        if (DeviceHub.getInstance().getHardware().getFingerprintPort().getOccupants().size() > 0) {
             //当前有同类型设备在使用
             Log2.warn(TAG, "fingerprint init:collision");
             return false;
@@ -1933,7 +1933,7 @@ public class FingerprintModelBImpl {
 
 
         public synchronized GetImageError captureFingerprint() throws IOException, TimeoutException {
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.TryCaptureFingerprintOnSensor);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.TryCaptureFingerprintOnSensor);
             session.begin();
 
             // request
@@ -1960,7 +1960,7 @@ public class FingerprintModelBImpl {
          */
         public synchronized GenerateCharacterError generateCharacter(int index) throws IOException, TimeoutException {
             Preconditions2.checkArgument(index > 0);
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.GenerateCharacterByImageOnChip);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.GenerateCharacterByImageOnChip);
             session.begin();
             // request
             {
@@ -1980,7 +1980,7 @@ public class FingerprintModelBImpl {
 
 
         public synchronized MatchResult matchCharacters() throws IOException, TimeoutException {
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.MatchCharacterBufferAAndB);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.MatchCharacterBufferAAndB);
             {
                 session.begin();
                 // request
@@ -2020,7 +2020,7 @@ public class FingerprintModelBImpl {
             }
 
 
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.Search);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.Search);
             {
                 session.begin();
                 // request
@@ -2061,7 +2061,7 @@ public class FingerprintModelBImpl {
 
 
         public synchronized MergeCharacterError mergeCharacters() throws IOException, TimeoutException {
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.MergeCharacterBufferAAndBToModelBuffer);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.MergeCharacterBufferAAndBToModelBuffer);
             {
                 session.begin();
                 // request
@@ -2087,7 +2087,7 @@ public class FingerprintModelBImpl {
             Preconditions2.checkArgument(index > 0);
             Preconditions2.checkArgument(position >= 0 && position <= 999);
 
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.SaveCharacterToLibrary);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.SaveCharacterToLibrary);
             {
 
                 session.begin();
@@ -2126,7 +2126,7 @@ public class FingerprintModelBImpl {
             Preconditions2.checkArgument(index > 0);
             Preconditions2.checkArgument(location >= 0 && location <= 999);
 
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.LoadCharacterFromLibraryToBuffer);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.LoadCharacterFromLibraryToBuffer);
             {
                 session.begin();
                 // request
@@ -2157,7 +2157,7 @@ public class FingerprintModelBImpl {
 
         public synchronized GetCharacterResult getCharacter(int index) throws IOException, TimeoutException {
             Preconditions2.checkArgument(index > 0);
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.GetCharacter);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.GetCharacter);
             {
 
                 session.begin();
@@ -2239,7 +2239,7 @@ public class FingerprintModelBImpl {
             Preconditions2.checkArgument(index > 0);
             Preconditions2.checkArgument(character != null);
 
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.loadCharacterFromCallerToBuffer);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.loadCharacterFromCallerToBuffer);
 
             {
 
@@ -2320,7 +2320,7 @@ public class FingerprintModelBImpl {
 
 
         public synchronized GetImageResult getImage() throws IOException, TimeoutException {
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.GetImage);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.GetImage);
 
 
             {
@@ -2395,7 +2395,7 @@ public class FingerprintModelBImpl {
          * The parameter number and its value each go out as one byte.
          */
         private synchronized SetSystemParametersError setSystemParameters(int parameterNumber, byte parameterContent) throws IOException, TimeoutException {
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.SetSystemParameters);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.SetSystemParameters);
             {
                 session.begin();
                 // request
@@ -2428,7 +2428,7 @@ public class FingerprintModelBImpl {
          * reply of any other length throws IllegalArgumentException.
          */
         private synchronized SystemParameters readSystemParameters() throws IOException {
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.ReadSystemParameters);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.ReadSystemParameters);
             {
                 session.begin();
                 // request
@@ -2465,7 +2465,7 @@ public class FingerprintModelBImpl {
         public synchronized LoadImageError loadImage(FingerprintImage image) throws IOException, TimeoutException {
             Preconditions2.checkArgument(image != null);
 
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.LoadImage);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.LoadImage);
 
             {
 
@@ -2640,7 +2640,7 @@ public class FingerprintModelBImpl {
                 Preconditions2.checkArgument(c >= 0 && c <= 1000);
             }
 
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.DeleteTemplatesOnChip);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.DeleteTemplatesOnChip);
             {
 
                 session.begin();
@@ -2670,7 +2670,7 @@ public class FingerprintModelBImpl {
 
 
         public synchronized DeleteAllTemplatesError deleteAllTemplates() throws IOException, TimeoutException {
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.DeleteAllTemplatesOnChip);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.DeleteAllTemplatesOnChip);
             {
                 session.begin();
                 // request
@@ -2702,7 +2702,7 @@ public class FingerprintModelBImpl {
                 Preconditions2.checkArgument(c >= 0 && c <= 1000);
             }
 
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.HiSpeedSearch);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.HiSpeedSearch);
             {
                 session.begin();
                 // request
@@ -2740,7 +2740,7 @@ public class FingerprintModelBImpl {
 
 
         public synchronized GetCountResult getTemplateCount() throws IOException, TimeoutException {
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.GetCountOfTemplatesInLibrary);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.GetCountOfTemplatesInLibrary);
             {
                 session.begin();
                 // request
@@ -2780,7 +2780,7 @@ public class FingerprintModelBImpl {
          */
         public synchronized SetPasswordError setPassword(Password password) throws IOException, TimeoutException {
             Preconditions2.checkArgument(password != null);
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.SetPassword);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.SetPassword);
             {
                 session.begin();
                 // request
@@ -2812,7 +2812,7 @@ public class FingerprintModelBImpl {
          */
         public synchronized VerifyPasswordError verifyPassword(Password password) throws IOException, TimeoutException {
             Preconditions2.checkArgument(password != null);
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.VerifyPassword);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.VerifyPassword);
             {
                 session.begin();
                 // request
@@ -2846,7 +2846,7 @@ public class FingerprintModelBImpl {
         public synchronized ReadNotePageResult readNotePage3(int index) throws IOException, TimeoutException {
             Preconditions2.checkArgument(index >= 0 && index <= 15);
 
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.readNotePage);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.readNotePage);
             {
                 session.begin();
                 // request
@@ -2889,7 +2889,7 @@ public class FingerprintModelBImpl {
             Preconditions2.checkArgument(index >= 0 && index <= 15);
             Preconditions2.checkArgument(page != null);
 
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.WriteNotePage);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.WriteNotePage);
             {
 
                 session.begin();
@@ -2989,7 +2989,7 @@ public class FingerprintModelBImpl {
 
 
         public synchronized GenerateRandomNumberResult generateRandomNumber() throws IOException, TimeoutException {
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.GenerateARandomNumber);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.GenerateARandomNumber);
             {
                 session.begin();
                 // request
@@ -3022,7 +3022,7 @@ public class FingerprintModelBImpl {
          * The page number goes out as one byte.
          */
         private synchronized GetStorageInfoResult getStorageInfo(int page) throws IOException, TimeoutException {
-            CommandExchange session = (CommandExchange) channel.getExchange(CommandType.GetLibraryStorageInfo);
+            CommandExchange session = (CommandExchange) channel.getCommand(CommandType.GetLibraryStorageInfo);
             {
                 session.begin();
                 // request

@@ -407,7 +407,7 @@ public class FingerprintModule {
 		 * The port is looked up when the Commander is built, which init does only after power-on
 		 * and the pause.
 		 */
-		private final ByteUtil<CommandCode,FrameType,ResponseFrame> transport = ByteUtil.create(DeviceHub.getInstance().getHardware().fingerprintDevice().getPort());
+		private final ByteUtil<CommandCode,FrameType,ResponseFrame> transport = ByteUtil.create(DeviceHub.getInstance().getHardware().fingerprintDevice().getChannelConfig());
 		private final ResponsePicker responsePicker = new  ResponsePicker();
 		public  Commander(){
 	    		// One Command is registered per code. All of them expect the same single frame

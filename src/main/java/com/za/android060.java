@@ -1,6 +1,6 @@
 package com.za;
 
-import static com.ralvivan.FingerprintModelBImpl.CommonError.fromNumber;
+import static com.ralvivan.FingerprintModelBImpl.CommonErrorCode.fromNumber;
 
 import com.ralvivan.FingerprintModelBImpl;
 import com.ralvivan.function.openapi.unstable.FingerprintB;

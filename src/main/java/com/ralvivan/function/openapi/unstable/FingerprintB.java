@@ -719,7 +719,7 @@ public final class FingerprintB {
             // ErrorCode, and IOException and TimeoutException both become CommErr after the stack
             // trace is printed, so neither exception reaches the caller.
             try {
-                return proxyBImpl.captureFingerprint().getErrorCode().toErrorCode();
+                return proxyBImpl.captureFingerprint().getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -737,7 +737,7 @@ public final class FingerprintB {
         public synchronized ErrorCode generateCharacterByImageOnChip(int destinationCharacterBuffer) {
             FingerprintCharacterBuffer.checkFingerprintCharacterBuffer(destinationCharacterBuffer);
             try {
-                return proxyBImpl.generateCharacter(destinationCharacterBuffer).getErrorCode().toErrorCode();
+                return proxyBImpl.generateCharacter(destinationCharacterBuffer).getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -754,7 +754,7 @@ public final class FingerprintB {
             try {
                 final FingerprintModelBImpl.MatchResult matchResult = proxyBImpl.matchCharacters();
                 return
-                        new Result.ResultOfMatchCharacterBufferAAndB(matchResult.errorCode.getErrorCode().toErrorCode(), matchResult.score);
+                        new Result.ResultOfMatchCharacterBufferAAndB(matchResult.errorCode.getCommonError().getErrorCode(), matchResult.score);
             } catch (IOException e) {
                 e.printStackTrace();
                 return
@@ -793,7 +793,7 @@ public final class FingerprintB {
          */
         public synchronized ErrorCode mergeCharacterBufferAAndB() {
             try {
-                return proxyBImpl.mergeCharacters().getErrorCode().toErrorCode();
+                return proxyBImpl.mergeCharacters().getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -816,7 +816,7 @@ public final class FingerprintB {
             if (writingIndexOfLibrary < 0 || writingIndexOfLibrary > MaxTemplateIndex)
                 throw new IllegalArgumentException();
             try {
-                return proxyBImpl.saveCharacter(sourceCharacterBuffer, writingIndexOfLibrary).getErrorCode().toErrorCode();
+                return proxyBImpl.saveCharacter(sourceCharacterBuffer, writingIndexOfLibrary).getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -839,7 +839,7 @@ public final class FingerprintB {
             if (readingIndexOfLibrary < 0 || readingIndexOfLibrary > MaxTemplateIndex)
                 throw new IllegalArgumentException();
             try {
-                return proxyBImpl.loadCharacterFromLibrary(destinationCharacterBuffer, readingIndexOfLibrary).getErrorCode().toErrorCode();
+                return proxyBImpl.loadCharacterFromLibrary(destinationCharacterBuffer, readingIndexOfLibrary).getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -878,8 +878,8 @@ public final class FingerprintB {
             try {
                 return proxyBImpl
                         .loadCharacterFromCaller(destinationCharacterBuffer, fingerprintCharacter)
-                        .getErrorCode()
-                        .toErrorCode();
+                        .getCommonError()
+                        .getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -912,7 +912,7 @@ public final class FingerprintB {
         public synchronized ErrorCode loadImage(FingerprintImage fingerprintImage) {
             if (null == fingerprintImage) throw new IllegalArgumentException();
             try {
-                return proxyBImpl.loadImage(fingerprintImage).getErrorCode().toErrorCode();
+                return proxyBImpl.loadImage(fingerprintImage).getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -964,7 +964,7 @@ public final class FingerprintB {
             // Same limits as the legacy delete. Example: startFrom 500 allows count up to 500.
             if (startFrom + count > MaxTemplateCount) throw new IllegalArgumentException();
             try {
-                return proxyBImpl.deleteTemplates(startFrom, count).getErrorCode().toErrorCode();
+                return proxyBImpl.deleteTemplates(startFrom, count).getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -981,7 +981,7 @@ public final class FingerprintB {
          */
         public synchronized ErrorCode deleteAllTemplatesOnChip() {
             try {
-                return proxyBImpl.deleteAllTemplates().getErrorCode().toErrorCode();
+                return proxyBImpl.deleteAllTemplates().getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -1036,7 +1036,7 @@ public final class FingerprintB {
         public synchronized ErrorCode setPassword(Password password) {
             if (null == password) throw new IllegalArgumentException();
             try {
-                return proxyBImpl.setPassword(password).getErrorCode().toErrorCode();
+                return proxyBImpl.setPassword(password).getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -1054,7 +1054,7 @@ public final class FingerprintB {
         public synchronized ErrorCode verifyPassword(Password password) {
             if (null == password) throw new IllegalArgumentException();
             try {
-                return proxyBImpl.verifyPassword(password).getErrorCode().toErrorCode();
+                return proxyBImpl.verifyPassword(password).getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -1098,7 +1098,7 @@ public final class FingerprintB {
             Preconditions2.checkArgument(notePageIndex >= 0 && notePageIndex <= 15);
             Preconditions2.checkArgument(null != notePage);
             try {
-                return proxyBImpl.writeNotePage(notePageIndex, notePage).getErrorCode().toErrorCode();
+                return proxyBImpl.writeNotePage(notePageIndex, notePage).getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -1119,7 +1119,7 @@ public final class FingerprintB {
             // sent.
             if (level < 1 || level > 5) throw new IllegalArgumentException();
             try {
-                return proxyBImpl.setSecurityLevel(level).getErrorCode().toErrorCode();
+                return proxyBImpl.setSecurityLevel(level).getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -1138,7 +1138,7 @@ public final class FingerprintB {
                                                     File fileToSave) {
             FingerprintCharacterBuffer.checkFingerprintCharacterBuffer(characterBuffer);
             try {
-                return proxyBImpl.saveCharacterToFile(characterBuffer, fileToSave).getErrorCode().toErrorCode();
+                return proxyBImpl.saveCharacterToFile(characterBuffer, fileToSave).getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -1159,7 +1159,7 @@ public final class FingerprintB {
             FingerprintCharacterBuffer.checkFingerprintCharacterBuffer(characterBuffer);
             if (null == fileOfFpCharacter) throw new IllegalArgumentException();
             try {
-                return proxyBImpl.loadCharacterFromFile(characterBuffer, fileOfFpCharacter).getErrorCode().toErrorCode();
+                return proxyBImpl.loadCharacterFromFile(characterBuffer, fileOfFpCharacter).getCommonError().getErrorCode();
             } catch (IOException e) {
                 e.printStackTrace();
                 return ErrorCode.CommErr;
@@ -1245,7 +1245,7 @@ public final class FingerprintB {
             public static ErrorCode ValueOf(Integer errorCode) {
                 // Maps a raw numeric driver code to this enum through
                 // FingerprintModelBImpl.CommonErrorCode.
-                return FingerprintModelBImpl.CommonErrorCode.fromNumber(errorCode).toErrorCode();
+                return FingerprintModelBImpl.CommonErrorCode.fromNumber(errorCode).getErrorCode();
             }
 
             /**
@@ -1401,7 +1401,7 @@ public final class FingerprintB {
                  * constructor that takes only an ErrorCode leaves the payload null.
                  */
                 ResultOfGetCharacter(FingerprintModelBImpl.GetCharacterResult getCharacterResult) {
-                    this.errorCode = getCharacterResult.errorCode.getErrorCode().toErrorCode();
+                    this.errorCode = getCharacterResult.errorCode.getCommonError().getErrorCode();
                     this.fingerprintCharacter = getCharacterResult.fingerprintCharacter;
                 }
 
@@ -1439,7 +1439,7 @@ public final class FingerprintB {
                  * failed with a communication error.
                  */
                 ResultOfSearch(FingerprintModelBImpl.SearchResult searchResult) {
-                    this.errorCode = searchResult.errorCode.getErrorCode().toErrorCode();
+                    this.errorCode = searchResult.errorCode.getCommonError().getErrorCode();
                     this.indexOfTemplateInLibrary = searchResult.indexOfTemplate;
                     this.score = searchResult.score;
                 }
@@ -1493,7 +1493,7 @@ public final class FingerprintB {
                  * Built the same way as ResultOfSearch, from the SearchResult of the fast search.
                  */
                 ResultOfSearchFast(FingerprintModelBImpl.SearchResult searchResult) {
-                    this.errorCode = searchResult.errorCode.getErrorCode().toErrorCode();
+                    this.errorCode = searchResult.errorCode.getCommonError().getErrorCode();
                     this.indexOfTemplateInLibrary = searchResult.indexOfTemplate;
                     this.score = searchResult.score;
                 }
@@ -1541,7 +1541,7 @@ public final class FingerprintB {
                 private final Integer score;
 
                 ResultOfMatchCharacterBufferAAndB(FingerprintModelBImpl.MatchResult getCharacterResult) {
-                    this.errorCode = getCharacterResult.errorCode.getErrorCode().toErrorCode();
+                    this.errorCode = getCharacterResult.errorCode.getCommonError().getErrorCode();
                     this.score = getCharacterResult.score;
                 }
 
@@ -1596,7 +1596,7 @@ public final class FingerprintB {
                  * the error-only path.
                  */
                 ResultOfGetLibraryStorageInfo(FingerprintModelBImpl.GetStorageInfoResult getStorageInfoResult) {
-                    this.errorCode = getStorageInfoResult.errorCode.getErrorCode().toErrorCode();
+                    this.errorCode = getStorageInfoResult.errorCode.getCommonError().getErrorCode();
                     this.info = getStorageInfoResult.storageInfo;
                 }
 
@@ -1646,7 +1646,7 @@ public final class FingerprintB {
                  * ErrorCode is given.
                  */
                 ResultOfReadNotePage(FingerprintModelBImpl.ReadNotePageResult readNotePageResult) {
-                    this.errorCode = readNotePageResult.errorCode.getErrorCode().toErrorCode();
+                    this.errorCode = readNotePageResult.errorCode.getCommonError().getErrorCode();
                     this.notePage = readNotePageResult.notePage;
                 }
 
@@ -1697,7 +1697,7 @@ public final class FingerprintB {
                  * ErrorCode is given.
                  */
                 ResultOfGetCountOfTemplatesInLibrary(FingerprintModelBImpl.GetCountResult result) {
-                    this.errorCode = result.errorCode.getErrorCode().toErrorCode();
+                    this.errorCode = result.errorCode.getCommonError().getErrorCode();
                     this.countOfTemplatesInLibrary = result.countOfTemplates;
                 }
 
@@ -1745,7 +1745,7 @@ public final class FingerprintB {
                  * ErrorCode is given.
                  */
                 ResultOfGetImage(FingerprintModelBImpl.GetImageResult getImageResult) {
-                    this.errorCode = getImageResult.errorCode.getErrorCode().toErrorCode();
+                    this.errorCode = getImageResult.errorCode.getCommonError().getErrorCode();
                     this.fingerprintImage = getImageResult.fingerprintImage;
                 }
 
@@ -1795,7 +1795,7 @@ public final class FingerprintB {
                  * ErrorCode is given.
                  */
                 ResultOfGenerateARandomNumber(FingerprintModelBImpl.GenerateRandomNumberResult generateRandomNumberResult) {
-                    this.errorCode = generateRandomNumberResult.errorCode.getErrorCode().toErrorCode();
+                    this.errorCode = generateRandomNumberResult.errorCode.getCommonError().getErrorCode();
                     this.randomNumber = generateRandomNumberResult.randomNumber;
                 }
 
