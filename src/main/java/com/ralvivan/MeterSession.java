@@ -20,7 +20,7 @@ public class MeterSession {
 			throw new IllegalStateException();
 		// Returns false while the meter module reports any user, leaving power and commander
 		// untouched.
-		if (DeviceHub.getInstance().getModules().getMeterModule().getUsers().size() != 0) {
+		if (DeviceHub.getInstance().getModules().getMeterModule().getOccupants().size() != 0) {
 			return false;
 		}
 		
@@ -39,7 +39,7 @@ public class MeterSession {
 		if (commander != null) {
 			// Power off and release run only while the module reports power on. Disconnect and
 			// clearing commander happen either way, so a later open is allowed.
-			if (DeviceHub.getInstance().getModules().getMeterModule().isPowerOn()){
+			if (DeviceHub.getInstance().getModules().getMeterModule().isPoweredOn()){
 				DeviceHub.getInstance().getModules().getMeterModule().powerOff();
 				DeviceHub.getInstance().getModules().getMeterModule().release();
 			}

@@ -17,7 +17,7 @@ public class Rs485Port {
 	public static final synchronized Rs485Port create(Rs485.Rs485BitRate bitRate, Rs485.Rs485CharSize charSize, Rs485.Rs485Parity parity, Rs485.Rs485StopBits stopBits) {
 		// Ports can only be created while the RS option is JacketAsFarIrWithRs485. Any other
 		// setting throws IllegalStateException before a port object exists.
-		if (Settings2.getInstance().getRsOption() != Settings2.RsOption.JacketAsFarIrWithRs485) {
+		if (DeviceConfig.getInstance().getRs485Config() != DeviceConfig.Rs485Config.JacketAsFarIrWithRs485) {
 			throw new IllegalStateException();
 		}
 		return new Rs485Port(bitRate, charSize, parity, stopBits);
@@ -26,16 +26,16 @@ public class Rs485Port {
 	public Boolean open() {
 		// The port opens only when the RS485 channel has no users. Otherwise this returns false
 		// without touching any stream or descriptor.
-		if (DeviceHub.getInstance().getPeripherals().getRs485Channel().getUsers().size() == 0) {
+		if (DeviceHub.getInstance().peripherals().getRs485Channel().getOccupants().size() == 0) {
 			try {
-				this.fileDescriptor = SerialPort.open(DeviceHub.getInstance().getPeripherals().getRs485Channel().getDevicePath(), toBaudRate(bitRate), 386, toDataBits(charSize), toParity(parity), toStopBits(stopBits));
+				this.fileDescriptor = SerialPort.open(DeviceHub.getInstance().peripherals().getRs485Channel().getDevicePath(), toBaudRate(bitRate), 386, toDataBits(charSize), toParity(parity), toStopBits(stopBits));
 				// Both streams wrap the same descriptor. That is why close shuts both streams
 				// before handing the descriptor to SerialPort.close.
 				this.inputStream = new FileInputStream(this.fileDescriptor);
 				this.outputStream = new FileOutputStream(this.fileDescriptor);
 				// 等待串口就绪
 				SystemClock.sleep(20);
-				DeviceHub.getInstance().getPeripherals().getRs485Channel().markOpened();
+				DeviceHub.getInstance().peripherals().getRs485Channel().markOpened();
 				int available;
 				// Leftover bytes are drained with a single read. The 10 spare bytes let that read
 				// take data that arrives after available() was checked.
@@ -58,7 +58,7 @@ public class Rs485Port {
 		// The streams are closed first, then the descriptor, then the channel is marked closed and
 		// released. A failure closing one stream is only printed, so the rest of the teardown
 		// still runs.
-		if (DeviceHub.getInstance().getPeripherals().getRs485Channel().isOpened()) {
+		if (DeviceHub.getInstance().peripherals().getRs485Channel().isOpened()) {
 			try {
 				inputStream.close();
 			} catch (IOException e) {
@@ -73,8 +73,8 @@ public class Rs485Port {
 			SerialPort.close(this.fileDescriptor);
 			// This gives the same 20 ms settle time after closing as open waits after opening.
 			SystemClock.sleep(20);
-			DeviceHub.getInstance().getPeripherals().getRs485Channel().markClosed();
-			DeviceHub.getInstance().getPeripherals().getRs485Channel().release();
+			DeviceHub.getInstance().peripherals().getRs485Channel().markClosed();
+			DeviceHub.getInstance().peripherals().getRs485Channel().release();
 		}
 	}
 

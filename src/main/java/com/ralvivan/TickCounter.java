@@ -109,7 +109,7 @@ public class TickCounter {
 	public synchronized void logWarning() {
 		recordTick();
 		if (DebugLog.isEnabled()) {
-			DebugLog.warning(tag, name + describe());
+			DebugLog.warn(tag, name + describe());
 		}
 	}
 

@@ -33,7 +33,7 @@ public final class FarIR1 {
       throw new IllegalStateException("inited already");
     // If the port already has users, init returns false and acquires nothing, so callers must
     // check the result instead of waiting for an exception.
-    if (DeviceHub.getInstance().getPortManager().getFarIrPort().getUsers().size() != 0)
+    if (DeviceHub.getInstance().getPortManager().getFarIrPort().getOccupants().size() != 0)
       return false;
     DeviceHub.getInstance().getPortManager().getFarIrPort().acquire();
     this.isInited = true;
