@@ -16,15 +16,23 @@ import java.util.List;
 import java.util.Map;
 
 import quavinia.AppUserPinDetail;
+import quavinia.QuaviNiaRequest;
 import quavinia.app.DynamicFormsDataResponse;
 import quavinia.app.forms.SoldaRiaFormCollection;
 import quavinia.asset.Asset;
 import quavinia.order.Order;
 import quavinia.stock.Stock;
+import quavinia.stock.StockBatch;
 import quavinia.stock.StockCheck;
 import quavinia.stock.StockCheckLocation;
+import quavinia.stock.StockDetail;
 
 public class ServerState {
+
+    /** The status of an order that needs no more work: picked, or booked in; devices drop it from their cache. */
+    public static final String ORDER_COMPLETE = "Complete";
+    /** The status of a stock check that is finished, as the app sets it (StockCheckFragment shows it grey). */
+    public static final int STOCK_CHECK_COMPLETE = 2;
 
     /** The one company that this server serves, with its feature flags and login settings. */
     public static class Company {
@@ -52,6 +60,43 @@ public class ServerState {
         public String firebaseToken = "";
     }
 
+    /** What a device reported: an order, order line, stock or stock-check event, or what it did with a push. */
+    public static class Message {
+        public String requestType = "";
+        public String messageType = "";
+        /** What it concerns: an order id, "check <id>" or "location <id>", a stock event's quantity, a push reply's url. */
+        public String reference = "";
+        /** The item it concerns, if any. */
+        public String barcode = "";
+        public int deviceCode;
+        public int userId;
+    }
+
+    /** A shipping label that a device had printed. */
+    public static class LabelPrint {
+        public String orderId = "";
+        public String printer = "";
+        public String courierService = "";
+        public int noOfLabels;
+    }
+
+    /** A refund given on a return order: the items refunded and their value. */
+    public static class Refund {
+        public String orderId = "";
+        public int items;
+        public double amount;
+    }
+
+    /** A dynamic form that a device saved (submitted false) or submitted, with its input values by name. */
+    public static class FormSubmission {
+        public String formName = "";
+        public String buttonClicked = "";
+        public boolean submitted;
+        public Map<String, String> values = new LinkedHashMap<>();
+        public int deviceCode;
+        public int userId;
+    }
+
     public Company company = new Company();
     public List<Device> devices = new ArrayList<>();
     /** The app users and their login PINs. */
@@ -66,11 +111,132 @@ public class ServerState {
     public List<StockCheck> stockChecks = new ArrayList<>();
     public List<SoldaRiaFormCollection> forms = new ArrayList<>();
     public List<Asset> assets = new ArrayList<>();
-    /** Printer ids, as a printer's barcode reads. */
+    /** Printer ids, as a printer's barcode reads; the first is the company's default printer. */
     public List<String> printers = new ArrayList<>();
+
+    /** What the devices have sent: none in the data file, the handlers add them. */
+    public List<Message> messages = new ArrayList<>();
+    public List<LabelPrint> labelPrints = new ArrayList<>();
+    public List<Refund> refunds = new ArrayList<>();
+    /** The batches that devices submitted, each line against its stock item (barcode, name, counted quantity). */
+    public List<StockBatch> stockBatches = new ArrayList<>();
+    public List<FormSubmission> formSubmissions = new ArrayList<>();
 
     /** Moves on after each request; Firestore reads wait on it. */
     transient long version;
+
+    Device device(int deviceCode) {
+        for (Device device : devices) {
+            if (device.deviceCode == deviceCode) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** The order with that id (ignoring case), or null. */
+    Order order(String orderId) {
+        for (Order order : orders) {
+            if (!orderId.isEmpty() && order.getOrderId().equalsIgnoreCase(orderId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The stock item with that barcode or additional barcode (ignoring case), or null. */
+    Stock stock(String barcode) {
+        for (Stock stock : this.stock) {
+            if (matches(barcode, stock.getBarcode(), stock.getAdditionalBarcodes())) {
+                return stock;
+            }
+        }
+        return null;
+    }
+
+    Asset asset(String barcode) {
+        for (Asset asset : assets) {
+            if (matches(barcode, asset.getBarcode(), asset.getAdditionalBarcodes())) {
+                return asset;
+            }
+        }
+        return null;
+    }
+
+    StockCheckLocation stockLocation(String barcode) {
+        for (StockCheckLocation location : stockLocations) {
+            if (!barcode.isEmpty() && location.getBarcode().equalsIgnoreCase(barcode)) {
+                return location;
+            }
+        }
+        return null;
+    }
+
+    StockCheckLocation stockLocation(int id) {
+        for (StockCheckLocation location : stockLocations) {
+            if (location.getId() == id) {
+                return location;
+            }
+        }
+        return null;
+    }
+
+    StockCheck stockCheck(int id) {
+        for (StockCheck stockCheck : stockChecks) {
+            if (stockCheck.getId() == id) {
+                return stockCheck;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a message to messages, from the device and user that sent the request. */
+    void record(String requestType, String messageType, String reference, String barcode, QuaviNiaRequest sender) {
+        Message message = new Message();
+        message.requestType = requestType;
+        message.messageType = messageType != null ? messageType : "";
+        message.reference = reference != null ? reference : "";
+        message.barcode = barcode != null ? barcode : "";
+        message.deviceCode = sender.getDeviceCode();
+        message.userId = sender.getUserId();
+        messages.add(message);
+    }
+
+    /**
+     * Sets a stock item's level at a location (its stockDetail of that name) and moves its quantity by the same
+     * difference; the stock has changed, so the inventory version moves on.
+     */
+    void setStockLevel(Stock stock, String location, int quantity) {
+        StockDetail level = null;
+        for (StockDetail detail : stock.getStockDetails()) {
+            if (detail.getName().equalsIgnoreCase(location)) {
+                level = detail;
+            }
+        }
+        if (level == null) {
+            level = new StockDetail();
+            level.setName(location);
+            stock.getStockDetails().add(level);
+        }
+        stock.setQuantity(stock.getQuantity() + quantity - level.getQuantity());
+        level.setQuantity(quantity);
+        stockInventoryVersion++;
+    }
+
+    private static boolean matches(String barcode, String main, List<String> additional) {
+        if (barcode.isEmpty()) {
+            return false;
+        }
+        if (main.equalsIgnoreCase(barcode)) {
+            return true;
+        }
+        for (String other : additional) {
+            if (other.equalsIgnoreCase(barcode)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * The Firestore documents of the collection at path, by id:

@@ -8,6 +8,7 @@
  *        the handler registered for <type> (see HANDLERS below); 404 when there is none
  *   POST /admin/api/getcustomfirebasetoken     {"companyid": n} -> GetCustomFirebaseTokenResponse, "value" = token
  *   GET  /firestore/<path>?since=<version>      a Firestore document or collection (ServerState.firestoreDocuments)
+ *   GET  /images/<name>                          a photo that the state names: a plain PNG of one colour
  * It listens twice: on localhost at the port it prints (the app's "app" preference serverURL points there), and on
  * port 443 of a loopback address of its own, to which the hosts file it writes maps backend.example and
  * firestore.googleapis.com (the hosts that the app and the Firestore stand-in name).
@@ -44,6 +45,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -65,6 +70,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadLocalRandom;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
@@ -72,12 +78,38 @@ import javax.net.ssl.TrustManager;
 import quavinia.api.APIResponse;
 import quavinia.api.GetCustomFirebaseTokenRequest;
 import quavinia.api.GetCustomFirebaseTokenResponse;
+import quavinia.app.AppDataRequest;
+import quavinia.app.BarcodeDataRequest;
+import quavinia.app.DeviceCompanyDataRequest;
+import quavinia.app.DynamicFormSubmitDataRequest;
+import quavinia.app.FirebaseTokenDataRequest;
+import quavinia.app.InitialiseDeviceDataRequest;
+import quavinia.app.OrderActionRefundDataRequest;
+import quavinia.app.OrderCollectionDataRequest;
+import quavinia.app.OrderGoodsInDataRequest;
+import quavinia.app.OrderItemMessageDataRequest;
+import quavinia.app.OrderLabelPrintDataRequest;
+import quavinia.app.OrderLineDetailDataRequest;
+import quavinia.app.OrderMessageDataRequest;
+import quavinia.app.OrderSaveDataRequest;
+import quavinia.app.StockBatchScanDataRequest;
+import quavinia.app.StockCheckCollectionDataRequest;
+import quavinia.app.StockCheckLocationDataRequest;
+import quavinia.app.StockCheckMessageCollectionDataRequest;
+import quavinia.app.StockCheckMessageDataRequest;
+import quavinia.app.StockDataRequest;
+import quavinia.app.StockInventoryCollectionDataRequest;
+import quavinia.app.StockKeywordSearchDataRequest;
+import quavinia.app.StockLocationScanDataRequest;
+import quavinia.app.StockMessageDataRequest;
 
 public class SoldaRiaServer {
 
     public static final String SERVLET_PATH = "/soldaria/soldaria.webadmin.servlets.SoldaRiaWebAdminDataInServlet";
     static final String TOKEN_PATH = "/admin/api/getcustomfirebasetoken";
     static final String FIRESTORE_PATH = "/firestore/";
+    /** The photos that stock items, assets and forms name (https://backend.example/images/<name>). */
+    static final String IMAGES_PATH = "/images/";
     /** The fixed hosts that the app and the Firestore stand-in name. */
     static final String FIXED_HOSTS = "backend.example firestore.googleapis.com";
     /** How long a Firestore read waits for a change before it answers with the same version. */
@@ -93,8 +125,37 @@ public class SoldaRiaServer {
     private static final Map<String, Handler<?>> HANDLERS = new HashMap<>();
 
     static {
-        // Each issue registers the handlers of the request types that its jobs send, for example:
-        // register("InitialiseDeviceData", InitialiseDeviceDataRequest.class, CoreHandlers::initialiseDevice);
+        register("InitialiseDeviceData", InitialiseDeviceDataRequest.class, CoreHandlers::initialiseDevice);
+        register("DeviceCompanyData", DeviceCompanyDataRequest.class, CoreHandlers::deviceCompany);
+        register("FirebaseTokenRequest", FirebaseTokenDataRequest.class, CoreHandlers::firebaseToken);
+        register("AppDataRequest", AppDataRequest.class, CoreHandlers::appData);
+        register("OrderCollectionDataRequest", OrderCollectionDataRequest.class, CoreHandlers::orderCollection);
+        register("StockCheckCollectionDataRequest", StockCheckCollectionDataRequest.class,
+                CoreHandlers::stockCheckCollection);
+        register("StockInventoryCollectionDataRequest", StockInventoryCollectionDataRequest.class,
+                CoreHandlers::stockInventoryCollection);
+        register("StockCheckLocationDataRequest", StockCheckLocationDataRequest.class, CoreHandlers::stockCheckLocations);
+        register("BarcodeData", BarcodeDataRequest.class, CoreHandlers::barcode);
+
+        register("OrderMessageRequest", OrderMessageDataRequest.class, OrderHandlers::orderMessage);
+        register("OrderItemMessageRequest", OrderItemMessageDataRequest.class, OrderHandlers::orderItemMessage);
+        register("OrderSaveDataRequest", OrderSaveDataRequest.class, OrderHandlers::orderSave);
+        register("OrderLineDetailData", OrderLineDetailDataRequest.class, OrderHandlers::orderLineDetail);
+        register("OrderLabelPrintDataRequest", OrderLabelPrintDataRequest.class, OrderHandlers::orderLabelPrint);
+        register("OrderActionRefundDataRequest", OrderActionRefundDataRequest.class, OrderHandlers::orderActionRefund);
+        register("OrderGoodsInDataRequest", OrderGoodsInDataRequest.class, OrderHandlers::orderGoodsIn);
+
+        register("StockBatchScanDataRequest", StockBatchScanDataRequest.class, StockHandlers::stockBatchScan);
+        register("StockDataRequest", StockDataRequest.class, StockHandlers::stock);
+        register("StockMessageRequest", StockMessageDataRequest.class, StockHandlers::stockMessage);
+        register("StockKeywordSearchDataRequest", StockKeywordSearchDataRequest.class, StockHandlers::stockKeywordSearch);
+        register("StockLocationScanDataRequest", StockLocationScanDataRequest.class, StockHandlers::stockLocationScan);
+        register("StockCheckMessageDataRequest", StockCheckMessageDataRequest.class, StockHandlers::stockCheckMessage);
+        register("StockCheckMessageCollectionDataRequest", StockCheckMessageCollectionDataRequest.class,
+                StockHandlers::stockCheckMessageCollection);
+
+        register("DynamicFormSaveDataRequest", DynamicFormSubmitDataRequest.class, FormHandlers::dynamicFormSave);
+        register("DynamicFormSubmitDataRequest", DynamicFormSubmitDataRequest.class, FormHandlers::dynamicFormSubmit);
     }
 
     public static <Q> void register(String requestType, Class<Q> requestClass, Handler<Q> handler) {
@@ -198,6 +259,8 @@ public class SoldaRiaServer {
                 synchronized (mState) {
                     send(exchange, 200, mGson.toJson(customFirebaseToken(mState, request)));
                 }
+            } else if (path.startsWith(IMAGES_PATH) && exchange.getRequestMethod().equals("GET")) {
+                sendImage(exchange, path.substring(IMAGES_PATH.length()));
             } else if (path.startsWith(FIRESTORE_PATH)) {
                 String since = query.get("since");
                 send(exchange, 200, firestore(path.substring(FIRESTORE_PATH.length()),
@@ -280,6 +343,22 @@ public class SoldaRiaServer {
     private static String body(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A photo: a plain PNG of one colour, which the name picks. */
+    private static void sendImage(HttpExchange exchange, String name) throws IOException {
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 
