@@ -39,7 +39,7 @@ public class CoreHandlers {
 
     static final Gson GSON = new Gson();
 
-    /** The company's settings for an authorised device; a device that is unknown or not authorised gets authorised false. */
+    /** The company's settings for an authorised device; an unknown or unauthorised one gets authorised false. */
     static InitialiseDeviceDataResponse initialiseDevice(ServerState state, InitialiseDeviceDataRequest request) {
         InitialiseDeviceDataResponse response = new InitialiseDeviceDataResponse();
         ServerState.Device device = state.device(request.getDeviceCode());
@@ -161,7 +161,8 @@ public class CoreHandlers {
         return response;
     }
 
-    static StockCheckLocationDataResponse stockCheckLocations(ServerState state, StockCheckLocationDataRequest request) {
+    static StockCheckLocationDataResponse stockCheckLocations(ServerState state,
+            StockCheckLocationDataRequest request) {
         StockCheckLocationDataResponse response = new StockCheckLocationDataResponse();
         response.getStockCheckLocations().addAll(state.stockLocations);
         return response;

@@ -6,6 +6,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Locale;
 
 import quavinia.app.OrderActionRefundDataRequest;
@@ -104,8 +105,8 @@ public class OrderHandlers {
     }
 
     /**
-     * The line's stock item: its photos, its data, its quantity and its level at each location. A line with no stock
-     * item gives its SKU and model number, if the order has it.
+     * The line's stock item: its photos, its data, its quantity and its level at each location. A line (or kit
+     * component) with no stock item gives its SKU and model number, if the order has it.
      */
     static OrderLineDetailDataResponse orderLineDetail(ServerState state, OrderLineDetailDataRequest request) {
         OrderLineDetailServerResponse answer = new OrderLineDetailServerResponse();
@@ -119,15 +120,26 @@ public class OrderHandlers {
                 answer.getStockData().add(stockData(level.getName(), Integer.toString(level.getQuantity())));
             }
         } else if (order != null) {
-            for (OrderLine line : order.getOrderLines()) {
-                if (line.getBarcodeValue().equalsIgnoreCase(request.getBarcodeValue())) {
-                    answer.getStockData().add(stockData("SKU", line.getSku()));
-                    answer.getStockData().add(stockData("Model", line.getModelNo()));
-                    break;
-                }
+            OrderLine line = line(order.getOrderLines(), request.getBarcodeValue());
+            if (line != null) {
+                answer.getStockData().add(stockData("SKU", line.getSku()));
+                answer.getStockData().add(stockData("Model", line.getModelNo()));
             }
         }
         return new OrderLineDetailDataResponse(answer);
+    }
+
+    /** The line, or kit component, with that barcode. */
+    private static OrderLine line(List<OrderLine> lines, String barcode) {
+        for (OrderLine line : lines) {
+            OrderLine component = line(line.getBomLines(), barcode);
+            if (line.getBarcodeValue().equalsIgnoreCase(barcode)) {
+                return line;
+            } else if (component != null) {
+                return component;
+            }
+        }
+        return null;
     }
 
     /**

@@ -3,6 +3,10 @@
  * the field names below; the records are the project's own quavinia classes wherever it has one, so the data file
  * holds them as the app exchanges them. Handlers read and change it while SoldaRiaServer holds its lock.
  * The Firestore documents are not kept apart: they are computed here from the same state.
+ * The example data file's forms are those that add to the app's screens (menus, form buttons, the asset's form, the
+ * "not recognised" form). A form of type ORDER_CORRECT (4), ORDER_SCANNED (5), STOCK_BUTTON (9), HOME_SCREEN (11)
+ * or BATCH_ORDER_CORRECT (17) takes the place of a screen that the app shows without it (the order-complete
+ * message, the order screen, the stock adjust buttons, the Scan tab), so a run that wants one adds it to forms.
  */
 package stubserver;
 
@@ -64,7 +68,7 @@ public class ServerState {
     public static class Message {
         public String requestType = "";
         public String messageType = "";
-        /** What it concerns: an order id, "check <id>" or "location <id>", a stock event's quantity, a push reply's url. */
+        /** What it concerns: an order id, "check <id>" or "location <id>", a stock event's quantity, a url. */
         public String reference = "";
         /** The item it concerns, if any. */
         public String barcode = "";

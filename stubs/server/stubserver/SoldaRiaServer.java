@@ -134,7 +134,8 @@ public class SoldaRiaServer {
                 CoreHandlers::stockCheckCollection);
         register("StockInventoryCollectionDataRequest", StockInventoryCollectionDataRequest.class,
                 CoreHandlers::stockInventoryCollection);
-        register("StockCheckLocationDataRequest", StockCheckLocationDataRequest.class, CoreHandlers::stockCheckLocations);
+        register("StockCheckLocationDataRequest", StockCheckLocationDataRequest.class,
+                CoreHandlers::stockCheckLocations);
         register("BarcodeData", BarcodeDataRequest.class, CoreHandlers::barcode);
 
         register("OrderMessageRequest", OrderMessageDataRequest.class, OrderHandlers::orderMessage);
@@ -148,7 +149,8 @@ public class SoldaRiaServer {
         register("StockBatchScanDataRequest", StockBatchScanDataRequest.class, StockHandlers::stockBatchScan);
         register("StockDataRequest", StockDataRequest.class, StockHandlers::stock);
         register("StockMessageRequest", StockMessageDataRequest.class, StockHandlers::stockMessage);
-        register("StockKeywordSearchDataRequest", StockKeywordSearchDataRequest.class, StockHandlers::stockKeywordSearch);
+        register("StockKeywordSearchDataRequest", StockKeywordSearchDataRequest.class,
+                StockHandlers::stockKeywordSearch);
         register("StockLocationScanDataRequest", StockLocationScanDataRequest.class, StockHandlers::stockLocationScan);
         register("StockCheckMessageDataRequest", StockCheckMessageDataRequest.class, StockHandlers::stockCheckMessage);
         register("StockCheckMessageCollectionDataRequest", StockCheckMessageCollectionDataRequest.class,

@@ -80,8 +80,8 @@ public class StockHandlers {
 
     /** Records the event; the quantity change itself comes with StockDataRequest. */
     static StockMessageDataResponse stockMessage(ServerState state, StockMessageDataRequest request) {
-        state.record("StockMessageRequest", request.getMessageType(),
-                request.getQuantity() != 0 ? Integer.toString(request.getQuantity()) : "", request.getBarcode(), request);
+        String quantity = request.getQuantity() != 0 ? Integer.toString(request.getQuantity()) : "";
+        state.record("StockMessageRequest", request.getMessageType(), quantity, request.getBarcode(), request);
         return new StockMessageDataResponse();
     }
 
