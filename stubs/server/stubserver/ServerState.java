@@ -129,7 +129,7 @@ public class ServerState {
     /** Moves on after each request; Firestore reads wait on it. */
     transient long version;
 
-    Device device(int deviceCode) {
+    public Device device(int deviceCode) {
         for (Device device : devices) {
             if (device.deviceCode == deviceCode) {
                 return device;
@@ -139,7 +139,7 @@ public class ServerState {
     }
 
     /** The order with that id (ignoring case), or null. */
-    Order order(String orderId) {
+    public Order order(String orderId) {
         for (Order order : orders) {
             if (!orderId.isEmpty() && order.getOrderId().equalsIgnoreCase(orderId)) {
                 return order;
@@ -149,7 +149,7 @@ public class ServerState {
     }
 
     /** The stock item with that barcode or additional barcode (ignoring case), or null. */
-    Stock stock(String barcode) {
+    public Stock stock(String barcode) {
         for (Stock stock : this.stock) {
             if (matches(barcode, stock.getBarcode(), stock.getAdditionalBarcodes())) {
                 return stock;
@@ -158,7 +158,7 @@ public class ServerState {
         return null;
     }
 
-    Asset asset(String barcode) {
+    public Asset asset(String barcode) {
         for (Asset asset : assets) {
             if (matches(barcode, asset.getBarcode(), asset.getAdditionalBarcodes())) {
                 return asset;
@@ -167,7 +167,7 @@ public class ServerState {
         return null;
     }
 
-    StockCheckLocation stockLocation(String barcode) {
+    public StockCheckLocation stockLocation(String barcode) {
         for (StockCheckLocation location : stockLocations) {
             if (!barcode.isEmpty() && location.getBarcode().equalsIgnoreCase(barcode)) {
                 return location;
@@ -176,7 +176,7 @@ public class ServerState {
         return null;
     }
 
-    StockCheckLocation stockLocation(int id) {
+    public StockCheckLocation stockLocation(int id) {
         for (StockCheckLocation location : stockLocations) {
             if (location.getId() == id) {
                 return location;
@@ -185,7 +185,7 @@ public class ServerState {
         return null;
     }
 
-    StockCheck stockCheck(int id) {
+    public StockCheck stockCheck(int id) {
         for (StockCheck stockCheck : stockChecks) {
             if (stockCheck.getId() == id) {
                 return stockCheck;
