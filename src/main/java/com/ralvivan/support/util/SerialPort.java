@@ -15,8 +15,10 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Opens a serial device (a tty, or a pty on a host) for reading and writing. The caller reads and
@@ -42,6 +44,13 @@ public final class SerialPort {
     private static final int SELECT_SLICE_MS = 10;
 
     private static final ThreadLocal<Integer> LAST_ERRNO = new ThreadLocal<>();
+
+    /**
+     * The stream through which select asks a descriptor for its pending bytes, one per descriptor,
+     * so that select makes none anew at each look (java.io keeps every stream made on a descriptor).
+     * It does not own the descriptor.
+     */
+    private static final Map<FileDescriptor, FileInputStream> PENDING = new WeakHashMap<>();
 
     private SerialPort() {
     }
@@ -110,7 +119,7 @@ public final class SerialPort {
             while (true) {
                 List<FileDescriptor> ready = new ArrayList<>();
                 for (FileDescriptor fd : fds) {
-                    if (new FileInputStream(fd).available() > 0) ready.add(fd);
+                    if (pending(fd) > 0) ready.add(fd);
                 }
                 if (!ready.isEmpty()) return ready.toArray(new FileDescriptor[0]);
 
@@ -139,6 +148,32 @@ public final class SerialPort {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return new FileDescriptor[0];
+        }
+    }
+
+    /**
+     * The bytes that have come on the descriptor and not been read (FIONREAD).
+     */
+    private static int pending(FileDescriptor fd) throws IOException {
+        FileInputStream in;
+        synchronized (PENDING) {
+            Iterator<FileDescriptor> known = PENDING.keySet().iterator();
+            while (known.hasNext()) {
+                if (!known.next().valid()) known.remove();
+            }
+            in = PENDING.get(fd);
+            if (in == null) {
+                in = new FileInputStream(fd);
+                PENDING.put(fd, in);
+            }
+        }
+        try {
+            return in.available();
+        } catch (IOException e) {
+            synchronized (PENDING) {
+                PENDING.remove(fd);
+            }
+            throw e;
         }
     }
 
