@@ -1,6 +1,7 @@
 package uk.co.soldaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,7 @@ public class AppStartTest {
 
         android.app.Activity main = launch();
 
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
         assertEquals(3, ((TabLayout) main.findViewById(R.id.tab_layout)).getTabCount());
         assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.app_content) instanceof ScanTabFragment);
     }
