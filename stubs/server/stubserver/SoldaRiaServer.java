@@ -211,6 +211,11 @@ public class SoldaRiaServer {
     }
 
     public static void main(String[] args) throws Exception {
+        if (args.length == 1 && args[0].equals("--keys")) {
+            // the build makes the key pair and truststore before the tests, whose JVM trusts that truststore from its start
+            new SoldaRiaServer(new File("stubs/server/server-data.json"), 0).stop();
+            return;
+        }
         File dataFile = new File(args.length > 0 ? args[0] : "stubs/server/server-data.json");
         SoldaRiaServer server = new SoldaRiaServer(dataFile, args.length > 1 ? Integer.parseInt(args[1]) : 0);
         server.writeHosts(server.hostsFile());
