@@ -133,7 +133,8 @@ public class MainActivity extends Activity implements
 	/**
 	 * Scan is always added first; the other tabs follow in fixed order, each only if its feature
 	 * is enabled. Example: order list and stock check enabled with home_screen "stockCheck" gives
-	 * a home position of 2. An unknown or disabled home screen leaves it at the scan tab, 0.
+	 * a home position of 2, and that tab then moves to the front, 0. An unknown or disabled home
+	 * screen leaves it at the scan tab, 0.
 	 */
 	private void buildTabs(final Bundle savedInstanceState) {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -163,18 +164,19 @@ public class MainActivity extends Activity implements
 			if(homeScreen.equals("batchScan"))
 				mHomeScreenTabPosition = tab.getPosition();
 		}
+		// Move the home screen tab to the front
+		if(mHomeScreenTabPosition != 0) {
+			final TabLayout.Tab origTab = mTabLayout.getTabAt(mHomeScreenTabPosition);
+			// Inserting at 0 shifts the original up by one, so it is removed by reference
+			// rather than by index.
+			tab = mTabLayout.newTab().setIcon(origTab.getIcon()).setTag(origTab.getTag());
+			mTabLayout.addTab(tab, 0);
+			mTabLayout.removeTab(origTab);
+			mHomeScreenTabPosition = 0;
+		}
 		if(savedInstanceState != null)
 			mSelectedTabPosition = savedInstanceState.getInt("selectedTabPosition", mHomeScreenTabPosition);
 		else {
-			// Move the home screen tab to the front
-			if(mHomeScreenTabPosition != 0) {
-				final TabLayout.Tab origTab = mTabLayout.getTabAt(mHomeScreenTabPosition);
-				// Inserting at 0 shifts the original up by one, so it is removed by reference
-				// rather than by index.
-				tab = mTabLayout.newTab().setIcon(origTab.getIcon()).setTag(origTab.getTag());
-				mTabLayout.addTab(tab, 0);
-				mTabLayout.removeTab(origTab);
-			}
 			// Only "orderList" is recognised; any other value, or a disabled order list, leaves
 			// the selection at the field's default of 0.
 			final String selectedTab = getIntent().getStringExtra(EXTRA_SELECTED_TAB);
@@ -200,11 +202,11 @@ public class MainActivity extends Activity implements
 	}
 
 	/**
-	 * The icon id forms the fragment lookup tag, so no two tabs may share an icon.
+	 * The fragment class forms the fragment lookup tag, so no two tabs may share a class.
 	 */
 	private TabLayout.Tab addTabFragment(final int iconId, final Class<?> clazz) {
 		final FragmentManager fm = getSupportFragmentManager();
-		Fragment fragment = fm.findFragmentByTag("tab-" + iconId);
+		Fragment fragment = fm.findFragmentByTag("tab-" + clazz.getName());
 		if(fragment == null)
 			fragment = fm.getFragmentFactory().instantiate(getClassLoader(), clazz.getName());
 		final TabLayout.Tab tab = mTabLayout.newTab()
@@ -285,8 +287,8 @@ public class MainActivity extends Activity implements
 	@Override
 	public void onTabSelected(final TabLayout.Tab tab) {
 		boolean slideRight = mSelectedTabPosition < tab.getPosition();
-		final String tag = "form-" + tab.getPosition();
 		final Fragment fragment = (Fragment)tab.getTag();
+		final String tag = "tab-" + fragment.getClass().getName();
 		// Read before mSelectedTabPosition is updated below, so this is the tab being left.
 		final TabLayout.Tab prevTab = mTabLayout.getTabAt(mSelectedTabPosition);
 		final FragmentManager fm = getSupportFragmentManager();

@@ -187,6 +187,10 @@ public class SettingsActivity extends uk.co.soldaria.Activity implements Supervi
             // The checkbox is set from what Application reports, not only from the stored
             // preference.
             loginEnabledPref.setChecked(app.isLoginEnabled());
+            loginEnabledPref.setOnPreferenceChangeListener((preference, o) -> {
+                app.putPreference(Application.KEY_LOGIN_ENABLED, (Boolean) o);
+                return true;
+            });
 
             ListPreference loginTimeoutPref = findPreference("login_timeout");
 

@@ -76,7 +76,7 @@ public class SyncStockInventoryWorker extends Worker {
     private void setProgress(String state, String progress) {
         Data data = new Data.Builder()
                 .putString("state", state)
-                .putString("progres", progress)
+                .putString("progress", progress)
                 .build();
 
         setProgressAsync(data);

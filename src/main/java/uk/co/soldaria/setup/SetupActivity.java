@@ -7,6 +7,7 @@ import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -283,7 +284,7 @@ public class SetupActivity extends AppCompatActivity implements GoogleApiClient.
 		application.putPreference("goodsIn", response.getGoodsIn());
 		application.putPreference("batchScan", response.getBatchScan());
 
-		application.putPreference("serverURL", response.getServerURL());
+		application.setServerUrl(Uri.parse(response.getServerURL()));
 
 		application.putPreference("loginEnabled", response.getLoginEnabled());
 		application.putPreference("minLoginPinLength", response.getLoginPinLengthMin());

@@ -148,7 +148,6 @@ public class SyncDataFragment extends DaggerFragment {
 			liveSyncFinished.addSource(application.syncStockChecks(), observer);
 			liveSyncFinished.addSource(application.syncStockLocations(), observer);
 			liveSyncFinished.addSource(application.syncUserPins(), observer);
-			liveSyncFinished.addSource(application.syncDynamicForms(), observer);
 			return liveSyncFinished;
 		}
 	}

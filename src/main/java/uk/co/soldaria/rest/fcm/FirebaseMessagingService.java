@@ -247,6 +247,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         if (key.equals("server_url")) {
             Application.getInstance().setServerUrl(Uri.parse(value));
+        } else if (key.equals("login_enabled")) {
+            Application.getInstance().putPreference(Application.KEY_LOGIN_ENABLED, Boolean.parseBoolean(value));
         } else {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 
@@ -255,7 +257,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             } else if (STRING_PREFERENCE_KEYS.contains(key)) {
                 editor.putString(key, value);
             } else if (INT_PREFERENCE_KEYS.contains(key)) {
-                editor.putInt(key, Integer.parseInt(value));
+                Application.getInstance().putPreference(key, Integer.parseInt(value));
             } else {
                 return;
             }
