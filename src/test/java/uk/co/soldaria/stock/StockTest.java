@@ -1,0 +1,214 @@
+package uk.co.soldaria.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.stream.Collectors;
+
+import quavinia.app.forms.SoldaRiaFormCollection;
+import stubserver.SoldaRiaServer;
+import uk.co.soldaria.AppTestSupport;
+import uk.co.soldaria.Application;
+import uk.co.soldaria.MainActivity;
+import uk.co.soldaria.R;
+import uk.co.soldaria.dynamicforms.DynamicFormActivity;
+import uk.co.soldaria.scan.ScanFragment;
+
+/**
+ * Stock jobs from the app's start: keyword search, the stock screen's tabs, adjustments, the stock
+ * button form and photos, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockTest {
+    private SoldaRiaServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.setUpAndSync();
+        AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ScanFragment scanFragment(MainActivity main) {
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.app_content);
+        return (ScanFragment) tab.getChildFragmentManager().findFragmentByTag("scan_fragment");
+    }
+
+    /** Types the keyword in the home screen's search dialog and presses done. */
+    private static void search(ScanFragment scan, String keyword) {
+        scan.onOptionsItemSelected(new RoboMenuItem(R.id.search));
+        AppTestSupport.idleUntil(() -> scan.getChildFragmentManager().findFragmentByTag("search") != null);
+        View dialog = scan.getChildFragmentManager().findFragmentByTag("search").getView();
+        ((TextView) dialog.findViewById(R.id.keyword)).setText(keyword);
+        dialog.findViewById(R.id.done).performClick();
+    }
+
+    /** Scans the barcode on the home screen and opens the stock screen that it starts. */
+    private static StockActivity scanOnHome(String barcode) {
+        MainActivity main = AppTestSupport.launch();
+        shadowOf(main).clearNextStartedActivities();
+        main.onBarcodeEntered(barcode);
+        AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(StockActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void keywordSearchListsTheMatchesAndOpensOne() {
+        MainActivity main = AppTestSupport.launch();
+        shadowOf(main).clearNextStartedActivities();
+        ScanFragment scan = scanFragment(main);
+
+        search(scan, "nothing like it");
+        AppTestSupport.idleUntil(() -> scan.getView().getRootView().findViewById(R.id.snackbar_text) != null);
+        assertEquals(main.getString(R.string.no_results_found),
+            ((TextView) scan.getView().getRootView().findViewById(R.id.snackbar_text)).getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        search(scan, "tea");
+        AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        StockSearchActivity results = Robolectric.buildActivity(StockSearchActivity.class, next).setup().get();
+        RecyclerView list = results.findViewById(R.id.scans_list);
+        AppTestSupport.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals("Tea towel", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        AppTestSupport.idleUntil(() -> results.getSupportFragmentManager().findFragmentByTag("stock_info") != null);
+        assertEquals("Tea towel", results.getTitle().toString());
+    }
+
+    @Test
+    public void theStockScreenShowsItsThreeTabsAndKeepsScanning() {
+        StockActivity stock = scanOnHome("5012345678900");
+        assertEquals("Blue mug", stock.getTitle().toString());
+        assertEquals("30", text(stock, R.id.quantity));
+        assertEquals("In stock", text(stock, R.id.status));
+
+        TabLayout tabs = stock.findViewById(R.id.stock_tab_layout);
+        tabs.getTabAt(1).select();
+        AppTestSupport.idleUntil(() -> stock.findViewById(R.id.list) != null);
+        assertEquals(2, ((ListView) stock.findViewById(R.id.list)).getAdapter().getCount());
+        tabs.getTabAt(2).select();
+        AppTestSupport.idleUntil(() -> stock.findViewById(R.id.images) != null);
+        assertEquals(2, ((ViewPager) stock.findViewById(R.id.images)).getAdapter().getCount());
+
+        stock.onBarcodeEntered("5012345678917");
+        AppTestSupport.idleUntil(() -> stock.getTitle().toString().equals("Tea towel"));
+        assertEquals(0, tabs.getSelectedTabPosition());
+        AppTestSupport.idleUntil(() -> stock.findViewById(R.id.quantity) != null);
+        assertEquals("4", text(stock, R.id.quantity));
+    }
+
+    /** Opens the add, subtract or reset dialog from the edit button and enters the quantity. */
+    private static void adjust(StockActivity stock, int button, String quantity) {
+        stock.findViewById(R.id.fab).performClick();
+        stock.findViewById(button).performClick();
+        Fragment tab = stock.getSupportFragmentManager().findFragmentByTag("form-0");
+        AppTestSupport.idleUntil(() -> tab.getChildFragmentManager().findFragmentByTag("stock_input") != null);
+        View dialog = tab.getChildFragmentManager().findFragmentByTag("stock_input").getView();
+        ((TextView) dialog.findViewById(R.id.stock)).setText(quantity);
+        dialog.findViewById(R.id.done).performClick();
+        AppTestSupport.idleUntil(() -> tab.getChildFragmentManager().findFragmentByTag("stock_input") == null);
+    }
+
+    @Test
+    public void stockIsAddedSubtractedAndReset() {
+        StockActivity stock = scanOnHome("5012345678900");
+
+        adjust(stock, R.id.fab_add, "5");
+        assertEquals("35", text(stock, R.id.quantity));
+        adjust(stock, R.id.fab_subtract, "3");
+        assertEquals("32", text(stock, R.id.quantity));
+        adjust(stock, R.id.fab_reset, "10");
+        assertEquals("10", text(stock, R.id.quantity));
+
+        AppTestSupport.idleUntil(() -> {
+            synchronized (server.state()) {
+                return server.state().messages.stream().filter(m -> m.reference.equals("10")).count() == 1;
+            }
+        });
+        synchronized (server.state()) {
+            assertEquals(10, server.state().stock("5012345678900").getQuantity());
+            assertEquals("[STOCK_SCANNED, STOCK_ADD 5, STOCK_SUBTRACT 3, STOCK_RESET 10]", server.state().messages.stream()
+                .filter(m -> m.requestType.equals("StockMessageRequest"))
+                .map(m -> (m.messageType + " " + m.reference).trim()).collect(Collectors.toList()).toString());
+        }
+    }
+
+    @Test
+    public void theStockButtonOpensItsForm() {
+        synchronized (server.state()) {
+            server.state().forms.add(new Gson().fromJson("{type: 9, form: {name: 'move_stock', title: 'Move stock',"
+                + " inputs: [{name: 'to', type: 0, label: 'To'}], buttons: [{name: 'move', label: 'Move', type: 1}]}}",
+                SoldaRiaFormCollection.class));
+        }
+        StockActivity stock = scanOnHome("5012345678900");
+        AppTestSupport.idleUntil(() -> Application.getInstance().getRestDatabase().dynamicFormDao().getByType(9) != null);
+        stock = Robolectric.buildActivity(StockActivity.class, stock.getIntent()).setup().get();
+
+        Button button = stock.findViewById(R.id.form_button);
+        assertEquals("Move stock", button.getText().toString());
+        assertEquals(View.INVISIBLE, stock.findViewById(R.id.fab).getVisibility());
+        button.performClick();
+        Intent form = shadowOf(stock).getNextStartedActivity();
+        assertEquals("move_stock", form.getStringExtra("formName"));
+        DynamicFormActivity formActivity = Robolectric.buildActivity(DynamicFormActivity.class, form).setup().get();
+        assertEquals("Move stock", formActivity.getTitle().toString());
+    }
+
+    /**
+     * Robolectric shows windows, which Fresco needs before it fetches, with real graphics only; and
+     * the JVM has not Fresco's native memory, so Fresco keeps fetched bytes in Java memory here.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photosShowFullWidth() {
+        Fresco.shutDown();
+        Fresco.initialize(Application.getInstance(), ImagePipelineConfig.newBuilder(Application.getInstance())
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        StockActivity stock = scanOnHome("5012345678900");
+        ((TabLayout) stock.findViewById(R.id.stock_tab_layout)).getTabAt(2).select();
+        AppTestSupport.idleUntil(() -> stock.findViewById(R.id.image) != null);
+
+        SimpleDraweeView photo = stock.findViewById(R.id.image);
+        AppTestSupport.idleUntil(() -> photo.getHierarchy().hasImage());
+        assertTrue(photo.getWidth() > 0);
+        assertEquals(stock.getWindow().getDecorView().getWidth(), photo.getWidth());
+    }
+}
