@@ -112,7 +112,7 @@ public class StockCheckItemListActivity extends Activity implements StockCheckIt
         Application app = Application.getInstance();
         StockCheckMessageDataRequest request = new StockCheckMessageDataRequest();
         request.setMessageType(StockCheckMessageDataRequest.TYPE_STOCKCHECK_SUBMIT);
-        request.setMessageType(StockCheckMessageDataRequest.TYPE_STOCKCHECK_CREATE);
+        request.setStockCheckId(stockCheckId);
         request.setStock(stock);
         app.getRestClient().stockCheckMessage(request).enqueue();
         FragmentManager fm = getSupportFragmentManager();

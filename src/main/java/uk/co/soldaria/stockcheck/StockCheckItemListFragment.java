@@ -148,7 +148,10 @@ public class StockCheckItemListFragment extends DaggerFragment implements Barcod
       activity.scan();
     });
 
-    // The loading dialog shown in onResume is dismissed only when this LiveData delivers.
+    // Dismissed when this LiveData delivers, the cached stock check too when the view is recreated.
+    this.progressDialog = new ProgressDialog(requireActivity());
+    progressDialog.setMessage(getString(R.string.stockcheck_loading));
+    progressDialog.show();
     viewModel.get(stockCheckId).observe(getViewLifecycleOwner(), this::onStockCheckLoaded);
   }
 
@@ -174,11 +177,6 @@ public class StockCheckItemListFragment extends DaggerFragment implements Barcod
   public void onResume()
   {
     super.onResume();
-
-    // A new dialog is shown on every resume and stays up until the next stock check delivery.
-    this.progressDialog = new ProgressDialog(requireActivity());
-    progressDialog.setMessage(getString(R.string.stockcheck_loading));
-    progressDialog.show();
 
     if (scanBarcodeView != null)
       scanBarcodeView.resume();
@@ -339,6 +337,7 @@ public class StockCheckItemListFragment extends DaggerFragment implements Barcod
 
     StockCheckMessageDataRequest request = new StockCheckMessageDataRequest();
     request.setMessageType(StockCheckMessageDataRequest.TYPE_STOCKCHECK_SUBMIT);
+    request.setStockCheckId(stockCheckId);
     request.setStock(stock);
     Location location = stockWithLocation.location;
     // Without a known location, lat and lon are left unset on the request.

@@ -1,0 +1,157 @@
+package uk.co.soldaria.stockcheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import quavinia.stock.Stock;
+import quavinia.stock.StockCheck;
+import quavinia.stock.StockDetail;
+import stubserver.SoldaRiaServer;
+import stubserver.ServerState;
+import uk.co.soldaria.AppTestSupport;
+import uk.co.soldaria.MainActivity;
+import uk.co.soldaria.R;
+
+/**
+ * Stock-check jobs from the app's start: the Stock check tab, counting one check's items, and
+ * counting at a stock location looked up on that tab or scanned on the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockCheckTest {
+    private SoldaRiaServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.setUpAndSync();
+        AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
+        main = AppTestSupport.launch();
+        shadowOf(main).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void stockCheckTab() {
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        AppTestSupport.idleUntil(() -> main.findViewById(R.id.stockchecks_list) != null);
+    }
+
+    /** The activity that the last step started, set up and resumed. */
+    private <T extends android.app.Activity> ActivityController<T> next(android.app.Activity from, Class<T> type) {
+        AppTestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        AppTestSupport.idleUntil(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.stock_name);
+            name = name != null ? name : list.getChildAt(i).findViewById(R.id.stockcheck_name);
+            name = name != null ? name : list.getChildAt(i).findViewById(R.id.name);
+            if (name.getText().toString().equals(text))
+                return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private void serverHolds(BooleanSupplier condition) {
+        AppTestSupport.idleUntil(() -> {
+            synchronized (server.state()) {
+                return condition.getAsBoolean();
+            }
+        });
+    }
+
+    private Stock item(int stockCheckId, String barcode) {
+        for (Stock stock : server.state().stockCheck(stockCheckId).getStockItems())
+            if (stock.getBarcode().equals(barcode))
+                return stock;
+        return null;
+    }
+
+    /** The stock check that the server made from the last counts sent without a check. */
+    private StockCheck lastCount() {
+        return server.state().stockChecks.get(server.state().stockChecks.size() - 1);
+    }
+
+    @Test
+    public void theStockCheckTabListsTheChecks() {
+        stockCheckTab();
+        RecyclerView list = main.findViewById(R.id.stockchecks_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("2 items", text(row(list, "Aisle A count"), R.id.checks_count));
+
+        row(list, "April audit").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.check_already_submitted),
+            ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        row(list, "Aisle A count").performClick();
+        StockCheckItemListActivity check = next(main, StockCheckItemListActivity.class).get();
+        AppTestSupport.idleUntil(() -> "Aisle A count".equals(check.getSupportActionBar().getTitle()));
+    }
+
+    @Test
+    public void theItemsOfAStockCheckAreCounted() {
+        stockCheckTab();
+        row(main.findViewById(R.id.stockchecks_list), "Aisle A count").performClick();
+        ActivityController<StockCheckItemListActivity> controller = next(main, StockCheckItemListActivity.class);
+        StockCheckItemListActivity check = controller.get();
+        RecyclerView list = check.findViewById(R.id.stock_list);
+        row(list, "Blue mug");
+
+        check.onBarcodeEntered("5012345678900");
+        check.onBarcodeEntered("5012345678900");
+        assertEquals("Checked", text(row(list, "Blue mug"), R.id.status));
+        assertEquals("2", text(row(list, "Blue mug"), R.id.stock_count));
+
+        row(list, "Tea towel").performClick();
+        AppTestSupport.idleUntil(() -> check.findViewById(R.id.submit) != null);
+        for (int i = 0; i < 3; i++)
+            check.onBarcodeEntered("5012345678917");
+        check.findViewById(R.id.submit).performClick();
+        AppTestSupport.idleUntil(() -> check.findViewById(R.id.stock_list) != null);
+        controller.pause();
+
+        serverHolds(() -> item(31, "5012345678900").getQuantity() == 2 && item(31, "5012345678917").getQuantity() == 3);
+        assertEquals("Checked", item(31, "5012345678917").getStockStatus());
+        controller.resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(check).clickMenuItem(R.id.submit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        serverHolds(() -> server.state().stockCheck(31).getStatus() == ServerState.STOCK_CHECK_COMPLETE);
+        assertTrue(check.isFinishing());
+    }
+}
