@@ -34,10 +34,14 @@ public class StockCheckItemActivity extends uk.co.soldaria.Activity implements S
 
         Gson gson = new Gson();
         // The ARG_STOCKS extra must be set by the caller as a JSON array.
-        stocks = gson.fromJson(getIntent().getStringExtra(ARG_STOCKS),
+        List<Stock> stockList = gson.fromJson(getIntent().getStringExtra(ARG_STOCKS),
                 new TypeToken<List<Stock>>()
                 {
                 }.getType());
+        // Each stock is counted with the location known as the screen opens.
+        stocks = new ArrayList<>();
+        for (Stock stock : stockList)
+            stocks.add(new StockWithLocation(stock, Application.getInstance().getLastLocation()));
 
         // One counter per stock, all starting at 0. Index i of count belongs to index i of stocks.
         count = new ArrayList<>();
@@ -49,7 +53,7 @@ public class StockCheckItemActivity extends uk.co.soldaria.Activity implements S
         {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.app_content, StockCheckMultipleItemsFragment.newInstance())
+                    .replace(R.id.app_content, StockCheckMultipleItemsFragment.newInstance(), "stock_check_multiple")
                     .commit();
         }
         else
@@ -87,6 +91,15 @@ public class StockCheckItemActivity extends uk.co.soldaria.Activity implements S
     @Override
     public void onSubmit(Stock stock)
     {
+        // An item counted from the list of several goes back to that list.
+        StockCheckMultipleItemsFragment multiple = (StockCheckMultipleItemsFragment)
+                getSupportFragmentManager().findFragmentByTag("stock_check_multiple");
+        if (multiple != null)
+        {
+            multiple.onSubmit(stock);
+            return;
+        }
+
         Application application = Application.getInstance();
 
         StockCheckMessageDataRequest request = new StockCheckMessageDataRequest();

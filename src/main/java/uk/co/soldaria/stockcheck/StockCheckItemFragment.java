@@ -120,6 +120,7 @@ public class StockCheckItemFragment extends ContentFragment implements BarcodeCa
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         Gson gson = new Gson();
         stock = gson.fromJson(requireArguments().getString("stock"), Stock.class);

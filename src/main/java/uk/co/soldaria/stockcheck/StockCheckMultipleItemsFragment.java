@@ -275,9 +275,9 @@ public class StockCheckMultipleItemsFragment extends DaggerFragment implements B
     }
 
     /**
-     * Called by StockCheckItemFragment. It stores the edited stock with the current last location
-     * at stockPosition. The count is overwritten by the stock's quantity, replacing any scanned
-     * increments.
+     * Called by StockCheckItemFragment through the activity. It stores the edited stock with the
+     * current last location at stockPosition. The count is overwritten by the stock's quantity,
+     * replacing any scanned increments.
      */
     public void onSubmit(Stock stock) {
         StockCheckItemActivity activity = (StockCheckItemActivity) requireActivity();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -153,5 +154,56 @@ public class StockCheckTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         serverHolds(() -> server.state().stockCheck(31).getStatus() == ServerState.STOCK_CHECK_COMPLETE);
         assertTrue(check.isFinishing());
+    }
+
+    /** Scans the location's barcode on the Stock check tab and opens the count screen it starts. */
+    private StockCheckItemActivity lookUpLocation(String barcode) {
+        stockCheckTab();
+        main.onBarcodeEntered(barcode);
+        return next(main, StockCheckItemActivity.class).get();
+    }
+
+    @Test
+    public void theOneItemAtALocationIsCounted() {
+        StockCheckItemActivity count = lookUpLocation("LOC-B2");
+        assertEquals("Tea towel", text(count.findViewById(R.id.app_content), R.id.stock_name));
+
+        count.onBarcodeEntered("5012345678917");
+        shadowOf(count).clickMenuItem(R.id.input);
+        Fragment item = count.getSupportFragmentManager().findFragmentById(R.id.app_content);
+        AppTestSupport.idleUntil(() -> item.getChildFragmentManager().findFragmentByTag("barcode_input") != null);
+        View typed = item.getChildFragmentManager().findFragmentByTag("barcode_input").getView();
+        ((TextView) typed.findViewById(R.id.barcode)).setText("5012345678917");
+        typed.findViewById(R.id.done).performClick();
+        assertEquals("2", text(count.findViewById(R.id.app_content), R.id.stock_count));
+        count.findViewById(R.id.submit).performClick();
+
+        assertTrue(count.isFinishing());
+        serverHolds(() -> lastCount().getStockItems().size() == 1);
+        assertEquals("5012345678917", lastCount().getStockItems().get(0).getBarcode());
+        assertEquals(2, lastCount().getStockItems().get(0).getQuantity());
+    }
+
+    @Test
+    public void theItemsAtALocationAreCounted() {
+        StockCheckItemActivity count = lookUpLocation("LOC-C3");
+        RecyclerView list = count.findViewById(R.id.stock_list);
+        count.onBarcodeEntered("5012345678900");
+        count.onBarcodeEntered("5012345678900");
+        AppTestSupport.idleUntil(() -> text(row(list, "Blue mug"), R.id.stock_level).equals("2"));
+
+        row(list, "Jam jar").performClick();
+        AppTestSupport.idleUntil(() -> count.findViewById(R.id.submit) != null && count.findViewById(R.id.stock_list) == null);
+        for (int i = 0; i < 5; i++)
+            count.onBarcodeEntered("5012345678924");
+        count.findViewById(R.id.submit).performClick();
+        AppTestSupport.idleUntil(() -> count.findViewById(R.id.stock_list) != null);
+        assertEquals("5", text(row(count.findViewById(R.id.stock_list), "Jam jar"), R.id.stock_level));
+
+        count.findViewById(R.id.submit).performClick();
+        assertTrue(count.isFinishing());
+        serverHolds(() -> lastCount().getStockItems().size() == 2);
+        assertEquals(2, lastCount().getStockItems().get(0).getQuantity());
+        assertEquals(5, lastCount().getStockItems().get(1).getQuantity());
     }
 }
