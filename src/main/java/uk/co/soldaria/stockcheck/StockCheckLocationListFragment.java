@@ -144,21 +144,6 @@ public class StockCheckLocationListFragment extends DaggerFragment
         mItemCountTextView.setText(getResources().getQuantityString(R.plurals.item_count, 0, 0));
         mPreviewImageView = view.findViewById(R.id.preview);
 
-        FrameLayout frameLayout = view.findViewById(R.id.scan_frame);
-        if (Activity.hideCamera(requireContext())) {
-            // Hide the scanning frame
-            frameLayout.setVisibility(View.GONE);
-        } else {
-            // Create barcode view
-            mScanBarcodeView = new DecoratedBarcodeView(requireContext());
-            mScanBarcodeView.setId(R.id.scan_barcode);
-            mScanBarcodeView.setStatusText("");
-            frameLayout = view.findViewById(R.id.scan_frame);
-            frameLayout.addView(mScanBarcodeView, 0);
-
-            mScanBarcodeView.decodeSingle(this);
-        }
-
         // Observing with the view lifecycle stops responses from arriving after the view is
         // destroyed.
         barcodeViewModel.observe(getViewLifecycleOwner(), this::onBarcodeResponse);
@@ -178,6 +163,8 @@ public class StockCheckLocationListFragment extends DaggerFragment
         if (mScanBarcodeView != null) {
             mScanBarcodeView.pause();
         }
+        // Sends what is queued as the screen is left, before the timer finds no activity
+        sendStockCheckCollectionMessage();
     }
 
     @Override
@@ -570,6 +557,12 @@ public class StockCheckLocationListFragment extends DaggerFragment
 
         // Clear the stocks list
         mStocks.clear();
+
+        // Hide the spinner and show the check icon again, on the UI thread
+        mCheckImageView.post(() -> {
+            mProgressView.setVisibility(View.GONE);
+            mCheckImageView.setVisibility(View.VISIBLE);
+        });
     }
 
     /**

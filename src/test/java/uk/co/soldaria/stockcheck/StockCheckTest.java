@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -70,16 +72,20 @@ public class StockCheckTest {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** The list's row that names the item, once it shows. */
     private static View row(RecyclerView list, String text) {
-        AppTestSupport.idleUntil(() -> list.getChildCount() > 0);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.stock_name);
-            name = name != null ? name : list.getChildAt(i).findViewById(R.id.stockcheck_name);
-            name = name != null ? name : list.getChildAt(i).findViewById(R.id.name);
-            if (name.getText().toString().equals(text))
-                return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
+        View[] row = new View[1];
+        AppTestSupport.idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View name = list.getChildAt(i).findViewById(R.id.stock_name);
+                name = name != null ? name : list.getChildAt(i).findViewById(R.id.stockcheck_name);
+                name = name != null ? name : list.getChildAt(i).findViewById(R.id.name);
+                if (((TextView) name).getText().toString().equals(text))
+                    row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     private static String text(View view, int id) {
@@ -205,5 +211,35 @@ public class StockCheckTest {
         serverHolds(() -> lastCount().getStockItems().size() == 2);
         assertEquals(2, lastCount().getStockItems().get(0).getQuantity());
         assertEquals(5, lastCount().getStockItems().get(1).getQuantity());
+    }
+
+    @Test
+    public void aLocationScannedOnTheHomeScreenIsCounted() {
+        main.onBarcodeEntered("LOC-C3");
+        ActivityController<StockCheckLocationActivity> controller = next(main, StockCheckLocationActivity.class);
+        StockCheckLocationActivity location = controller.get();
+        assertEquals("C3", location.getTitle().toString());
+        // one camera view under the frozen preview
+        assertEquals(2, ((ViewGroup) location.findViewById(R.id.scan_frame)).getChildCount());
+
+        for (String barcode : new String[] {"5012345678900", "5012345678924", "5012345678900"}) {
+            location.onBarcodeEntered(barcode);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView list = location.findViewById(R.id.scans_list);
+        AppTestSupport.idleUntil(() -> text(row(list, "Blue mug"), R.id.count).equals("2"));
+        assertEquals("3 items", text(location.getWindow().getDecorView(), R.id.item_count));
+
+        View check = location.findViewById(R.id.check);
+        assertEquals(View.GONE, check.getVisibility());
+        AppTestSupport.idleUntil(() -> check.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, location.findViewById(R.id.progress).getVisibility());
+        serverHolds(() -> server.state().stock("5012345678924").getStockDetails().get(0).getQuantity() == 1);
+        assertEquals(2, server.state().stock("5012345678900").getStockDetails().get(1).getQuantity());
+
+        // a count not yet sent goes as the screen is left
+        location.onBarcodeEntered("5012345678924");
+        controller.pause().stop().destroy();
+        serverHolds(() -> server.state().stock("5012345678924").getStockDetails().get(0).getQuantity() == 2);
     }
 }
