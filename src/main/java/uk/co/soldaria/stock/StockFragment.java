@@ -322,8 +322,11 @@ public class StockFragment extends ContentFragment implements TabLayout.OnTabSel
 				handler.postDelayed(runnable, DELAY_SCAN_BARCODE_MILLIS);
 			}
 		} else if (response.getBarcodeRecognised() && response.getScanType() == 0) {
-			// An order result opens the order screen and schedules no re-arm.
 			onOrderInfo(response.getOrderInfo());
+
+			if (handler != null) {
+				handler.postDelayed(runnable, DELAY_SCAN_BARCODE_MILLIS);
+			}
 		} else {
 			tone = Application.Tone.BAD_BEEP;
 			Snackbar.make(getView(), R.string.barcode_not_recognised, Snackbar.LENGTH_LONG)

@@ -228,7 +228,7 @@ public class StockStockFragment extends DaggerFragment implements StockFragment.
         else
         {
             mQuantityTextView.setText(mStockInfo.getAlternativeDisplay());
-            mQuantityTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.stock_alternative_display));
+            mQuantityTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.stock_alternative_display));
 
             additionalQuantity.setText(Integer.toString(mStockInfo.getQuantity()));
 

@@ -61,6 +61,8 @@ public class StockCheckItemAdapter extends RecyclerView.Adapter<StockCheckItemAd
                 if (stock.getQuantity() > 0) {
                     countView.setText(Integer.toString(stock.getQuantity()));
                     countView.setVisibility(View.VISIBLE);
+                } else {
+                    countView.setVisibility(View.GONE);
                 }
 
             }else {

@@ -28,18 +28,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.stream.Collectors;
 
 import quavinia.app.forms.SoldaRiaFormCollection;
+import quavinia.stock.Stock;
 import stubserver.SoldaRiaServer;
 import uk.co.soldaria.AppTestSupport;
 import uk.co.soldaria.Application;
 import uk.co.soldaria.MainActivity;
 import uk.co.soldaria.R;
 import uk.co.soldaria.dynamicforms.DynamicFormActivity;
+import uk.co.soldaria.orders.OrderActivity;
 import uk.co.soldaria.scan.ScanFragment;
 
 /**
@@ -210,5 +214,38 @@ public class StockTest {
         AppTestSupport.idleUntil(() -> photo.getHierarchy().hasImage());
         assertTrue(photo.getWidth() > 0);
         assertEquals(stock.getWindow().getDecorView().getWidth(), photo.getWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void anAlternativeDisplayShowsLargeWithTheQuantityBesideUnlessItIsMinus99() {
+        Stock jar = new Gson().fromJson("{barcode: '5012345678924', itemName: 'Jam jar', quantity: 6,"
+            + " alternativeDisplay: '1 case'}", Stock.class);
+        ActivityController<StockActivity> controller = Robolectric.buildActivity(StockActivity.class,
+            StockActivity.newIntent(Application.getInstance(), jar)).setup();
+        StockActivity stock = controller.get();
+        TextView quantity = stock.findViewById(R.id.quantity);
+        assertEquals("1 case", quantity.getText().toString());
+        assertEquals(stock.getResources().getDimension(R.dimen.stock_alternative_display), quantity.getTextSize(), 0);
+        assertEquals("6", text(stock, R.id.additional_quantity));
+
+        jar.setQuantity(-99);
+        controller.newIntent(StockActivity.newIntent(Application.getInstance(), jar));
+        assertEquals(View.GONE, stock.findViewById(R.id.additional_layout).getVisibility());
+    }
+
+    @Test
+    public void anOrderScannedOnTheStockScreenOpensItAndAnUnknownBarcodeIsSaidSo() {
+        StockActivity stock = scanOnHome("5012345678900");
+
+        stock.onBarcodeEntered("SO1001");
+        AppTestSupport.idleUntil(() -> shadowOf(stock).peekNextStartedActivity() != null);
+        Intent order = shadowOf(stock).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+
+        stock.onBarcodeEntered("NO-SUCH-CODE");
+        AppTestSupport.idleUntil(() -> stock.findViewById(R.id.snackbar_text) != null);
+        assertEquals(stock.getString(R.string.barcode_not_recognised), text(stock, R.id.snackbar_text));
+        assertEquals("Blue mug", stock.getTitle().toString());
     }
 }

@@ -213,19 +213,25 @@ public class StockCheckTest {
         assertEquals(5, lastCount().getStockItems().get(1).getQuantity());
     }
 
-    @Test
-    public void aLocationScannedOnTheHomeScreenIsCounted() {
+    /** Scans LOC-C3 on the home screen, then the barcodes on the location count screen it opens. */
+    private ActivityController<StockCheckLocationActivity> countAtLocation(String... barcodes) {
         main.onBarcodeEntered("LOC-C3");
         ActivityController<StockCheckLocationActivity> controller = next(main, StockCheckLocationActivity.class);
+        for (String barcode : barcodes) {
+            controller.get().onBarcodeEntered(barcode);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return controller;
+    }
+
+    @Test
+    public void aLocationScannedOnTheHomeScreenIsCounted() {
+        ActivityController<StockCheckLocationActivity> controller =
+            countAtLocation("5012345678900", "5012345678924", "5012345678900");
         StockCheckLocationActivity location = controller.get();
         assertEquals("C3", location.getTitle().toString());
         // one camera view under the frozen preview
         assertEquals(2, ((ViewGroup) location.findViewById(R.id.scan_frame)).getChildCount());
-
-        for (String barcode : new String[] {"5012345678900", "5012345678924", "5012345678900"}) {
-            location.onBarcodeEntered(barcode);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         RecyclerView list = location.findViewById(R.id.scans_list);
         AppTestSupport.idleUntil(() -> text(row(list, "Blue mug"), R.id.count).equals("2"));
         assertEquals("3 items", text(location.getWindow().getDecorView(), R.id.item_count));
@@ -241,5 +247,36 @@ public class StockCheckTest {
         location.onBarcodeEntered("5012345678924");
         controller.pause().stop().destroy();
         serverHolds(() -> server.state().stock("5012345678924").getStockDetails().get(0).getQuantity() == 2);
+    }
+
+    /** Long-presses the item's row and picks the button of the menu that opens. */
+    private static void rowMenu(StockCheckLocationActivity location, String item, int button) {
+        row(location.findViewById(R.id.scans_list), item).performLongClick();
+        Fragment list = location.getSupportFragmentManager().findFragmentById(R.id.app_content);
+        AppTestSupport.idleUntil(() -> list.getChildFragmentManager().findFragmentByTag("stock_check_location_context_menu") != null);
+        list.getChildFragmentManager().findFragmentByTag("stock_check_location_context_menu").getView().findViewById(button).performClick();
+    }
+
+    @Test
+    public void aCountAtALocationIsTypedOrDeletedThroughItsRowMenu() {
+        ActivityController<StockCheckLocationActivity> controller = countAtLocation("5012345678900", "5012345678924");
+        StockCheckLocationActivity location = controller.get();
+
+        rowMenu(location, "Blue mug", R.id.enter_count);
+        Fragment list = location.getSupportFragmentManager().findFragmentById(R.id.app_content);
+        AppTestSupport.idleUntil(() -> list.getChildFragmentManager().findFragmentByTag("stock_check_location_enter_count") != null);
+        View dialog = list.getChildFragmentManager().findFragmentByTag("stock_check_location_enter_count").getView();
+        ((TextView) dialog.findViewById(R.id.count)).setText("7");
+        dialog.findViewById(R.id.done).performClick();
+        AppTestSupport.idleUntil(() -> text(row(location.findViewById(R.id.scans_list), "Blue mug"), R.id.count).equals("7"));
+
+        rowMenu(location, "Jam jar", R.id.delete_count);
+        AppTestSupport.idleUntil(() -> ((RecyclerView) location.findViewById(R.id.scans_list)).getChildCount() == 1);
+        assertEquals("7 items", text(location.getWindow().getDecorView(), R.id.item_count));
+
+        controller.pause();
+        serverHolds(() -> server.state().stock("5012345678900").getStockDetails().get(1).getQuantity() == 7);
+        assertEquals(6, server.state().stock("5012345678924").getStockDetails().get(0).getQuantity());
+        assertTrue(server.state().messages.stream().anyMatch(m -> m.barcode.equals("5012345678924")));
     }
 }
