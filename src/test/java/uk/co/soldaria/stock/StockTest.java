@@ -53,11 +53,14 @@ import uk.co.soldaria.scan.ScanFragment;
 @RunWith(RobolectricTestRunner.class)
 public class StockTest {
     private SoldaRiaServer server;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.setUpAndSync();
         AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
+        main = AppTestSupport.launch();
+        shadowOf(main).clearNextStartedActivities();
     }
 
     @After
@@ -65,13 +68,10 @@ public class StockTest {
         server.stop();
     }
 
-    private static ScanFragment scanFragment(MainActivity main) {
-        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.app_content);
-        return (ScanFragment) tab.getChildFragmentManager().findFragmentByTag("scan_fragment");
-    }
-
     /** Types the keyword in the home screen's search dialog and presses done. */
-    private static void search(ScanFragment scan, String keyword) {
+    private void search(String keyword) {
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.app_content);
+        ScanFragment scan = (ScanFragment) tab.getChildFragmentManager().findFragmentByTag("scan_fragment");
         scan.onOptionsItemSelected(new RoboMenuItem(R.id.search));
         AppTestSupport.idleUntil(() -> scan.getChildFragmentManager().findFragmentByTag("search") != null);
         View dialog = scan.getChildFragmentManager().findFragmentByTag("search").getView();
@@ -80,9 +80,7 @@ public class StockTest {
     }
 
     /** Scans the barcode on the home screen and opens the stock screen that it starts. */
-    private static StockActivity scanOnHome(String barcode) {
-        MainActivity main = AppTestSupport.launch();
-        shadowOf(main).clearNextStartedActivities();
+    private StockActivity scanOnHome(String barcode) {
         main.onBarcodeEntered(barcode);
         AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(StockActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -94,17 +92,12 @@ public class StockTest {
 
     @Test
     public void keywordSearchListsTheMatchesAndOpensOne() {
-        MainActivity main = AppTestSupport.launch();
-        shadowOf(main).clearNextStartedActivities();
-        ScanFragment scan = scanFragment(main);
-
-        search(scan, "nothing like it");
-        AppTestSupport.idleUntil(() -> scan.getView().getRootView().findViewById(R.id.snackbar_text) != null);
-        assertEquals(main.getString(R.string.no_results_found),
-            ((TextView) scan.getView().getRootView().findViewById(R.id.snackbar_text)).getText().toString());
+        search("nothing like it");
+        AppTestSupport.idleUntil(() -> main.findViewById(R.id.snackbar_text) != null);
+        assertEquals(main.getString(R.string.no_results_found), text(main, R.id.snackbar_text));
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        search(scan, "tea");
+        search("tea");
         AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         StockSearchActivity results = Robolectric.buildActivity(StockSearchActivity.class, next).setup().get();
@@ -182,9 +175,10 @@ public class StockTest {
                 + " inputs: [{name: 'to', type: 0, label: 'To'}], buttons: [{name: 'move', label: 'Move', type: 1}]}}",
                 SoldaRiaFormCollection.class));
         }
-        StockActivity stock = scanOnHome("5012345678900");
+        // the forms reach the app as the server's state next moves on
+        Application.getInstance().syncOrders();
         AppTestSupport.idleUntil(() -> Application.getInstance().getRestDatabase().dynamicFormDao().getByType(9) != null);
-        stock = Robolectric.buildActivity(StockActivity.class, stock.getIntent()).setup().get();
+        StockActivity stock = scanOnHome("5012345678900");
 
         Button button = stock.findViewById(R.id.form_button);
         assertEquals("Move stock", button.getText().toString());
