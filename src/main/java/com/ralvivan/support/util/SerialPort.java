@@ -6,6 +6,7 @@ import android.system.OsConstants;
 import android.system.StructPollfd;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -237,6 +238,11 @@ public final class SerialPort {
 
     private static void configure(String path, int baudRate, SerialParams.Config.CharSize charSize,
                                   SerialParams.Config.Parity parity, SerialParams.Config.StopBits stopBits) throws IOException {
+        if (new File(path).getCanonicalPath().startsWith("/dev/pts/")) {
+            // a pty (a device's stand-in on a host) carries 8 bits without parity: Linux refuses the rest
+            charSize = SerialParams.Config.CharSize.CSize8;
+            parity = SerialParams.Config.Parity.Non;
+        }
         List<String> command = new ArrayList<>(Arrays.asList("stty", "-F", path, String.valueOf(baudRate), "raw", "-echo"));
         command.add("cs" + (5 + charSize.ordinal()));
         switch (parity) {
