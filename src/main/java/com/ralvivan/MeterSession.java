@@ -53,7 +53,8 @@ public class MeterSession {
 				CommonCommander.FrameCodec.MeterAddress.broadcastAddress(), null));
 	}
 	public void clearEvents() {
-		commander.request(CommonCommander.FunctionCode.V2007事件清零, null)[0].getData();
+		commander.request(CommonCommander.FunctionCode.V2007事件清零, new CommonCommander.CollectingCommand.RequestParams(
+				CommonCommander.FrameCodec.MeterAddress.fromBytes(new byte[6]), null))[0].getData();
 	}
 
 	public void readData() {
