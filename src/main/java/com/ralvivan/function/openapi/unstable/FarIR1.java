@@ -102,7 +102,7 @@ public final class FarIR1 {
       try {
         if (this.mOutputStream != null) {
           this.mOutputStream.close();
-          this.mInputStream = null;
+          this.mOutputStream = null;
         }
       } catch (final IOException e) {
         e.printStackTrace();
