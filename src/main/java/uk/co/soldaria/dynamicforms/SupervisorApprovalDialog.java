@@ -51,8 +51,7 @@ public class SupervisorApprovalDialog extends DaggerDialogFragment implements La
     }
 
     /**
-     * When login is disabled, fallbackPin must be non-null because its length fixes the PIN
-     * length.
+     * When login is disabled, a fallbackPin's length fixes the PIN length.
      */
     public static SupervisorApprovalDialog newInstance(String formTitle, String fallbackPin) {
         SupervisorApprovalDialog fragment = new SupervisorApprovalDialog();
@@ -121,7 +120,7 @@ public class SupervisorApprovalDialog extends DaggerDialogFragment implements La
         mPinFragment = (PinFragment)fm.findFragmentByTag("pin");
         if(mPinFragment == null) {
             Application app = Application.getInstance();
-            if (app.isLoginEnabled()) {
+            if (app.isLoginEnabled() || mFallbackPin == null) {
                 minLength = app.getLoginMinPinLength();
                 maxLength = app.getLoginMaxPinLength();
             } else {
