@@ -756,7 +756,7 @@ public class DynamicFormFragment extends ContentFragment implements LaserFragmen
     }
 
     private void deleteTempDir() {
-        File tempDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/soldaria");
+        File tempDir = new File(Environment.getExternalStorageDirectory() + "/soldaria");
         // listFiles() returns null for a non-directory or on an I/O error. Only entries directly
         // inside are deleted; the folder itself stays, and non-empty subfolders fail to delete.
         if (tempDir.isDirectory() && tempDir.listFiles() != null) {
