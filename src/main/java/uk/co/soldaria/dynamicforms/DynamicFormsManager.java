@@ -303,7 +303,6 @@ public class DynamicFormsManager {
     public View createImageView(String value ,String uri) {
         DynamicFormImageView imageView = new DynamicFormImageView(context);
         imageView.setText(value);
-        imageView.setIndeterminateProgress(true);
         imageView.setValue(Uri.parse(uri));
         imageView.setImageURI(Uri.parse(uri));
         return imageView;
