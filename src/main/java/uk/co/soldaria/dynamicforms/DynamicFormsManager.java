@@ -376,9 +376,11 @@ public class DynamicFormsManager {
         linearLayout.addView(frameLayout);
 
         // Non-compliant mode shows a read-only status line. Compliant mode gives an editable field
-        // where Enter submits.
+        // where Enter submits. Until a scan, both show "Not scanned" as a hint, and their value is
+        // empty.
         if (!compliant) {
-            DynamicFormTextView textviewStatus = createTextView("Not scanned");
+            DynamicFormTextView textviewStatus = createTextView("");
+            textviewStatus.setHint("Not scanned");
             textviewStatus.setId(R.id.scan_textview);
             linearLayout.setInputChildView(textviewStatus);
             linearLayout.addView(textviewStatus);
