@@ -158,12 +158,9 @@ public class DynamicFormsManager {
 
         switch (button.getType()) {
             case 1:
-                // The button is disabled before submitting so a second tap can't submit twice.
-                // Nothing in this class enables it again.
-                button_view.setOnClickListener(v -> {
-                    button_view.setEnabled(false);
-                    fragment.buttonSubmitAction(button.getName(),true);
-                });
+                // While the form is submitted its progress dialog holds off a second tap; a
+                // refused form stays open with its button, as the scan box's Enter does.
+                button_view.setOnClickListener(v -> fragment.buttonSubmitAction(button.getName(),true));
                 break;
 
             case 2:
