@@ -13,6 +13,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -124,6 +125,24 @@ public final class AppTestSupport {
     /** Signs the user with that PIN in through LoginActivity, as its PIN screen does. */
     public static void signIn(String pin) {
         assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().onPinEntered(pin));
+    }
+
+    /**
+     * Waits until the activity that the app started last is one of that class, and builds it from
+     * its intent, set up and resumed; the activities started before it are passed by.
+     */
+    public static <T extends android.app.Activity> ActivityController<T> started(Class<T> type) {
+        Application app = Application.getInstance();
+        idleUntil(() -> {
+            Intent last = shadowOf(app).peekNextStartedActivity();
+            return last != null && last.getComponent() != null
+                && type.getName().equals(last.getComponent().getClassName());
+        });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while(shadowOf(app).getNextStartedActivity() != null) {
+            // the older ones
+        }
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Starts the app from its launcher intent: MainActivity, set up and resumed. */

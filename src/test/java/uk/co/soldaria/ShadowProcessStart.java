@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.annotation.Implementation;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 
 import uk.co.soldaria.rest.db.RestDatabase;
 
@@ -25,7 +27,8 @@ import static org.robolectric.Robolectric.buildContentProvider;
  * the FileProvider) before Application.onCreate. Robolectric starts the app anew for each test in
  * one JVM and creates no providers, so this does both as the app's Application.onCreate reaches
  * android.app.Application.onCreate (its first step): it drops the process singletons of the last
- * start (WorkManager, RestDatabase), then creates the providers, highest initOrder first.
+ * start (WorkManager, RestDatabase, the FileProvider's folders, which are each test's own), then
+ * creates the providers, highest initOrder first.
  * src/test/resources/robolectric.properties names it for every Robolectric test.
  */
 @Implements(android.app.Application.class)
@@ -40,6 +43,9 @@ public class ShadowProcessStart extends ShadowApplication {
             database.close();
         clearStatic(WorkManagerImpl.class, "sDelegatedInstance");
         clearStatic(WorkManagerImpl.class, "sDefaultInstance");
+        Field fileProviderPaths = FileProvider.class.getDeclaredField("sCache");
+        fileProviderPaths.setAccessible(true);
+        fileProviderPaths.set(null, new HashMap<>());
 
         ProviderInfo[] providers = mApplication.getPackageManager().getPackageInfo(
                 mApplication.getPackageName(), PackageManager.GET_PROVIDERS).providers;
