@@ -7,7 +7,6 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import quavinia.app.AppDataRequest;
@@ -94,24 +93,18 @@ public class CoreHandlers {
     }
 
     /**
-     * The orders the device should hold: those not complete, at most collectionSize of them; and the ids it holds
-     * that are not among them.
+     * The orders the device should hold: those not complete, at most collectionSize of them; and every id it holds,
+     * since the device stores each order sent as a new row: it drops those first, then stores these as they are now.
      */
     static OrderCollectionDataResponse orderCollection(ServerState state, OrderCollectionDataRequest request) {
         OrderCollectionServerResponse answer = new OrderCollectionServerResponse();
-        ArrayList<String> orderIds = new ArrayList<>();
         for (Order order : state.orders) {
             if (!order.getOrderStatus().equals(ServerState.ORDER_COMPLETE)
                     && answer.getOrders().size() < request.getCollectionSize()) {
                 answer.getOrders().add(order);
-                orderIds.add(order.getOrderId());
             }
         }
-        for (String orderId : request.getDeviceOrderIds()) {
-            if (!orderIds.contains(orderId)) {
-                answer.getDeviceRemoveOrderIds().add(orderId);
-            }
-        }
+        answer.getDeviceRemoveOrderIds().addAll(request.getDeviceOrderIds());
         return new OrderCollectionDataResponse(answer);
     }
 
