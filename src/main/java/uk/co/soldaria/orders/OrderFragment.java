@@ -647,7 +647,7 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
 
     @Override
     public void onBarcodeEntered(String barcode) {
-        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         // While one of these approval dialogs is found, the scan is passed to it and is not
         // counted against the order.
         LaserFragment.ScanListener scanListener = (SupervisorApprovalDialog)fragmentManager.findFragmentByTag("manual_quantity_supervisor_approval");
