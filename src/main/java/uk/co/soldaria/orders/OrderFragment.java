@@ -1222,7 +1222,7 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
     public void onSave(String code) {
         // Saving proceeds only when the code equals the order id. The direct path passes mOrderId,
         // so it always saves.
-        if (code.equals(mOrderId)) {
+        if (mOrderId.equals(code)) {
             onSave(mOrderInfo, true);
         }
         else {
