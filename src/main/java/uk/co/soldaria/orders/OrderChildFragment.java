@@ -777,8 +777,8 @@ public class OrderChildFragment extends ContentFragment implements LaserFragment
 	}
 	
 	/**
-	 * The checker is undone first. Then every line matching the last barcode loses one correct
-	 * count and its most recent correct barcode.
+	 * The checker is undone first. Then every line matching the last barcode that still has a
+	 * correct barcode loses one correct count and its most recent correct barcode.
 	 */
 	private void onUndo()
 	{
@@ -799,7 +799,7 @@ public class OrderChildFragment extends ContentFragment implements LaserFragment
 						break;
 					}
 
-			if (isThisLine)
+			if (isThisLine && !line.getCorrectBarcodes().isEmpty())
 			{
 				line.setCorrectCount(line.getCorrectCount() - 1);
 				line.getCorrectBarcodes().remove(line.getCorrectBarcodes().size() - 1);

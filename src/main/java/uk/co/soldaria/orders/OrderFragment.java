@@ -1344,10 +1344,10 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
                 }
             }
 
-            if (match) {
+            // A line whose scans have all been taken back already is left as it is.
+            if (match && !orderLine.getCorrectBarcodes().isEmpty()) {
                    /* Reduce the orderline count by one and remove the barcode from the correct barcodes*/
                 orderLine.setCorrectCount(orderLine.getCorrectCount() - 1);
-                // Each matching line must hold at least one correct barcode when undo reaches it.
                 orderLine.getCorrectBarcodes().remove(orderLine.getCorrectBarcodes().size() - 1);
 
                 if (!orderLine.getSerialNos().isEmpty()) {
