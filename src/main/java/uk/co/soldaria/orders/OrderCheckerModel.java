@@ -30,7 +30,8 @@ public class OrderCheckerModel {
 	}
 
 	public boolean isCorrect() {
-		return m_bOrderCorrect;
+		// A clear or undo after the order was complete takes lines back, and with them the order.
+		return m_bOrderCorrect && m_orderLines.checkToSeeIfCorrectYet();
 	}
 
 	public int getOrderPosition() {
