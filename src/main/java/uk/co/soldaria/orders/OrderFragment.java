@@ -1296,6 +1296,22 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
     private void onOrderRefundResponse(OrderActionRefundDataResponse response) {
         mProgressDialog.dismiss();
 
+        if (response == null) {
+            AlertDialog dialog = new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.network_error)
+                .setMessage(R.string.network_error_legend)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+
+            dialog.show();
+            return;
+        }
+        else if (!response.getDataSubmitted()) {
+            OrderFeedbackDialogFragment orderFeedbackDialogFragment = OrderFeedbackDialogFragment.newInstance(response.getFeedbackTitle(), response.getFeedback());
+            orderFeedbackDialogFragment.show(getChildFragmentManager(), "order_refund_feedback");
+            return;
+        }
+
         Context context = requireContext();
         TypedArray a = context.obtainStyledAttributes(new int[] { R.attr.colorControlActivated });
         int colorControlActivated = a.getColor(0, 0);
