@@ -143,11 +143,11 @@ public class OrderActivity extends Activity implements ScanToteFragment.ToteScan
 	public void onSerialNoScanned(String partID, String serialNo) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
-		// The pop is queued and not run at once.
-		fragmentManager.popBackStack();
+		// Run at once, so that the order screen under this one, which may show an order scanned
+		// there, is the one shown.
+		fragmentManager.popBackStackImmediate();
 
-		// Looked up by the tag that holds the current order id.
-		OrderFragment orderFragment = (OrderFragment) fragmentManager.findFragmentByTag("order_info-" + mOrderId);
+		OrderFragment orderFragment = (OrderFragment) fragmentManager.findFragmentById(R.id.app_content);
 		orderFragment.onSerialNoScanned(partID, serialNo);
 	}
 }

@@ -1479,7 +1479,7 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
                 boolean withPackLocation = OrderFragment.withPackLocation(order);
                 OrderFragment orderFragment = OrderFragment.newInstance(order.getOrderId(), withPackLocation);
                 fragmentManager.popBackStack();
-                fragmentManager.beginTransaction().addToBackStack("order_info").replace(R.id.app_content, orderFragment, "order_info").commit();
+                fragmentManager.beginTransaction().addToBackStack("order_info").replace(R.id.app_content, orderFragment, "order_info-" + order.getOrderId()).commit();
             }
 
             // A beep override from the server replaces the tone chosen above. Any other value
