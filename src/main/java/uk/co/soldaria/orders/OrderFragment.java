@@ -308,8 +308,8 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
                 mPurchaseFrame.setVisibility(View.VISIBLE);
                 mContainerIdTextView.setText(mOrderId);
                 mQuantityScannedTextView.setText(String.format("%1$d/%2$d", count, quantity));
-                mQuantityProgressBar.setProgress(count);
                 mQuantityProgressBar.setMax(quantity);
+                mQuantityProgressBar.setProgress(count);
             }
             else {
                 mPurchaseFrame.setVisibility(View.GONE);
