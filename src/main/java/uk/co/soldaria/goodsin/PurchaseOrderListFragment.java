@@ -207,10 +207,10 @@ public class PurchaseOrderListFragment extends ContentFragment implements LaserF
                     // Checking every status is stored as no filter, so statuses that appear later
                     // are not hidden by a stale saved list.
                     if (activeTagsList.size() == tags.length) {
-                        editor.putString("user_order_filter", null); // nothing specified...
+                        editor.putString("user_purchase_order_filter", null); // nothing specified...
                     } else {
                         final String filter = TextUtils.join(",", activeTagsList);
-                        editor.putString("user_order_filter", filter);
+                        editor.putString("user_purchase_order_filter", filter);
                     }
 
                     editor.apply();
@@ -242,6 +242,9 @@ public class PurchaseOrderListFragment extends ContentFragment implements LaserF
                 final List<String> currentFilters = ArrayUtils.toArrayList(mAdapter.getFilters());
                 currentFilters.remove(current);
                 final String[] newFilters = currentFilters.isEmpty() ? null : currentFilters.toArray(new String[0]);
+                Application.getInstance().getUserPreferences().edit()
+                        .putString("user_purchase_order_filter", newFilters == null ? null : TextUtils.join(",", newFilters))
+                        .apply();
                 setFilters(newFilters);
             };
 
@@ -286,7 +289,7 @@ public class PurchaseOrderListFragment extends ContentFragment implements LaserF
         }
 
         String filter = Application.getInstance().getUserPreferences().getString(
-                "user_order_filter", null);
+                "user_purchase_order_filter", null);
 
         // A missing or empty preference leaves the current filters as they are.
         if (!TextUtils.isEmpty(filter)) {
