@@ -200,7 +200,19 @@ public class ScanFragment extends ContentFragment implements LaserFragment.ScanL
     public void onResume() {
         super.onResume();
         if (mScanBarcodeView != null) {
+            resumeDecoding();
             mScanBarcodeView.resume();
+        }
+    }
+
+    /**
+     * decodeSingle stops after each result, so the camera decodes again, and the frozen frame is
+     * cleared, whenever the user is back on this screen.
+     */
+    private void resumeDecoding() {
+        if (mScanBarcodeView != null) {
+            mPreviewImageView.setImageBitmap(null);
+            mScanBarcodeView.decodeSingle(this);
         }
     }
 
@@ -328,7 +340,7 @@ public class ScanFragment extends ContentFragment implements LaserFragment.ScanL
 
         } else {
             // An empty decode restarts single-shot decoding at once. Otherwise decoding stays
-            // stopped until onBarcodeResponse restarts it.
+            // stopped until onResume or onBarcodeResponse restarts it.
             if (mScanBarcodeView != null) {
                 mScanBarcodeView.decodeSingle(this);
             }
@@ -349,6 +361,7 @@ public class ScanFragment extends ContentFragment implements LaserFragment.ScanL
                     .setTitle(R.string.network_error)
                     .setMessage(R.string.network_error_legend)
                     .setPositiveButton(android.R.string.ok, null)
+                    .setOnDismissListener(dialog -> resumeDecoding())
                     .create()
                     .show();
             return;
@@ -368,8 +381,8 @@ public class ScanFragment extends ContentFragment implements LaserFragment.ScanL
             }
 
             if (mScanBarcodeView != null) {
-                // Only the unrecognised path restarts camera decoding, after the delay. The frozen
-                // preview is cleared at the same moment.
+                // After an unrecognised barcode camera decoding restarts after the delay. The
+                // frozen preview is cleared at the same moment.
                 Runnable runnable = () -> getActivity().runOnUiThread(() -> {
                         mPreviewImageView.setImageBitmap(null);
                         mScanBarcodeView.decodeSingle(ScanFragment.this);
