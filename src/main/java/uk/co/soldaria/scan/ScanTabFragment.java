@@ -38,6 +38,9 @@ public class ScanTabFragment extends TabContentFragment
 		// Registered here and removed in onDestroy, so the listener lasts as long as this
 		// fragment.
 		childFragmentManager.addOnBackStackChangedListener(this);
+		// After recreation the child manager has restored the root child already.
+		if (savedInstanceState != null)
+			return;
 		// If a form collection of type 11 exists, a DynamicFormFragment becomes the root child;
 		// otherwise ScanFragment is shown.
 		SoldaRiaFormCollection soldaRiaFormCollection =
