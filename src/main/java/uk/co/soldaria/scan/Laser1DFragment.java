@@ -62,7 +62,7 @@ public class Laser1DFragment extends LaserFragment {
 
         @Override
         protected void onPostExecute(String result) {
-            Log.i(TAG, "barcode " + result.trim());
+            Log.i(TAG, "barcode " + result);
 
             // Empty reads give no beep and no dispatch.
             if (!TextUtils.isEmpty(result)) {
