@@ -346,14 +346,13 @@ public class DynamicFormsManager {
 
         DynamicFormTextView textView = createTextView(value);
 
-        // This branch requires a non-null fragment whose activity is a DynamicFormActivity, or the
-        // cast throws when the logo is tapped.
+        // This branch requires a non-null fragment, whose activity's scanner the logo triggers.
         if (Activity.hideCamera(context)) {
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setImageResource(R.drawable.ic_splash_logo);
-            imageView.setOnClickListener((view) -> ((DynamicFormActivity) fragment.getActivity()).scan());
+            imageView.setOnClickListener((view) -> ((Activity) fragment.getActivity()).scan());
             frameLayout.addView(imageView);
         } else {
             DecoratedBarcodeView barcodeView = new DecoratedBarcodeView(context);
