@@ -174,9 +174,15 @@ public final class BarcodeModel {
                 }),
         BarcodeScannerModelH(
                 new com.ralvivan.BarcodeModel.BarcodeModuleAbstract(10000, 3000, 75) {
+                    public StBarcodeScanner.BarcodeScannerModel getScannerModel() {
+                        return StBarcodeScanner.BarcodeScannerModel.BarcodeScannerModelH;
+                    }
                 }),
         BarcodeScannerModelJ(
                 new com.ralvivan.BarcodeModel.BarcodeModuleAbstract(1600, 3000, 75) {
+                    public StBarcodeScanner.BarcodeScannerModel getScannerModel() {
+                        return StBarcodeScanner.BarcodeScannerModel.BarcodeScannerModelJ;
+                    }
                 }),
         Test(new com.ralvivan.BarcodeModel.BarcodeModuleAbstract(100, 3000, 75) {
             public StBarcodeScanner.BarcodeScannerModel getScannerModel() {
