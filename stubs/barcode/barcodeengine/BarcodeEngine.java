@@ -199,12 +199,14 @@ public final class BarcodeEngine implements Closeable {
             else if (args[i].equals("--port")) port = Path.of(args[++i]);
             else barcode = args[i];
         }
-        if (port == null) port = Files.createTempDirectory("barcodeport").resolve("port");
+        Path madePortDir = port == null ? Files.createTempDirectory("barcodeport") : null;
+        if (port == null) port = madePortDir.resolve("port");
         BarcodeEngine engine = new BarcodeEngine(port, zebra);
         engine.present(barcode);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             try {
                 engine.close();
+                if (madePortDir != null) Files.deleteIfExists(madePortDir);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -22,6 +22,7 @@ import java.nio.channels.Channels;
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -41,6 +42,18 @@ import java.nio.file.Path;
  */
 public final class SdkHost {
     private static final Path DIR = Path.of(System.getProperty("java.io.tmpdir"), "localsockets-" + ProcessHandle.current().pid());
+
+    static {
+        // the names that servers still hold as the JVM ends
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try (DirectoryStream<Path> names = Files.newDirectoryStream(DIR)) {
+                for (Path name : names) Files.deleteIfExists(name);
+                Files.deleteIfExists(DIR);
+            } catch (IOException e) {
+                // none made, or gone
+            }
+        }));
+    }
 
     private SdkHost() {
     }
