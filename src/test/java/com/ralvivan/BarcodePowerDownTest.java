@@ -3,6 +3,7 @@ package com.ralvivan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ralvivan.BarcodeDelayPowerDown.PowerDownClientFacade;
 import com.ralvivan.BarcodeDelayPowerDown.PowerDownServer;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -112,6 +114,13 @@ public class BarcodePowerDownTest {
             assertEquals(1500, service.delayMs);
             assertTrue(facade.notifyPoweredDown4());
             assertFalse(facade.isPowerOn4());
+
+            // one process serves the name at a time
+            try {
+                PowerDownServer.create(new PowerService()).start();
+                fail("a second service started");
+            } catch (IOException expected) {
+            }
         } finally {
             server.stop();
         }
