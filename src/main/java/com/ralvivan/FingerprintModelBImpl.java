@@ -51,7 +51,8 @@ public class FingerprintModelBImpl {
 
 
     /**
-     * Returns false without touching the port when the port already has users.
+     * Returns false without touching the port when the port already has users, and false when the
+     * port cannot be opened.
      */
     public synchronized boolean initialize() {
         if (DeviceHub.getInstance().getHardware().getFingerprintPort().getOccupants().size() > 0) {
@@ -71,9 +72,10 @@ public class FingerprintModelBImpl {
         }
         session = new FingerprintProtocol();
         // A failed init goes through release(), which closes the port and clears session, so later
-        // commands fail their state check.
+        // commands fail their state check, and is reported.
         if (!session.init()) {
             release();
+            return false;
         }
         return true;
     }

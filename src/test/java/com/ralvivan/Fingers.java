@@ -1,10 +1,13 @@
 package com.ralvivan;
 
+import com.ralvivan.function.openapi.unstable.FingerprintB;
+
+import java.lang.reflect.Field;
 import java.util.Random;
 
 /**
  * Fingers for the stand-in fingerprint modules' sensors: each finger has ridges of its own spacing,
- * and each touch of it its own noise.
+ * and each touch of it its own noise. And FingerprintB as a new process finds it.
  */
 public final class Fingers {
     private Fingers() {
@@ -21,5 +24,17 @@ public final class Fingers {
             }
         }
         return greys;
+    }
+
+    /**
+     * FingerprintB as a process that has not used it yet gets it. FingerprintB keeps the interface
+     * that a process asks for first (Api2 or the native driver's) for the life of the process, and
+     * Robolectric runs every test in one.
+     */
+    public static FingerprintB fingerprintBOfANewProcess() throws ReflectiveOperationException {
+        Field singleton = FingerprintB.class.getDeclaredField("singlton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        return FingerprintB.getInstance();
     }
 }
