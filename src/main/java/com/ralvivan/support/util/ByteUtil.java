@@ -31,6 +31,10 @@ public final class ByteUtil<K, R, F extends ByteUtil.Packet> {
     private volatile OutputStream out;
     private Thread reader;
     private volatile boolean running;
+    /**
+     * The frames handed out so far, each numbered as it is.
+     */
+    private long framesRouted;
 
     private ByteUtil(SerialPort.Config config) {
         this.config = config;
@@ -137,16 +141,22 @@ public final class ByteUtil<K, R, F extends ByteUtil.Packet> {
         }
     }
 
+    synchronized long framesRouted() {
+        return framesRouted;
+    }
+
     private void route(F frame) {
         List<Channel.Endpoint<R>> endpoints;
+        long number;
         synchronized (this) {
             endpoints = new ArrayList<>(commands.values());
+            number = ++framesRouted;
         }
         Object key = frame.getKey();
         for (Channel.Endpoint<R> endpoint : endpoints) {
             if (!endpoint.takes(key)) continue;
             try {
-                endpoint.onFrame(frame);
+                endpoint.onFrame(frame, number);
             } catch (RuntimeException e) {
                 // a callback's fault must not end the reading
                 e.printStackTrace();

@@ -11,7 +11,9 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * The commands that a ByteUtil link registers. Each takes the frames whose key (Packet.getKey) is
- * one of its keys, while it is listening for them.
+ * one of its keys, while it is listening for them. The link hands a frame to one command after
+ * another, so a command that waits for answers takes none that the link began to hand out before
+ * it last dropped what had come.
  */
 public final class Channel {
     private Channel() {
@@ -55,7 +57,14 @@ public final class Channel {
             link.write(frame);
         }
 
-        abstract void onFrame(ByteUtil.Packet frame);
+        /**
+         * The number of the last frame that the link has begun to hand out.
+         */
+        final long framesRouted() {
+            return link == null ? 0 : link.framesRouted();
+        }
+
+        abstract void onFrame(ByteUtil.Packet frame, long number);
     }
 
     /**
@@ -64,6 +73,7 @@ public final class Channel {
     public abstract static class Request<K> extends Endpoint<K> {
         private final long timeout;
         private final BlockingQueue<ByteUtil.Packet> responses = new LinkedBlockingQueue<>();
+        private long earlier;
 
         @SafeVarargs
         public Request(long timeout, ChannelOptions.AbortMode abortMode, ChannelOptions.Abortability abortability, K... keys) {
@@ -83,7 +93,10 @@ public final class Channel {
          * @return the parsed answer, or null when none came within the timeout
          */
         public Object execute(Object request) throws IOException {
-            responses.clear();
+            synchronized (this) {
+                earlier = framesRouted();
+                responses.clear();
+            }
             listening = true;
             try {
                 transmit(encodeRequest(request));
@@ -98,8 +111,8 @@ public final class Channel {
         }
 
         @Override
-        final void onFrame(ByteUtil.Packet frame) {
-            responses.offer(frame);
+        final synchronized void onFrame(ByteUtil.Packet frame, long number) {
+            if (number > earlier) responses.offer(frame);
         }
     }
 
@@ -130,7 +143,7 @@ public final class Channel {
 
         @Override
         @SuppressWarnings("unchecked")
-        final void onFrame(ByteUtil.Packet frame) {
+        final void onFrame(ByteUtil.Packet frame, long number) {
             Callback<F> c = callback;
             if (c != null) c.onResponse((F) frame);
         }
@@ -168,7 +181,7 @@ public final class Channel {
 
         @Override
         @SuppressWarnings("unchecked")
-        final void onFrame(ByteUtil.Packet frame) {
+        final void onFrame(ByteUtil.Packet frame, long number) {
             Listener<F> l = listener;
             if (l != null) l.onResponse((F) frame);
         }
@@ -184,6 +197,7 @@ public final class Channel {
      */
     public abstract static class CommandBase<K, F, P, T> extends Endpoint<K> {
         private final BlockingQueue<ByteUtil.Packet> received = new LinkedBlockingQueue<>();
+        private long earlier;
 
         @SafeVarargs
         public CommandBase(ChannelOptions.AbortMode abortMode, ChannelOptions.Abortability abortability, K... keys) {
@@ -201,11 +215,12 @@ public final class Channel {
          * Drops what came before, and takes the frames from now on.
          */
         protected final void prepare() {
-            received.clear();
+            clearReceived();
             listening = true;
         }
 
-        protected final void clearReceived() {
+        protected final synchronized void clearReceived() {
+            earlier = framesRouted();
             received.clear();
         }
 
@@ -227,8 +242,8 @@ public final class Channel {
         }
 
         @Override
-        final void onFrame(ByteUtil.Packet frame) {
-            received.offer(frame);
+        final synchronized void onFrame(ByteUtil.Packet frame, long number) {
+            if (number > earlier) received.offer(frame);
         }
     }
 
@@ -238,6 +253,7 @@ public final class Channel {
      */
     public abstract static class ExchangeRequest<K, F, P, R> extends Endpoint<K> {
         private final BlockingQueue<ByteUtil.Packet> responses = new LinkedBlockingQueue<>();
+        private long earlier;
 
         public ExchangeRequest(K[] keys) {
             super(keys);
@@ -245,7 +261,8 @@ public final class Channel {
 
         public abstract R request(P request) throws IOException, TimeoutException;
 
-        protected final void clearResponses() {
+        protected final synchronized void clearResponses() {
+            earlier = framesRouted();
             responses.clear();
         }
 
@@ -271,8 +288,8 @@ public final class Channel {
         }
 
         @Override
-        final void onFrame(ByteUtil.Packet frame) {
-            responses.offer(frame);
+        final synchronized void onFrame(ByteUtil.Packet frame, long number) {
+            if (number > earlier) responses.offer(frame);
         }
     }
 }
