@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +31,7 @@ import barcodeengine.BarcodeEngine;
  * stand-in engine on the far end of the barcode port.
  */
 @RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @Config(shadows = {SdkHost.LocalServerSocketShadow.class, SdkHost.LocalSocketShadow.class, SdkHost.SystemClockShadow.class})
 public class BarcodeScanTest {
     /**

@@ -28,7 +28,10 @@ import java.nio.file.Path;
 
 /**
  * The host's part that a handheld gives the SDK's processes and Robolectric leaves out, for the tests
- * that name these shadows in their {@code @Config}:
+ * that name these shadows in their {@code @Config}. Those tests run in LooperMode INSTRUMENTATION_TEST,
+ * which gives them a Robolectric sandbox (a process) of their own: the SDK's background threads that they
+ * start live on after the test, as in a process, and need this host still; Robolectric would take the
+ * shadows away from a sandbox that it shares with tests of another {@code @Config}.
  * <ul>
  * <li>Local sockets (LocalServerSocket, LocalSocket), which Robolectric does not serve: a name is a Unix
  * domain socket file in this JVM's own directory, so one server at a time holds a name (ProcessLock's
