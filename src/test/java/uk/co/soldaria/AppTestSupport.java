@@ -58,9 +58,13 @@ public final class AppTestSupport {
      * startServer, so that none of the start's syncs reaches the server.
      */
     public static void runWorkNow() throws Exception {
+        runWorkNow(Runnable::run);
+    }
+
+    /** As runWorkNow(), with WorkManager's own tasks (enqueue, progress, ...) run by now. */
+    public static void runWorkNow(Executor now) throws Exception {
         Application app = Application.getInstance();
         WorkManager.getInstance(app).cancelAllWork().getResult().get();
-        Executor now = Runnable::run;
         Executor apart = runnable -> {
             Thread thread = new Thread(runnable);
             thread.start();
