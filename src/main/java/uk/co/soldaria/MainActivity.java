@@ -202,11 +202,11 @@ public class MainActivity extends Activity implements
 	}
 
 	/**
-	 * The fragment class forms the fragment lookup tag, so no two tabs may share a class.
+	 * The icon id forms the fragment lookup tag, so no two tabs may share an icon.
 	 */
 	private TabLayout.Tab addTabFragment(final int iconId, final Class<?> clazz) {
 		final FragmentManager fm = getSupportFragmentManager();
-		Fragment fragment = fm.findFragmentByTag("tab-" + clazz.getName());
+		Fragment fragment = fm.findFragmentByTag("tab-" + iconId);
 		if(fragment == null)
 			fragment = fm.getFragmentFactory().instantiate(getClassLoader(), clazz.getName());
 		final TabLayout.Tab tab = mTabLayout.newTab()
@@ -287,8 +287,8 @@ public class MainActivity extends Activity implements
 	@Override
 	public void onTabSelected(final TabLayout.Tab tab) {
 		boolean slideRight = mSelectedTabPosition < tab.getPosition();
+		final String tag = "form-" + tab.getPosition();
 		final Fragment fragment = (Fragment)tab.getTag();
-		final String tag = "tab-" + fragment.getClass().getName();
 		// Read before mSelectedTabPosition is updated below, so this is the tab being left.
 		final TabLayout.Tab prevTab = mTabLayout.getTabAt(mSelectedTabPosition);
 		final FragmentManager fm = getSupportFragmentManager();

@@ -12,7 +12,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import uk.co.soldaria.orders.OrderListTabFragment;
 import uk.co.soldaria.scan.ScanTabFragment;
@@ -24,11 +26,7 @@ public class HomeTest {
 
     @Test
     public void theHomeScreenTabComesFirstAndTheLogoReturnsToIt() {
-        Application app = Application.getInstance();
-        app.setDeviceCode(AppTestSupport.DEVICE_CODE);
-        app.putPreference(Application.KEY_ORDER_LIST, true);
-        app.putPreference(Application.KEY_STOCK_CHECK, true);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("home_screen", "stockCheck").commit();
+        setUpWithStockCheckHome();
 
         MainActivity main = AppTestSupport.launch();
         TabLayout tabs = main.findViewById(R.id.tab_layout);
@@ -48,6 +46,28 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, tabs.getSelectedTabPosition());
         assertTrue(content(main) instanceof StockCheckFragment);
+    }
+
+    @Test
+    public void aRecreatedHomeScreenKeepsItsTabsAndSelection() {
+        setUpWithStockCheckHome();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getTabAt(2).select();
+
+        MainActivity main = controller.recreate().get();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertTrue(tabs.getTabAt(0).getTag() instanceof StockCheckFragment);
+        assertEquals(2, tabs.getSelectedTabPosition());
+        assertTrue(content(main) instanceof OrderListTabFragment);
+    }
+
+    /** A device with orders and stock checks whose home screen is the stock check tab. */
+    private static void setUpWithStockCheckHome() {
+        Application app = Application.getInstance();
+        app.setDeviceCode(AppTestSupport.DEVICE_CODE);
+        app.putPreference(Application.KEY_ORDER_LIST, true);
+        app.putPreference(Application.KEY_STOCK_CHECK, true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("home_screen", "stockCheck").commit();
     }
 
     private static Object content(MainActivity main) {
