@@ -72,6 +72,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             "save_authorisation",
             "scan_batch_mask",
             "scan_treshold",
+            "scan_treshold_action",
             "scan_treshold_message",
             "scan_type",
             "screenOrientation"
