@@ -342,7 +342,7 @@ public class DynamicFormsManager {
 
         DynamicFormTextView textView = createTextView(value);
 
-        // This branch requires a non-null fragment, whose host activity's scanner the logo starts.
+        // This branch requires a non-null fragment, whose activity's scanner the logo triggers.
         if (Activity.hideCamera(context)) {
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
