@@ -158,12 +158,9 @@ public class DynamicFormsManager {
 
         switch (button.getType()) {
             case 1:
-                // The button is disabled before submitting so a second tap can't submit twice.
-                // Nothing in this class enables it again.
-                button_view.setOnClickListener(v -> {
-                    button_view.setEnabled(false);
-                    fragment.buttonSubmitAction(button.getName(),true);
-                });
+                // While the form is submitted its progress dialog holds off a second tap; a
+                // refused form stays open with its button, as the scan box's Enter does.
+                button_view.setOnClickListener(v -> fragment.buttonSubmitAction(button.getName(),true));
                 break;
 
             case 2:
@@ -303,7 +300,6 @@ public class DynamicFormsManager {
     public View createImageView(String value ,String uri) {
         DynamicFormImageView imageView = new DynamicFormImageView(context);
         imageView.setText(value);
-        imageView.setIndeterminateProgress(true);
         imageView.setValue(Uri.parse(uri));
         imageView.setImageURI(Uri.parse(uri));
         return imageView;
@@ -346,14 +342,13 @@ public class DynamicFormsManager {
 
         DynamicFormTextView textView = createTextView(value);
 
-        // This branch requires a non-null fragment whose activity is a DynamicFormActivity, or the
-        // cast throws when the logo is tapped.
+        // This branch requires a non-null fragment, whose activity's scanner the logo triggers.
         if (Activity.hideCamera(context)) {
             ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             imageView.setImageResource(R.drawable.ic_splash_logo);
-            imageView.setOnClickListener((view) -> ((DynamicFormActivity) fragment.getActivity()).scan());
+            imageView.setOnClickListener((view) -> ((Activity) fragment.getActivity()).scan());
             frameLayout.addView(imageView);
         } else {
             DecoratedBarcodeView barcodeView = new DecoratedBarcodeView(context);
@@ -378,9 +373,11 @@ public class DynamicFormsManager {
         linearLayout.addView(frameLayout);
 
         // Non-compliant mode shows a read-only status line. Compliant mode gives an editable field
-        // where Enter submits.
+        // where Enter submits. Until a scan, both show "Not scanned" as a hint, and their value is
+        // empty.
         if (!compliant) {
-            DynamicFormTextView textviewStatus = createTextView("Not scanned");
+            DynamicFormTextView textviewStatus = createTextView("");
+            textviewStatus.setHint("Not scanned");
             textviewStatus.setId(R.id.scan_textview);
             linearLayout.setInputChildView(textviewStatus);
             linearLayout.addView(textviewStatus);

@@ -308,8 +308,8 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
                 mPurchaseFrame.setVisibility(View.VISIBLE);
                 mContainerIdTextView.setText(mOrderId);
                 mQuantityScannedTextView.setText(String.format("%1$d/%2$d", count, quantity));
-                mQuantityProgressBar.setProgress(count);
                 mQuantityProgressBar.setMax(quantity);
+                mQuantityProgressBar.setProgress(count);
             }
             else {
                 mPurchaseFrame.setVisibility(View.GONE);
@@ -647,7 +647,7 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
 
     @Override
     public void onBarcodeEntered(String barcode) {
-        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         // While one of these approval dialogs is found, the scan is passed to it and is not
         // counted against the order.
         LaserFragment.ScanListener scanListener = (SupervisorApprovalDialog)fragmentManager.findFragmentByTag("manual_quantity_supervisor_approval");
@@ -1222,7 +1222,7 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
     public void onSave(String code) {
         // Saving proceeds only when the code equals the order id. The direct path passes mOrderId,
         // so it always saves.
-        if (code.equals(mOrderId)) {
+        if (mOrderId.equals(code)) {
             onSave(mOrderInfo, true);
         }
         else {
@@ -1296,6 +1296,22 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
     private void onOrderRefundResponse(OrderActionRefundDataResponse response) {
         mProgressDialog.dismiss();
 
+        if (response == null) {
+            AlertDialog dialog = new AlertDialog.Builder(requireContext())
+                .setTitle(R.string.network_error)
+                .setMessage(R.string.network_error_legend)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+
+            dialog.show();
+            return;
+        }
+        else if (!response.getDataSubmitted()) {
+            OrderFeedbackDialogFragment orderFeedbackDialogFragment = OrderFeedbackDialogFragment.newInstance(response.getFeedbackTitle(), response.getFeedback());
+            orderFeedbackDialogFragment.show(getChildFragmentManager(), "order_refund_feedback");
+            return;
+        }
+
         Context context = requireContext();
         TypedArray a = context.obtainStyledAttributes(new int[] { R.attr.colorControlActivated });
         int colorControlActivated = a.getColor(0, 0);
@@ -1344,10 +1360,10 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
                 }
             }
 
-            if (match) {
+            // A line whose scans have all been taken back already is left as it is.
+            if (match && !orderLine.getCorrectBarcodes().isEmpty()) {
                    /* Reduce the orderline count by one and remove the barcode from the correct barcodes*/
                 orderLine.setCorrectCount(orderLine.getCorrectCount() - 1);
-                // Each matching line must hold at least one correct barcode when undo reaches it.
                 orderLine.getCorrectBarcodes().remove(orderLine.getCorrectBarcodes().size() - 1);
 
                 if (!orderLine.getSerialNos().isEmpty()) {
@@ -1463,7 +1479,7 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
                 boolean withPackLocation = OrderFragment.withPackLocation(order);
                 OrderFragment orderFragment = OrderFragment.newInstance(order.getOrderId(), withPackLocation);
                 fragmentManager.popBackStack();
-                fragmentManager.beginTransaction().addToBackStack("order_info").replace(R.id.app_content, orderFragment, "order_info").commit();
+                fragmentManager.beginTransaction().addToBackStack("order_info").replace(R.id.app_content, orderFragment, "order_info-" + order.getOrderId()).commit();
             }
 
             // A beep override from the server replaces the tone chosen above. Any other value
