@@ -82,8 +82,7 @@ public class StockTest {
     /** Scans the barcode on the home screen and opens the stock screen that it starts. */
     private StockActivity scanOnHome(String barcode) {
         main.onBarcodeEntered(barcode);
-        AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(StockActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return AppTestSupport.started(StockActivity.class).get();
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -98,9 +97,7 @@ public class StockTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         search("tea");
-        AppTestSupport.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        StockSearchActivity results = Robolectric.buildActivity(StockSearchActivity.class, next).setup().get();
+        StockSearchActivity results = AppTestSupport.started(StockSearchActivity.class).get();
         RecyclerView list = results.findViewById(R.id.scans_list);
         AppTestSupport.idleUntil(() -> list.getChildCount() == 1);
         assertEquals("Tea towel", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -157,15 +154,12 @@ public class StockTest {
 
         AppTestSupport.idleUntil(() -> {
             synchronized (server.state()) {
-                return server.state().messages.stream().filter(m -> m.reference.equals("10")).count() == 1;
+                return server.state().stock("5012345678900").getQuantity() == 10 && server.state().messages.stream()
+                    .filter(m -> m.requestType.equals("StockMessageRequest"))
+                    .map(m -> (m.messageType + " " + m.reference).trim()).collect(Collectors.toList()).toString()
+                    .equals("[STOCK_SCANNED, STOCK_ADD 5, STOCK_SUBTRACT 3, STOCK_RESET 10]");
             }
         });
-        synchronized (server.state()) {
-            assertEquals(10, server.state().stock("5012345678900").getQuantity());
-            assertEquals("[STOCK_SCANNED, STOCK_ADD 5, STOCK_SUBTRACT 3, STOCK_RESET 10]", server.state().messages.stream()
-                .filter(m -> m.requestType.equals("StockMessageRequest"))
-                .map(m -> (m.messageType + " " + m.reference).trim()).collect(Collectors.toList()).toString());
-        }
     }
 
     @Test
@@ -184,10 +178,9 @@ public class StockTest {
         assertEquals("Move stock", button.getText().toString());
         assertEquals(View.INVISIBLE, stock.findViewById(R.id.fab).getVisibility());
         button.performClick();
-        Intent form = shadowOf(stock).getNextStartedActivity();
-        assertEquals("move_stock", form.getStringExtra("formName"));
-        DynamicFormActivity formActivity = Robolectric.buildActivity(DynamicFormActivity.class, form).setup().get();
-        assertEquals("Move stock", formActivity.getTitle().toString());
+        DynamicFormActivity form = AppTestSupport.started(DynamicFormActivity.class).get();
+        assertEquals("move_stock", form.getIntent().getStringExtra("formName"));
+        assertEquals("Move stock", form.getTitle().toString());
     }
 
     /**

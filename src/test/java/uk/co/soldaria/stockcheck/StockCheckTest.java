@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +49,6 @@ public class StockCheckTest {
         server = AppTestSupport.setUpAndSync();
         AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
         main = AppTestSupport.launch();
-        shadowOf(main).clearNextStartedActivities();
     }
 
     @After
@@ -62,14 +59,6 @@ public class StockCheckTest {
     private void stockCheckTab() {
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
         AppTestSupport.idleUntil(() -> main.findViewById(R.id.stockchecks_list) != null);
-    }
-
-    /** The activity that the last step started, set up and resumed. */
-    private <T extends android.app.Activity> ActivityController<T> next(android.app.Activity from, Class<T> type) {
-        AppTestSupport.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The list's row that names the item, once it shows. */
@@ -125,7 +114,7 @@ public class StockCheckTest {
             ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
         row(list, "Aisle A count").performClick();
-        StockCheckItemListActivity check = next(main, StockCheckItemListActivity.class).get();
+        StockCheckItemListActivity check = AppTestSupport.started(StockCheckItemListActivity.class).get();
         AppTestSupport.idleUntil(() -> "Aisle A count".equals(check.getSupportActionBar().getTitle()));
     }
 
@@ -133,7 +122,7 @@ public class StockCheckTest {
     public void theItemsOfAStockCheckAreCounted() {
         stockCheckTab();
         row(main.findViewById(R.id.stockchecks_list), "Aisle A count").performClick();
-        ActivityController<StockCheckItemListActivity> controller = next(main, StockCheckItemListActivity.class);
+        ActivityController<StockCheckItemListActivity> controller = AppTestSupport.started(StockCheckItemListActivity.class);
         StockCheckItemListActivity check = controller.get();
         RecyclerView list = check.findViewById(R.id.stock_list);
         row(list, "Blue mug");
@@ -166,7 +155,7 @@ public class StockCheckTest {
     private StockCheckItemActivity lookUpLocation(String barcode) {
         stockCheckTab();
         main.onBarcodeEntered(barcode);
-        return next(main, StockCheckItemActivity.class).get();
+        return AppTestSupport.started(StockCheckItemActivity.class).get();
     }
 
     @Test
@@ -216,7 +205,7 @@ public class StockCheckTest {
     /** Scans LOC-C3 on the home screen, then the barcodes on the location count screen it opens. */
     private ActivityController<StockCheckLocationActivity> countAtLocation(String... barcodes) {
         main.onBarcodeEntered("LOC-C3");
-        ActivityController<StockCheckLocationActivity> controller = next(main, StockCheckLocationActivity.class);
+        ActivityController<StockCheckLocationActivity> controller = AppTestSupport.started(StockCheckLocationActivity.class);
         for (String barcode : barcodes) {
             controller.get().onBarcodeEntered(barcode);
             shadowOf(Looper.getMainLooper()).idle();
