@@ -85,6 +85,7 @@ public class BarcodeViewModel extends ViewModel {
             Gson gson = new Gson();
             JsonObject stockJson = gson.fromJson(gson.toJson(stock), JsonObject.class);
             JsonObject response = new JsonObject();
+            response.addProperty("barcode", barcode);
             response.addProperty("barcodeRecognised", true);
             response.addProperty("scanType", BarcodeDataResponse.STOCK);
             response.add("stockInfo", stockJson);
