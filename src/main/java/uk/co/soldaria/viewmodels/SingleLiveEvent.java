@@ -1,5 +1,8 @@
 package uk.co.soldaria.viewmodels;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
@@ -23,6 +26,15 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
             if (mPending.compareAndSet(true, false))
                 observer.onChanged(value);
         });
+    }
+
+    /**
+     * Each posted value is set on the main thread in turn, so that a value posted before the last
+     * one was delivered is not lost.
+     */
+    @Override
+    public void postValue(T value) {
+        new Handler(Looper.getMainLooper()).post(() -> setValue(value));
     }
 
     /**
