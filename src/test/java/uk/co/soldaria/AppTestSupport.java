@@ -13,6 +13,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -128,8 +129,13 @@ public final class AppTestSupport {
 
     /** Starts the app from its launcher intent: MainActivity, set up and resumed. */
     public static MainActivity launch() {
+        return launchController().get();
+    }
+
+    /** launch() for a test that pauses, resumes or stops the app: MainActivity's controller. */
+    public static ActivityController<MainActivity> launchController() {
         Application app = Application.getInstance();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 }
