@@ -69,6 +69,7 @@ public class BatchScanSubmitFragment extends DaggerFragment implements LaserFrag
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         Bundle args = getArguments();
         Gson gson = new Gson();
         // Expects a JSON array of BatchScanItem, as passed in by BatchScanSubmitActivity.
