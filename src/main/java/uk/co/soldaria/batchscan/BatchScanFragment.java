@@ -397,6 +397,7 @@ public class BatchScanFragment extends DaggerFragment implements LaserFragment.S
         if (requestCode == SAVE_CHANGES_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 batchScanItems.clear();
+                clearBatchScanList(requireContext());
                 adapter.notifyDataSetChanged();
                 itemsRecyclerView.setVisibility(View.INVISIBLE);
                 placeholderView.setVisibility(View.VISIBLE);
@@ -406,6 +407,7 @@ public class BatchScanFragment extends DaggerFragment implements LaserFragment.S
         else if (requestCode == 7001) {
             if (resultCode == Activity.RESULT_OK) {
                 batchScanItems.clear();
+                clearBatchScanList(requireContext());
                 adapter.notifyDataSetChanged();
                 itemsRecyclerView.setVisibility(View.INVISIBLE);
                 placeholderView.setVisibility(View.VISIBLE);
