@@ -1,10 +1,8 @@
 package uk.co.soldaria.viewmodels;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -34,7 +32,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
      */
     @Override
     public void postValue(T value) {
-        new Handler(Looper.getMainLooper()).post(() -> setValue(value));
+        ArchTaskExecutor.getInstance().postToMainThread(() -> setValue(value));
     }
 
     /**
