@@ -131,6 +131,24 @@ public final class AppTestSupport {
         assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().onPinEntered(pin));
     }
 
+    /**
+     * Waits until the activity that the app started last is one of that class, and builds it from
+     * its intent, set up and resumed; the activities started before it are passed by.
+     */
+    public static <T extends android.app.Activity> ActivityController<T> started(Class<T> type) {
+        Application app = Application.getInstance();
+        idleUntil(() -> {
+            Intent last = shadowOf(app).peekNextStartedActivity();
+            return last != null && last.getComponent() != null
+                && type.getName().equals(last.getComponent().getClassName());
+        });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while(shadowOf(app).getNextStartedActivity() != null) {
+            // the older ones
+        }
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
     /** Starts the app from its launcher intent: MainActivity, set up and resumed. */
     public static MainActivity launch() {
         return launchController().get();
