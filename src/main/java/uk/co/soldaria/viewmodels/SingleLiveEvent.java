@@ -2,6 +2,7 @@ package uk.co.soldaria.viewmodels;
 
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
+import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -23,6 +24,15 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
             if (mPending.compareAndSet(true, false))
                 observer.onChanged(value);
         });
+    }
+
+    /**
+     * Each posted value is set on the main thread in turn, so that a value posted before the last
+     * one was delivered is not lost.
+     */
+    @Override
+    public void postValue(T value) {
+        ArchTaskExecutor.getInstance().postToMainThread(() -> setValue(value));
     }
 
     /**
