@@ -100,9 +100,12 @@ public class SetupTest {
     public void noReachableServerGivesTheNetworkErrorDialog() {
         Application.getInstance().setServerUrl(Uri.parse("https://localhost:1"));
         SetupActivity setup = enterCode("4815");
-        AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(setup.getString(R.string.network_error_legend_authentication), message.getText().toString());
+        // Play services may show a dialog of its own first: wait for the network error among them.
+        String expected = setup.getString(R.string.network_error_legend_authentication);
+        AppTestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
+            TextView message = dialog.findViewById(android.R.id.message);
+            return message != null && expected.contentEquals(message.getText());
+        }));
         assertTrue(content(setup) instanceof DeviceCodeFragment);
         assertFalse(Application.getInstance().isAuthorised());
     }
