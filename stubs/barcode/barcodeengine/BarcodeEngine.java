@@ -1,9 +1,10 @@
 /*
  * Stand-in for the handheld's barcode engine, the device at the far end of its barcode serial port
  * (com.ralvivan's BarcodeModel), of either kind that the SDK drives there. It is not the device: socat
- * links two ptys, the SDK opens one as its barcode port (setting devicehub.port.barcode) and this class
- * answers on the other, with the barcode that a run puts in view; it is powered through the pin file
- * that the setting devicehub.pin.barcode_power names, and answers nothing while off.
+ * links two ptys (serialpeers.PtyPair), the SDK opens one as its barcode port (setting
+ * devicehub.port.barcode) and this class answers on the other, with the barcode that a run puts in
+ * view; it is powered through the pin file that the setting devicehub.pin.barcode_power names, and
+ * answers nothing while off.
  *   UART engine (BarcodeModuleAbstract): each time its trigger pin file (devicehub.pin.barcode_trigger)
  *      goes to 1 it reads the barcode in view and sends it, ended by CR LF; nothing in view, nothing sent.
  *   Zebra SE4710 decoder (ZebraScanner, model K), in text lines: "START mode" decodes the barcode in
@@ -11,7 +12,8 @@
  *      /data/xt_img.jpg, then sends "680 barcode"; "SETPARAM item value" answers "670 SETPARAM SUCCESS" (FAILED
  *      unless both are numbers); "STOP" ends the scan.
  *
- * Run (needs socat):  java stubs/barcode/barcodeengine/BarcodeEngine.java [--zebra] [--port PATH] BARCODE
+ * Run (needs socat), after mvn -q test-compile:
+ *   java -cp target/test-classes barcodeengine.BarcodeEngine [--zebra] [--port PATH] BARCODE
  * It prints the settings to hand the SDK (-Ddevicehub.port.barcode=... and the two pins) and serves
  * until killed.
  */
@@ -22,13 +24,10 @@ import java.awt.image.WritableRaster;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,6 +36,8 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import serialpeers.PtyPair;
+
 public final class BarcodeEngine implements Closeable {
     /** Where the Zebra decoder leaves the picture of what it decoded (BarcodeModel reads it there). */
     public static final Path IMAGE = Path.of("/data/xt_img.jpg");
@@ -44,8 +45,7 @@ public final class BarcodeEngine implements Closeable {
     private final boolean zebra;
     private final Path port;
     private final Path dir;
-    private final Process socat;
-    private final RandomAccessFile end;
+    private final PtyPair line;
     private final OutputStream out;
     private final Thread server;
     private volatile boolean running = true;
@@ -59,23 +59,9 @@ public final class BarcodeEngine implements Closeable {
         Files.writeString(dir.resolve("barcode_power"), "0\n");
         Files.writeString(dir.resolve("barcode_trigger"), "0\n");
         Files.deleteIfExists(port);
-        socat = new ProcessBuilder("socat", "pty,rawer,link=" + port, "pty,rawer,link=" + dir.resolve("engine"))
-                .redirectErrorStream(true).start();
-        try {
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!(Files.exists(port) && Files.exists(dir.resolve("engine")))) {
-                if (!socat.isAlive() || System.currentTimeMillis() > deadline)
-                    throw new IOException("socat gave no pty pair: " + new String(socat.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-                Thread.sleep(10);
-            }
-        } catch (InterruptedException e) {
-            socat.destroy();
-            throw new IOException(e);
-        }
-        end = new RandomAccessFile(dir.resolve("engine").toFile(), "rw");
-        out = new FileOutputStream(end.getFD());
-        final InputStream in = new FileInputStream(end.getFD());
-        server = new Thread(zebra ? () -> decode(in) : this::watchTrigger, "BarcodeEngine");
+        line = new PtyPair(port, dir.resolve("engine"));
+        out = line.out();
+        server = new Thread(zebra ? () -> decode(line.in()) : this::watchTrigger, "BarcodeEngine");
         server.setDaemon(true);
         server.start();
     }
@@ -124,16 +110,8 @@ public final class BarcodeEngine implements Closeable {
     @Override
     public void close() throws IOException {
         running = false;
-        socat.destroy();
-        try {
-            socat.waitFor();
-            server.join(2000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        end.close();
-        Files.deleteIfExists(port);
-        for (String file : new String[]{"engine", "barcode_power", "barcode_trigger"}) Files.deleteIfExists(dir.resolve(file));
+        line.close(server);
+        for (String file : new String[]{"barcode_power", "barcode_trigger"}) Files.deleteIfExists(dir.resolve(file));
         Files.deleteIfExists(dir);
         if (zebra) {
             Files.deleteIfExists(IMAGE);

@@ -1,51 +1,34 @@
 /*
  * Part of the stand-ins for the handheld's fingerprint modules A and B (FingerprintModuleA,
  * FingerprintModuleB): the serial line between the SDK and a module. It is not the device: socat
- * links two ptys, the SDK opens one as its fingerprint port (setting devicehub.port.fingerprint),
- * the module stand-in reads and answers the frames that come on the other.
+ * links two ptys (serialpeers.PtyPair), the SDK opens one as its fingerprint port (setting
+ * devicehub.port.fingerprint), the module stand-in reads and answers the frames that come on the other.
  */
 package fingerprintmodule;
 
 import java.io.Closeable;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import serialpeers.PtyPair;
+
 abstract class SerialDevice implements Closeable {
     private final Path dir;
-    private final Process socat;
-    private final RandomAccessFile end;
+    private final PtyPair line;
     private final OutputStream out;
     private final Thread server;
     private volatile boolean plugged = true;
 
     SerialDevice(String name) throws IOException {
         dir = Files.createTempDirectory(name);
-        socat = new ProcessBuilder("socat", "pty,rawer,link=" + dir.resolve("port"), "pty,rawer,link=" + dir.resolve("module"))
-                .redirectErrorStream(true).start();
-        try {
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!(Files.exists(dir.resolve("port")) && Files.exists(dir.resolve("module")))) {
-                if (!socat.isAlive() || System.currentTimeMillis() > deadline)
-                    throw new IOException("socat gave no pty pair: " + new String(socat.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-                Thread.sleep(10);
-            }
-        } catch (InterruptedException e) {
-            socat.destroy();
-            throw new IOException(e);
-        }
-        end = new RandomAccessFile(dir.resolve("module").toFile(), "rw");
-        out = new FileOutputStream(end.getFD());
-        final InputStream in = new FileInputStream(end.getFD());
-        server = new Thread(() -> serve(in), name);
+        line = new PtyPair(dir.resolve("port"), dir.resolve("module"));
+        out = line.out();
+        server = new Thread(() -> serve(line.in()), name);
         server.setDaemon(true);
         server.start();
     }
@@ -62,16 +45,7 @@ abstract class SerialDevice implements Closeable {
 
     @Override
     public void close() throws IOException {
-        socat.destroy();
-        try {
-            socat.waitFor();
-            server.join(2000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        end.close();
-        Files.deleteIfExists(dir.resolve("port"));
-        Files.deleteIfExists(dir.resolve("module"));
+        line.close(server);
         Files.deleteIfExists(dir);
     }
 

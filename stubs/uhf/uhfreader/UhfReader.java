@@ -1,33 +1,32 @@
 /*
  * Stand-in for the handheld's UHF reader module, the device at the far end of its UHF serial port
  * (com.ralvivan's UhfInterrogator, model D2, and UhfInterrogator2, model E). It is not the device:
- * socat links two ptys, the SDK opens one as its UHF port (setting devicehub.port.uhf) and this
- * class answers on the other, with the tags that a run gives it:
+ * socat links two ptys (serialpeers.PtyPair), the SDK opens one as its UHF port (setting
+ * devicehub.port.uhf) and this class answers on the other, with the tags that a run gives it:
  *   D2 (A0 len FF cmd payload checksum): 0x89 real-time inventory, one report per tag per round,
  *      then the summary; or the run's error code as a one-byte answer.
  *   E (A5 5A length code payload xor 0D 0A): 0x82 continuous inventory, reports 0x83 every 50 ms
  *      until 0x8C stop, answered 0x8D; or 0xFF (operation failed) with the run's error code.
  * Other commands get no answer. RSSI goes out as the D2 id -dBm, and as E's tenths of a dBm.
  *
- * Run (needs socat):  java stubs/uhf/uhfreader/UhfReader.java [--error HEX] EPC[:RSSI] ...
- * e.g. java stubs/uhf/uhfreader/UhfReader.java E2801160600002054C0B1234:-61 300833B2DDD9014000000001:-70
+ * Run (needs socat), after mvn -q test-compile:
+ *   java -cp target/test-classes uhfreader.UhfReader [--error HEX] EPC[:RSSI] ...
+ * e.g. java -cp target/test-classes uhfreader.UhfReader E2801160600002054C0B1234:-61 300833B2DDD9014000000001:-70
  * It prints the port to hand the SDK, -Ddevicehub.port.uhf=PATH, and serves until killed.
  */
 package uhfreader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import serialpeers.PtyPair;
 
 public final class UhfReader implements Closeable {
 
@@ -55,8 +54,7 @@ public final class UhfReader implements Closeable {
     private final List<Tag> tags;
     private final Byte error;
     private final Path dir;
-    private final Process socat;
-    private final RandomAccessFile end;
+    private final PtyPair line;
     private final OutputStream out;
     private final Thread server;
     private volatile Thread streaming;
@@ -66,23 +64,9 @@ public final class UhfReader implements Closeable {
         this.tags = new ArrayList<>(tags);
         this.error = error;
         dir = Files.createTempDirectory("uhfreader");
-        socat = new ProcessBuilder("socat", "pty,rawer,link=" + dir.resolve("port"), "pty,rawer,link=" + dir.resolve("reader"))
-                .redirectErrorStream(true).start();
-        try {
-            long deadline = System.currentTimeMillis() + 5000;
-            while (!(Files.exists(dir.resolve("port")) && Files.exists(dir.resolve("reader")))) {
-                if (!socat.isAlive() || System.currentTimeMillis() > deadline)
-                    throw new IOException("socat gave no pty pair: " + new String(socat.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-                Thread.sleep(10);
-            }
-        } catch (InterruptedException e) {
-            socat.destroy();
-            throw new IOException(e);
-        }
-        end = new RandomAccessFile(dir.resolve("reader").toFile(), "rw");
-        out = new FileOutputStream(end.getFD());
-        final InputStream in = new FileInputStream(end.getFD());
-        server = new Thread(() -> serve(in), "UhfReader");
+        line = new PtyPair(dir.resolve("port"), dir.resolve("reader"));
+        out = line.out();
+        server = new Thread(() -> serve(line.in()), "UhfReader");
         server.setDaemon(true);
         server.start();
     }
@@ -102,16 +86,7 @@ public final class UhfReader implements Closeable {
     @Override
     public void close() throws IOException {
         stopStreaming();
-        socat.destroy();
-        try {
-            socat.waitFor();
-            server.join(2000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        end.close();
-        Files.deleteIfExists(dir.resolve("port"));
-        Files.deleteIfExists(dir.resolve("reader"));
+        line.close(server);
         Files.deleteIfExists(dir);
     }
 
