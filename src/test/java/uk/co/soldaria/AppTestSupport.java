@@ -12,6 +12,9 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -132,6 +135,30 @@ public final class AppTestSupport {
     }
 
     /**
+     * A test class's @Rule: before each test setUpAndSync and the supervisor signed in, after it
+     * the server stopped.
+     */
+    public static final class SignedIn extends ExternalResource {
+        private SoldaRiaServer mServer;
+
+        @Override
+        protected void before() throws Exception {
+            mServer = setUpAndSync();
+            signIn(SUPERVISOR_PIN);
+        }
+
+        @Override
+        protected void after() {
+            mServer.stop();
+        }
+
+        /** The server stand-in that the test's app talks to. */
+        public SoldaRiaServer server() {
+            return mServer;
+        }
+    }
+
+    /**
      * Waits until the activity that the app started last is one of that class, and builds it from
      * its intent, set up and resumed; the activities started before it are passed by.
      */
@@ -147,6 +174,16 @@ public final class AppTestSupport {
             // the older ones
         }
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Selects the home screen's tab that shows that fragment class. */
+    public static void selectTab(MainActivity main, Class<?> tabClass) {
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        for(int i = 0; i < tabs.getTabCount(); i++) {
+            if(tabClass.isInstance(tabs.getTabAt(i).getTag()))
+                tabs.getTabAt(i).select();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the app from its launcher intent: MainActivity, set up and resumed. */

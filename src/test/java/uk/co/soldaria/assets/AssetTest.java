@@ -16,32 +16,20 @@ import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import quavinia.asset.AssetData;
-import stubserver.SoldaRiaServer;
 import uk.co.soldaria.AppTestSupport;
 import uk.co.soldaria.R;
 
 /** The asset screen and its photo page, from a scan on the home screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetTest {
-    private SoldaRiaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.setUpAndSync();
-        AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.SignedIn signedIn = new AppTestSupport.SignedIn();
 
     private static AssetActivity scanAsset() {
         AppTestSupport.launch().onBarcodeEntered("AS-0001");
@@ -64,8 +52,8 @@ public class AssetTest {
         field(form, "Update").performClick();
         AssetActivity updated = AppTestSupport.started(AssetActivity.class).get();
         assertTrue(asset.isFinishing());
-        synchronized(server.state()) {
-            assertEquals("Repair", server.state().asset("AS-0001").getStatus());
+        synchronized(signedIn.server().state()) {
+            assertEquals("Repair", signedIn.server().state().asset("AS-0001").getStatus());
         }
         assertEquals("Repair", text(updated, R.id.status));
 

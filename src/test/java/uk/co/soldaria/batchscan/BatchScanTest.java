@@ -15,11 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +31,6 @@ import java.util.List;
 
 import quavinia.stock.Stock;
 import quavinia.stock.StockBatch;
-import stubserver.SoldaRiaServer;
 import uk.co.soldaria.Application;
 import uk.co.soldaria.AppTestSupport;
 import uk.co.soldaria.MainActivity;
@@ -48,28 +45,13 @@ public class BatchScanTest {
     private static final String MUG = "5012345678900";
     private static final String TEA_TOWEL = "5012345678917";
 
-    private SoldaRiaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.setUpAndSync();
-        AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.SignedIn signedIn = new AppTestSupport.SignedIn();
 
     /** Starts the app and opens its Batch scan tab. */
     private static ActivityController<MainActivity> openBatchScan() {
         ActivityController<MainActivity> main = AppTestSupport.launchController();
-        TabLayout tabs = main.get().findViewById(R.id.tab_layout);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (tabs.getTabAt(i).getTag() instanceof BatchScanFragment)
-                tabs.getTabAt(i).select();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.selectTab(main.get(), BatchScanFragment.class);
         return main;
     }
 
@@ -141,8 +123,8 @@ public class BatchScanTest {
         buttons.get(0).performClick();
         AppTestSupport.idleUntil(form::isFinishing);
 
-        synchronized (server.state()) {
-            assertEquals("save_batch", server.state().formSubmissions.get(0).formName);
+        synchronized (signedIn.server().state()) {
+            assertEquals("save_batch", signedIn.server().state().formSubmissions.get(0).formName);
         }
         shadowOf(main).receiveResult(formIntent, shadowOf(form).getResultCode(), null);
         app.start().resume();
@@ -197,11 +179,11 @@ public class BatchScanTest {
 
     /** The batches the server recorded: identifier, then barcode, name and quantity of each line. */
     private String batches() {
-        synchronized (server.state()) {
-            if (server.state().stockBatches.isEmpty())
+        synchronized (signedIn.server().state()) {
+            if (signedIn.server().state().stockBatches.isEmpty())
                 return null;
             StringBuilder text = new StringBuilder();
-            for (StockBatch batch : server.state().stockBatches) {
+            for (StockBatch batch : signedIn.server().state().stockBatches) {
                 text.append(batch.getIdentifier());
                 for (Stock line : batch.getStockItems())
                     text.append(' ').append(line.getBarcode()).append(' ').append(line.getItemName()).append(' ').append(line.getQuantity());

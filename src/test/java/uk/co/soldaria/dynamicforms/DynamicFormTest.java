@@ -23,8 +23,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +38,6 @@ import java.util.List;
 
 import quavinia.order.Order;
 import stubserver.ServerState;
-import stubserver.SoldaRiaServer;
 import uk.co.soldaria.AppTestSupport;
 import uk.co.soldaria.Application;
 import uk.co.soldaria.R;
@@ -51,18 +49,8 @@ import uk.co.soldaria.stock.StockActivity;
 /** Server-defined forms, from the screens that open them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicFormTest {
-    private SoldaRiaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.setUpAndSync();
-        AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.SignedIn signedIn = new AppTestSupport.SignedIn();
 
     /** The views of that class under the root, in layout order. */
     public static <T extends View> List<T> views(View root, Class<T> type) {
@@ -85,11 +73,11 @@ public class DynamicFormTest {
 
     private List<ServerState.FormSubmission> submissions(int count) {
         AppTestSupport.idleUntil(() -> {
-            synchronized(server.state()) {
-                return server.state().formSubmissions.size() == count;
+            synchronized(signedIn.server().state()) {
+                return signedIn.server().state().formSubmissions.size() == count;
             }
         });
-        return server.state().formSubmissions;
+        return signedIn.server().state().formSubmissions;
     }
 
     /** Opens the damage form from the stock menu of the Blue mug, scanned on the home screen. */
@@ -208,8 +196,8 @@ public class DynamicFormTest {
         AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("Barcode: required", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().trim());
         ShadowDialog.getLatestDialog().dismiss();
-        synchronized(server.state()) {
-            assertTrue(server.state().formSubmissions.isEmpty());
+        synchronized(signedIn.server().state()) {
+            assertTrue(signedIn.server().state().formSubmissions.isEmpty());
         }
 
         form.onBarcodeEntered("UNKNOWN-7");

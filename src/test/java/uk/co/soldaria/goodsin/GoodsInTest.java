@@ -21,15 +21,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.chip.Chip;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import quavinia.order.Order;
-import stubserver.SoldaRiaServer;
 import uk.co.soldaria.AppTestSupport;
 import uk.co.soldaria.MainActivity;
 import uk.co.soldaria.R;
@@ -40,26 +38,16 @@ import uk.co.soldaria.orders.OrderScreens;
 /** The Goods in tab: purchase orders by status, one opened, counted by carton and item, and booked in. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsInTest {
-    private SoldaRiaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.setUpAndSync();
-        AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.SignedIn signedIn = new AppTestSupport.SignedIn();
 
     @Test
     public void purchaseOrdersAreFilteredByStatusApartFromTheSalesOrders() {
         MainActivity main = AppTestSupport.launch();
         Fragment list = tab(main, PurchaseOrderListFragment.class);
         row(list, R.id.order_alias, "PO2001");
-        synchronized (server.state()) {
-            server.state().orders.add(new Gson().fromJson("{orderId: PO2002, orderType: 0, orderDate: '1714608000',"
+        synchronized (signedIn.server().state()) {
+            signedIn.server().state().orders.add(new Gson().fromJson("{orderId: PO2002, orderType: 0, orderDate: '1714608000',"
                 + " orderStatus: Delivered}", Order.class));
         }
         ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
@@ -85,6 +73,6 @@ public class GoodsInTest {
         shadowOf(order).clickMenuItem(R.id.book);
         confirm();
         idleUntil(() -> "Goods for PO2001 booked in".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(25, state(server, state -> state.stock(MUG).getStockDetailQuantity("A1")).intValue());
+        assertEquals(25, state(signedIn.server(), state -> state.stock(MUG).getStockDetailQuantity("A1")).intValue());
     }
 }

@@ -15,14 +15,12 @@ import static uk.co.soldaria.orders.OrderScreens.tab;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubserver.SoldaRiaServer;
 import uk.co.soldaria.AppTestSupport;
 import uk.co.soldaria.MainActivity;
 import uk.co.soldaria.R;
@@ -32,18 +30,8 @@ import uk.co.soldaria.stock.StockActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OrderListTest {
-    private SoldaRiaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.setUpAndSync();
-        AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.SignedIn signedIn = new AppTestSupport.SignedIn();
 
     @Test
     public void theSalesOrdersAreListedFilteredByTagAndRefreshed() {
@@ -53,8 +41,8 @@ public class OrderListTest {
         listed(list, 2);
         row(list, R.id.order_id, "SO1003");
 
-        synchronized (server.state()) {
-            server.state().order("SO1005").setTag("Trade");
+        synchronized (signedIn.server().state()) {
+            signedIn.server().state().order("SO1005").setTag("Trade");
         }
         ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
         listed(list, 3);
@@ -69,7 +57,7 @@ public class OrderListTest {
 
         row(list, R.id.order_id, "SO1001").performClick();
         assertEquals("Order SO1001", OrderScreens.open(started(OrderActivity.class)).getTitle().toString());
-        assertEquals("1 Picking", state(server, state -> state.order("SO1001").getUserId() + " "
+        assertEquals("1 Picking", state(signedIn.server(), state -> state.order("SO1001").getUserId() + " "
             + state.order("SO1001").getOrderStatus()));
     }
 

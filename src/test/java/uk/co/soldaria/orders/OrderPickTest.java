@@ -28,8 +28,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +38,6 @@ import org.robolectric.annotation.Config;
 import quavinia.app.OrderItemMessageDataRequest;
 import quavinia.app.OrderMessageDataRequest;
 import stubserver.ServerState;
-import stubserver.SoldaRiaServer;
 import uk.co.soldaria.AppTestSupport;
 import uk.co.soldaria.Application;
 import uk.co.soldaria.MainActivity;
@@ -50,18 +48,8 @@ import uk.co.soldaria.dynamicforms.DynamicFormActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OrderPickTest {
-    private SoldaRiaServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.setUpAndSync();
-        AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppTestSupport.SignedIn signedIn = new AppTestSupport.SignedIn();
 
     private static void setting(String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(Application.getInstance()).edit().putString(key, value).commit();
@@ -73,7 +61,7 @@ public class OrderPickTest {
 
     /** The types of the messages that the server has had about that order. */
     private String messages(String orderId) {
-        return state(server, state -> {
+        return state(signedIn.server(), state -> {
             StringBuilder types = new StringBuilder();
             for (ServerState.Message message : state.messages)
                 types.append(message.reference.equals(orderId) ? message.messageType + " " : "");
@@ -82,7 +70,7 @@ public class OrderPickTest {
     }
 
     private void complete(String orderId) {
-        idleUntil(() -> state(server, state -> state.order(orderId).getOrderStatus()).equals(ServerState.ORDER_COMPLETE));
+        idleUntil(() -> state(signedIn.server(), state -> state.order(orderId).getOrderStatus()).equals(ServerState.ORDER_COMPLETE));
     }
 
     @Test
@@ -118,7 +106,7 @@ public class OrderPickTest {
         idleUntil(() -> snackbarText(order).equals(order.getString(R.string.tote_already_in_use)));
         scan(order, "T9");
         idleUntil(() -> messages("SO1003").contains(OrderMessageDataRequest.TYPE_ORDER_TOTE_SCANNED));
-        assertEquals("T9", state(server, state -> state.order("SO1003").getTote()));
+        assertEquals("T9", state(signedIn.server(), state -> state.order("SO1003").getTote()));
 
         scan(order, "5012345678931");
         Intent kitIntent = started(OrderChildActivity.class);
@@ -142,7 +130,7 @@ public class OrderPickTest {
         complete("SO1004");
 
         shadowOf(order).clickMenuItem(R.id.save);
-        idleUntil(() -> state(server, state -> state.order("SO1004").getOrderLines().get(0).getSerialNos().contains("SN-0001")));
+        idleUntil(() -> state(signedIn.server(), state -> state.order("SO1004").getOrderLines().get(0).getSerialNos().contains("SN-0001")));
         assertEquals("Order SO1004 saved", snackbarText(order));
     }
 
@@ -158,8 +146,8 @@ public class OrderPickTest {
         shadowOf(order).clickMenuItem(R.id.save);
         idleUntil(() -> true);
         OrderScreens.<OrderSaveAuthorisationDialogFragment>child(order, "save_authorisation").onBarcodeEntered("4321");
-        idleUntil(() -> state(server, state -> state.order("SO1001").getPreviouslySaved()));
-        assertEquals(1, state(server, state -> state.order("SO1001").getOrderLines().get(0).getCorrectCount()).intValue());
+        idleUntil(() -> state(signedIn.server(), state -> state.order("SO1001").getPreviouslySaved()));
+        assertEquals(1, state(signedIn.server(), state -> state.order("SO1001").getOrderLines().get(0).getCorrectCount()).intValue());
         assertEquals("Order SO1001 saved", snackbarText(order));
     }
 
@@ -216,7 +204,7 @@ public class OrderPickTest {
         ((Spinner) order.findViewById(R.id.alt_courier_services)).setSelection(1);
         scan(order, "PRN-GOODSIN");
         idleUntil(order::isFinishing);
-        assertEquals("SO1005 PRN-GOODSIN 48 hour 1", state(server, state -> {
+        assertEquals("SO1005 PRN-GOODSIN 48 hour 1", state(signedIn.server(), state -> {
             ServerState.LabelPrint print = state.labelPrints.get(0);
             return print.orderId + " " + print.printer + " " + print.courierService + " " + print.noOfLabels;
         }));
@@ -238,7 +226,7 @@ public class OrderPickTest {
 
         shadowOf(order).clickMenuItem(R.id.refund);
         idleUntil(() -> snackbarText(order).equals("Order RO3001 refunded"));
-        assertEquals(13.0, state(server, state -> state.refunds.get(0).amount), 0.001);
+        assertEquals(13.0, state(signedIn.server(), state -> state.refunds.get(0).amount), 0.001);
         shadowOf(order).clickMenuItem(R.id.refund);
         child(order, "order_refund_feedback");
     }

@@ -14,8 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.tabs.TabLayout;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,12 +40,7 @@ public final class OrderScreens {
 
     /** Selects the tab that shows that fragment class; returns the list shown in it. */
     public static Fragment tab(MainActivity main, Class<?> tabClass) {
-        TabLayout tabs = main.findViewById(R.id.tab_layout);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (tabClass.isInstance(tabs.getTabAt(i).getTag()))
-                tabs.getTabAt(i).select();
-        }
-        idleUntil(() -> true);
+        AppTestSupport.selectTab(main, tabClass);
         Fragment tab = shown(main);
         return tab instanceof OrderListTabFragment
             ? tab.getChildFragmentManager().findFragmentById(R.id.app_content) : tab;

@@ -32,7 +32,7 @@ import com.rscja.deviceapi.entity.SimpleRFIDEntity;
 import com.zebra.adc.decoder.Barcode2DWithSoft;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +49,6 @@ import quavinia.app.OrderMessageDataRequest;
 import quavinia.app.StockMessageDataRequest;
 import quavinia.app.forms.SoldaRiaFormCollection;
 import stubserver.ServerState;
-import stubserver.SoldaRiaServer;
 import uhfreader.UhfReader;
 import uk.co.soldaria.AppTestSupport;
 import uk.co.soldaria.Application;
@@ -71,20 +70,15 @@ public class ScanTest {
     private static final String DATA_WEDGE_OUTPUT = "uk.co.soldaria.DATA_WEDGE_OUTPUT";
     private static final String DATA_WEDGE_DATA = "com.motorolasolutions.emdk.datawedge.data_string";
 
-    private SoldaRiaServer server;
+    @Rule
+    public final AppTestSupport.SignedIn signedIn = new AppTestSupport.SignedIn();
+
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private UhfReader uhfReader;
 
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.setUpAndSync();
-        AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
-    }
-
     @After
     public void tearDown() throws Exception {
-        server.stop();
         if (uhfReader != null) {
             UhfInterrogatorD2.getInstance().uninit();
             uhfReader.close();
@@ -148,8 +142,8 @@ public class ScanTest {
         main.onBarcodeEntered("NO-SUCH-CODE");
         assertEquals("NO-SUCH-CODE", opened(DynamicFormActivity.class).getStringExtra("formBarcode"));
         idleUntil(() -> {
-            synchronized (server.state()) {
-                return server.state().messages.stream().filter(m -> m.messageType.equals(OrderMessageDataRequest.TYPE_ORDER_SCANNED)
+            synchronized (signedIn.server().state()) {
+                return signedIn.server().state().messages.stream().filter(m -> m.messageType.equals(OrderMessageDataRequest.TYPE_ORDER_SCANNED)
                     || m.messageType.equals(StockMessageDataRequest.TYPE_STOCK_SCANNED)).count() == 2;
             }
         });
@@ -158,7 +152,7 @@ public class ScanTest {
     @Test
     public void withTheServerGoneStockStillOpensFromTheDeviceAndAnOrderGivesANetworkError() {
         launch();
-        server.stop();
+        signedIn.server().stop();
         decode("SO1001");
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -172,8 +166,8 @@ public class ScanTest {
     @Test
     public void pullingTheScanTabDownSyncsOrdersStockChecksAndInventoryAgain() {
         launch();
-        synchronized (server.state()) {
-            ServerState state = server.state();
+        synchronized (signedIn.server().state()) {
+            ServerState state = signedIn.server().state();
             state.order("SO1001").setOrderStatus(ServerState.ORDER_COMPLETE);
             state.stockChecks.remove(state.stockCheck(32));
             state.stock(MUG).setQuantity(99);
@@ -191,8 +185,8 @@ public class ScanTest {
 
     @Test
     public void aHomeScreenFormTakesThePlaceOfTheScanScreenAndTakesTheScans() {
-        synchronized (server.state()) {
-            server.state().forms.add(new Gson().fromJson("{type: 11, form: {name: 'goods_check', title: 'Goods check',"
+        synchronized (signedIn.server().state()) {
+            signedIn.server().state().forms.add(new Gson().fromJson("{type: 11, form: {name: 'goods_check', title: 'Goods check',"
                 + " inputs: [{name: 'barcode', type: 4, label: 'Barcode'}], buttons: [{name: 'submit', label: 'Send', type: 1}]}}", SoldaRiaFormCollection.class));
         }
         Application app = Application.getInstance();

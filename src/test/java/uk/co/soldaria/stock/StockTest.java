@@ -22,8 +22,8 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +37,6 @@ import java.util.stream.Collectors;
 
 import quavinia.app.forms.SoldaRiaFormCollection;
 import quavinia.stock.Stock;
-import stubserver.SoldaRiaServer;
 import uk.co.soldaria.AppTestSupport;
 import uk.co.soldaria.Application;
 import uk.co.soldaria.MainActivity;
@@ -52,20 +51,15 @@ import uk.co.soldaria.scan.ScanFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockTest {
-    private SoldaRiaServer server;
+    @Rule
+    public final AppTestSupport.SignedIn signedIn = new AppTestSupport.SignedIn();
+
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.setUpAndSync();
-        AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
         main = AppTestSupport.launch();
         shadowOf(main).clearNextStartedActivities();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Types the keyword in the home screen's search dialog and presses done. */
@@ -153,8 +147,8 @@ public class StockTest {
         assertEquals("10", text(stock, R.id.quantity));
 
         AppTestSupport.idleUntil(() -> {
-            synchronized (server.state()) {
-                return server.state().stock("5012345678900").getQuantity() == 10 && server.state().messages.stream()
+            synchronized (signedIn.server().state()) {
+                return signedIn.server().state().stock("5012345678900").getQuantity() == 10 && signedIn.server().state().messages.stream()
                     .filter(m -> m.requestType.equals("StockMessageRequest"))
                     .map(m -> (m.messageType + " " + m.reference).trim()).collect(Collectors.toList()).toString()
                     .equals("[STOCK_SCANNED, STOCK_ADD 5, STOCK_SUBTRACT 3, STOCK_RESET 10]");
@@ -164,8 +158,8 @@ public class StockTest {
 
     @Test
     public void theStockButtonOpensItsForm() {
-        synchronized (server.state()) {
-            server.state().forms.add(new Gson().fromJson("{type: 9, form: {name: 'move_stock', title: 'Move stock',"
+        synchronized (signedIn.server().state()) {
+            signedIn.server().state().forms.add(new Gson().fromJson("{type: 9, form: {name: 'move_stock', title: 'Move stock',"
                 + " inputs: [{name: 'to', type: 0, label: 'To'}], buttons: [{name: 'move', label: 'Move', type: 1}]}}",
                 SoldaRiaFormCollection.class));
         }

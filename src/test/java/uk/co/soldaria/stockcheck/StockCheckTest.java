@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +29,6 @@ import java.util.function.BooleanSupplier;
 import quavinia.stock.Stock;
 import quavinia.stock.StockCheck;
 import quavinia.stock.StockDetail;
-import stubserver.SoldaRiaServer;
 import stubserver.ServerState;
 import uk.co.soldaria.AppTestSupport;
 import uk.co.soldaria.MainActivity;
@@ -41,19 +40,14 @@ import uk.co.soldaria.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockCheckTest {
-    private SoldaRiaServer server;
+    @Rule
+    public final AppTestSupport.SignedIn signedIn = new AppTestSupport.SignedIn();
+
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.setUpAndSync();
-        AppTestSupport.signIn(AppTestSupport.SUPERVISOR_PIN);
         main = AppTestSupport.launch();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void stockCheckTab() {
@@ -83,14 +77,14 @@ public class StockCheckTest {
 
     private void serverHolds(BooleanSupplier condition) {
         AppTestSupport.idleUntil(() -> {
-            synchronized (server.state()) {
+            synchronized (signedIn.server().state()) {
                 return condition.getAsBoolean();
             }
         });
     }
 
     private Stock item(int stockCheckId, String barcode) {
-        for (Stock stock : server.state().stockCheck(stockCheckId).getStockItems())
+        for (Stock stock : signedIn.server().state().stockCheck(stockCheckId).getStockItems())
             if (stock.getBarcode().equals(barcode))
                 return stock;
         return null;
@@ -98,7 +92,7 @@ public class StockCheckTest {
 
     /** The stock check that the server made from the last counts sent without a check. */
     private StockCheck lastCount() {
-        return server.state().stockChecks.get(server.state().stockChecks.size() - 1);
+        return signedIn.server().state().stockChecks.get(signedIn.server().state().stockChecks.size() - 1);
     }
 
     @Test
@@ -147,7 +141,7 @@ public class StockCheckTest {
 
         shadowOf(check).clickMenuItem(R.id.submit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        serverHolds(() -> server.state().stockCheck(31).getStatus() == ServerState.STOCK_CHECK_COMPLETE);
+        serverHolds(() -> signedIn.server().state().stockCheck(31).getStatus() == ServerState.STOCK_CHECK_COMPLETE);
         assertTrue(check.isFinishing());
     }
 
@@ -229,13 +223,13 @@ public class StockCheckTest {
         assertEquals(View.GONE, check.getVisibility());
         AppTestSupport.idleUntil(() -> check.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, location.findViewById(R.id.progress).getVisibility());
-        serverHolds(() -> server.state().stock("5012345678924").getStockDetails().get(0).getQuantity() == 1);
-        assertEquals(2, server.state().stock("5012345678900").getStockDetails().get(1).getQuantity());
+        serverHolds(() -> signedIn.server().state().stock("5012345678924").getStockDetails().get(0).getQuantity() == 1);
+        assertEquals(2, signedIn.server().state().stock("5012345678900").getStockDetails().get(1).getQuantity());
 
         // a count not yet sent goes as the screen is left
         location.onBarcodeEntered("5012345678924");
         controller.pause().stop().destroy();
-        serverHolds(() -> server.state().stock("5012345678924").getStockDetails().get(0).getQuantity() == 2);
+        serverHolds(() -> signedIn.server().state().stock("5012345678924").getStockDetails().get(0).getQuantity() == 2);
     }
 
     /** Long-presses the item's row and picks the button of the menu that opens. */
@@ -264,8 +258,8 @@ public class StockCheckTest {
         assertEquals("7 items", text(location.getWindow().getDecorView(), R.id.item_count));
 
         controller.pause();
-        serverHolds(() -> server.state().stock("5012345678900").getStockDetails().get(1).getQuantity() == 7);
-        assertEquals(6, server.state().stock("5012345678924").getStockDetails().get(0).getQuantity());
-        assertTrue(server.state().messages.stream().anyMatch(m -> m.barcode.equals("5012345678924")));
+        serverHolds(() -> signedIn.server().state().stock("5012345678900").getStockDetails().get(1).getQuantity() == 7);
+        assertEquals(6, signedIn.server().state().stock("5012345678924").getStockDetails().get(0).getQuantity());
+        assertTrue(signedIn.server().state().messages.stream().anyMatch(m -> m.barcode.equals("5012345678924")));
     }
 }
