@@ -86,66 +86,12 @@ public class APICreateShipmentOrder
 	}
 	
 	/**
-	 * The customer who placed the order.
+	 * The customer who placed the order: an address, with an email and a telephone.
 	 */
-	public static class Customer
+	public static class Customer extends Delivery
 	{
-		private String title = "";
-		private String firstname = "";
-		private String lastname = "";
-		private String address1 = "";
-		private String address2 = "";
-		private String city = "";
-		private String postcode = "";
-		private String county = "";
-		private String country = "";
 		private String email = "";
 		private String telephone = "";
-	
-		public String getTitle()
-		{
-			return this.title;
-		}
-	
-		public String getFirstName()
-		{
-			return this.firstname;
-		}
-	
-		public String getLastName()
-		{
-			return this.lastname;
-		}
-	
-		public String getAddress1()
-		{
-			return this.address1;
-		}
-	
-		public String getAddress2()
-		{
-			return this.address2;
-		}
-	
-		public String getCity()
-		{
-			return this.city;
-		}
-	
-		public String getPostcode()
-		{
-			return this.postcode;
-		}
-	
-		public String getCounty()
-		{
-			return this.county;
-		}
-	
-		public String getCountry()
-		{
-			return this.country;
-		}
 	
 		public String getEmail()
 		{
