@@ -102,12 +102,13 @@ public class FirebaseSignInDialogFragment
     }
 
     /**
-     * Only puts the UI back into the connecting state. The dialog still closes only on an auth
-     * state change that reports a user.
+     * Puts the UI back into the connecting state and signs in again through the host activity.
+     * The dialog still closes only on an auth state change that reports a user.
      */
     private void onRetry() {
         mMessageLabel.setText(R.string.connecting_to_database);
         mProgressView.setVisibility(View.VISIBLE);
         mRetryButton.setEnabled(false);
+        ((Activity) requireActivity()).requireFirebaseUser();
     }
 }
