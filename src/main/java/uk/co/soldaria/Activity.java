@@ -124,11 +124,11 @@ public class Activity extends DaggerAppCompatActivity
     }
 
     /**
-     * Restarts the idle time of a live session. An ended session stays ended, so key presses on
-     * the login screen do not open one; only a valid PIN does.
+     * Restarts the idle time of a live session with login enabled. An ended session stays ended,
+     * so key presses on the login screen do not open one; only a valid PIN does.
      */
     public void resetIdleTimer() {
-        if(!isSessionExpired())
+        if(Application.getInstance().isLoginEnabled() && !isSessionExpired())
             Application.getInstance().updateIdleTimeMillis();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,6 +52,22 @@ public class LoginTest {
         login = login();
         login.onBarcodeEntered("5678");
         assertEquals("Tom Cole", signedInName(login));
+        server.stop();
+    }
+
+    @Test
+    public void loginSwitchedOnAfterScansWithLoginOffAsksForAPin() throws Exception {
+        SoldaRiaServer server = AppTestSupport.setUpAndSync();
+        Application app = Application.getInstance();
+        app.putPreference(Application.KEY_LOGIN_ENABLED, false);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("scan_type", "data_wedge").commit();
+        MainActivity main = AppTestSupport.launch();
+        main.sendBroadcast(new Intent("uk.co.soldaria.DATA_WEDGE_OUTPUT")
+            .putExtra("com.motorolasolutions.emdk.datawedge.data_string", "5012345678900"));
+        AppTestSupport.idleUntil(() -> shadowOf(main).getNextStartedActivity() != null);  // the stock screen
+
+        app.putPreference(Application.KEY_LOGIN_ENABLED, true);
+        login();
         server.stop();
     }
 }
