@@ -1276,14 +1276,17 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
             dialog.show();
         }
         else {
-            // On success the screen is popped. Otherwise the server's feedback title and text are
-            // shown.
+            // On success the screen is left: popped, or its activity finished when it is the
+            // root. Otherwise the server's feedback title and text are shown.
             if (response.getDataSubmitted()) {
                 Toast toast = Toast.makeText(requireContext(), getString(R.string.order_goods_booked_successfully, mOrderId), Toast.LENGTH_LONG);
                 toast.show();
 
                 FragmentManager fragmentManager = getParentFragmentManager();
-                fragmentManager.popBackStack();
+                if (fragmentManager.getBackStackEntryCount() > 0)
+                    fragmentManager.popBackStack();
+                else
+                    requireActivity().finish();
             }
             else {
                 FragmentManager fragmentManager = getChildFragmentManager();

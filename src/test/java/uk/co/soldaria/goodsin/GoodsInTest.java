@@ -73,6 +73,7 @@ public class GoodsInTest {
         shadowOf(order).clickMenuItem(R.id.book);
         confirm();
         idleUntil(() -> "Goods for PO2001 booked in".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        idleUntil(order::isFinishing);  // back to the Goods in list
         assertEquals(25, state(signedIn.server(), state -> state.stock(MUG).getStockDetailQuantity("A1")).intValue());
     }
 }
