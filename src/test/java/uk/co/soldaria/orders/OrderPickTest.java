@@ -1,6 +1,7 @@
 package uk.co.soldaria.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static uk.co.soldaria.AppTestSupport.idleUntil;
@@ -19,7 +20,9 @@ import static uk.co.soldaria.orders.OrderScreens.started;
 import static uk.co.soldaria.orders.OrderScreens.state;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -28,16 +31,21 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import quavinia.app.OrderItemMessageDataRequest;
 import quavinia.app.OrderMessageDataRequest;
 import stubserver.ServerState;
+import stubserver.SoldaRiaServer;
 import uk.co.soldaria.AppTestSupport;
 import uk.co.soldaria.Application;
 import uk.co.soldaria.MainActivity;
@@ -120,12 +128,36 @@ public class OrderPickTest {
     }
 
     @Test
+    public void theToteScreenWaitsForTheDatabaseAndRetrySignsInAgain() throws Exception {
+        row(OrderScreens.tab(AppTestSupport.launch(), OrderListTabFragment.class), R.id.order_id, "SO1003").performClick();
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, started(OrderActivity.class)).setup();
+        idleUntil(() -> shown(controller.get()) instanceof ScanToteFragment);
+        ReflectionHelpers.setStaticField(FirebaseAuth.class, "sInstance", null);  // no user signed in, as in a new process
+        signedIn.server().stop();
+        controller.pause().resume();
+        Fragment[] dialog = new Fragment[1];
+        idleUntil(() -> (dialog[0] = controller.get().getSupportFragmentManager().findFragmentByTag("firebase_sign_in")) != null
+            && dialog[0].requireView().findViewById(R.id.retry).isEnabled());
+
+        SoldaRiaServer server = AppTestSupport.startServer();
+        try {
+            dialog[0].requireView().findViewById(R.id.retry).performClick();
+            idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("firebase_sign_in") == null);
+            assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void serialNumbersGoToTheOrderScannedOnceTheLastWasPicked() {
         OrderActivity order = pick("SO1001");
         scan(order, MUG, MUG, TOWEL, "SO1004");
         idleUntil(() -> order.getTitle().toString().equals("Order SO1004"));
         scan(order, "5012345678962");
         idleUntil(() -> shown(order) instanceof ScanSerialNoFragment);
+        View serial = shown(order).requireView();  // over the order screen, which it hides from taps
+        assertTrue(serial.isClickable() && serial.getBackground().getOpacity() == PixelFormat.OPAQUE);
         scan(order, "SN-0001");
         complete("SO1004");
 
