@@ -164,10 +164,8 @@ public class DynamicFormsManager {
                 break;
 
             case 2:
-                button_view.setOnClickListener(v -> {
-                    button_view.setEnabled(false);
-                    fragment.buttonSubmitAction(button.getName(),false);
-                });
+                // A refused save leaves the form open with its button; a saved form closes.
+                button_view.setOnClickListener(v -> fragment.buttonSubmitAction(button.getName(),false));
                 break;
 
             // Link buttons stay enabled. Button types other than 0 to 2 get no click listener at

@@ -150,8 +150,11 @@ public class DynamicFormTest {
 
         assertTrue(shadowOf(stock).clickMenuItem(0));
         DynamicFormActivity saving = AppTestSupport.started(DynamicFormActivity.class).get();
-        field(saving.findViewById(R.id.app_content), "What happened").setText("Dropped");
         field(saving.findViewById(R.id.app_content), "Quantity").setText("1");
+        field(saving.findViewById(R.id.app_content), "Save for later").performClick();  // what happened is required
+        assertFalse(saving.isFinishing());
+        assertTrue(field(saving.findViewById(R.id.app_content), "Save for later").isEnabled());
+        field(saving.findViewById(R.id.app_content), "What happened").setText("Dropped");
         field(saving.findViewById(R.id.app_content), "Save for later").performClick();
         assertTrue(saving.isFinishing());
         assertFalse(submissions(2).get(1).submitted);
