@@ -115,6 +115,7 @@ public class UHFFragment extends LaserFragment {
 					Log.i(TAG, "bFound: " + bFound);
 					Log.i(TAG, "Tag Value: " + UHFDataTransfer.xGetString(uii.getBytes()));
 					m_strScanValue = UHFDataTransfer.xGetString(uii.getBytes());
+					final String strScanValue = m_strScanValue;
 					// Tag callbacks are handed to mHandler, so the listener and dispatch run on
 					// the thread that created this fragment.
 					mHandler.post(() -> {
@@ -122,7 +123,7 @@ public class UHFFragment extends LaserFragment {
 						// tags are ignored.
 						if (!bFound) {
 							if (null != mPulsateListener) mPulsateListener.onPulsateStop();
-							dispatchBarcodeEntered(m_strScanValue);
+							dispatchBarcodeEntered(strScanValue);
 						}
 						bFound = true;
 					});

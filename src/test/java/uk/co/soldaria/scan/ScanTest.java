@@ -41,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
 import java.util.List;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
@@ -258,8 +257,9 @@ public class ScanTest {
     }
 
     @Test
-    public void aUhfScanPulsesUntilItsTagIsReadAndLookedUp() throws Exception {
-        uhfReader = UhfReader.start(Collections.singletonList(new UhfReader.Tag("E2801160600002054C0B1234", -61)), null);
+    public void aUhfScanPulsesUntilItsFirstTagIsReadAndLookedUp() throws Exception {
+        uhfReader = UhfReader.start(List.of(new UhfReader.Tag("E2801160600002054C0B1234", -61),
+            new UhfReader.Tag("300833B2DDD9014000000001", -70)), null);
         System.setProperty("devicehub.port.uhf", uhfReader.getDevicePath());
         setScanType("uhf");
         launch();
