@@ -627,6 +627,12 @@ public class BatchScanFragment extends DaggerFragment implements LaserFragment.S
         if (scanItem != null)
             batchScanItems.remove(scanItem);
         adapter.notifyDataSetChanged();
+        if (countView != null)
+            countView.setText(Integer.toString(adapter.getBatchScanCount()));
+        if (adapter.getItemCount() == 0) {
+            itemsRecyclerView.setVisibility(View.INVISIBLE);
+            placeholderView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

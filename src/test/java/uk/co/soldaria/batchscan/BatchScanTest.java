@@ -90,6 +90,8 @@ public class BatchScanTest {
 
     @Test
     public void aLinesMenuSetsItsQuantityOrRemovesIt() {
+        PreferenceManager.getDefaultSharedPreferences(Application.getInstance()).edit()
+            .putBoolean("display_total", true).commit();
         MainActivity main = openBatchScan().get();
         main.onBarcodeEntered(MUG);
         main.onBarcodeEntered(TEA_TOWEL);
@@ -103,6 +105,12 @@ public class BatchScanTest {
         ((RecyclerView) main.findViewById(R.id.scans_list)).getChildAt(1).performLongClick();
         dialog(main, "batch_scan_line_context_menu").findViewById(R.id.remove).performClick();
         assertEquals(List.of("Blue mug 5"), rows(main));
+        assertEquals("5", ((TextView) main.findViewById(R.id.count)).getText().toString());
+
+        ((RecyclerView) main.findViewById(R.id.scans_list)).getChildAt(0).performLongClick();
+        dialog(main, "batch_scan_line_context_menu").findViewById(R.id.remove).performClick();
+        assertEquals("0", ((TextView) main.findViewById(R.id.count)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.placeholder).getVisibility());
     }
 
     @Test
