@@ -7,9 +7,9 @@
  * (57600 when unset), so the stand-in module (stubs/fingerprint/fingerprintmodule/FingerprintModuleB)
  * answers it. Each call returns the module's status (0 done), or 1 when no answer came within a
  * second. Images come as one grey a char, 256 x 360, and go to the module as two 4-bit pixels a
- * byte. The functions that android060 declares and nothing reaches are left out: ZAZSetBaud,
- * ZAZReadParTable, ZAZSetChipAddr, ZAZSetImageSize, ZAZBT_rev, ZAZSetPacketSize, the power
- * functions and init.
+ * byte; the module has that one image size. The functions that android060 declares and nothing
+ * reaches are left out: ZAZSetBaud, ZAZReadParTable, ZAZSetChipAddr, ZAZBT_rev, ZAZSetPacketSize,
+ * the power functions and init.
  * Built by the pom (gcc, against the JDK's JNI headers) into target/native, which is the test
  * JVM's java.library.path; see README.
  */
@@ -25,6 +25,7 @@
 
 #define COMM_ERR 1
 #define READ_ERR 12
+#define INVALID_REGISTER_CONTENT 0x1B
 #define WIDTH 256
 #define HEIGHT 360
 #define PACKET 128
@@ -463,6 +464,13 @@ JNIEXPORT jint JNICALL Java_com_za_android060_ZAZSetSecurLevel(JNIEnv *env, jobj
 {
     unsigned char request[] = { 0x0E, 5, level };
     return command(request, sizeof request, NULL);
+}
+
+/* The module's one image size, 256 x 360 (FingerprintImageSize 1); another is refused as the
+ * module refuses a bad parameter. */
+JNIEXPORT jint JNICALL Java_com_za_android060_ZAZSetImageSize(JNIEnv *env, jobject self, jint type)
+{
+    return type == 1 ? 0 : INVALID_REGISTER_CONTENT;
 }
 
 /* The password's four bytes, the low byte of each of its four chars. */

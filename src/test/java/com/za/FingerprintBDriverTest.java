@@ -2,12 +2,14 @@ package com.za;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvivan.Fingers;
 import com.ralvivan.function.openapi.unstable.FingerprintB.ModuleMode1;
 import com.ralvivan.function.openapi.unstable.FingerprintB.ModuleMode1.ErrorCode;
+import com.ralvivan.function.openapi.unstable.FingerprintB.ModuleMode1.FingerprintImageSize;
 import com.ralvivan.function.openapi.unstable.FingerprintB.ModuleMode1.NotePage;
 import com.ralvivan.function.openapi.unstable.FingerprintB.ModuleMode1.Password;
 
@@ -65,6 +67,8 @@ public class FingerprintBDriverTest {
     @Test(timeout = 60000)
     public void enrolsATemplateThenSearchesAndMatchesItThroughTheDriver() throws Exception {
         assertTrue(fingerprint.init(Password.newIntance('\0', '\0', '\0', '\0')));
+        assertEquals(ErrorCode.Ok, fingerprint.setImageSize(FingerprintImageSize.ImageSize256x360));
+        assertNotEquals(ErrorCode.Ok, fingerprint.setImageSize(FingerprintImageSize.ImageSize256x288));
 
         byte[] greys = capture(1, 1, A);
         char[] image = fingerprint.getImage().toCharArray();
