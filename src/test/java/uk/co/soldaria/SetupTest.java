@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -58,6 +59,14 @@ public class SetupTest {
         Application app = Application.getInstance();
 
         SetupActivity setup = enterCode("4815");
+        Location here = new Location("fused");
+        here.setLatitude(51.5072);
+        try {
+            setup.onLocationChanged(here);  // the fused location provider's fix
+        } catch(IllegalStateException notConnected) {
+            // no Play services here: its client, never connected, can't take the updates off
+        }
+        assertEquals(51.5072, app.getLastLocation().getLatitude(), 0);
         AppTestSupport.idleUntil(app::isAuthorised);
         first.stop();
         assertEquals(4815, app.getDeviceCode());

@@ -125,6 +125,8 @@ public class SetupActivity extends AppCompatActivity implements GoogleApiClient.
 
 		if(mLastLocation == null)
 			requestSingleLocationUpdate();
+		else
+			Application.getInstance().setLastLocation(mLastLocation);
 	}
 
 	@Override
@@ -146,6 +148,7 @@ public class SetupActivity extends AppCompatActivity implements GoogleApiClient.
 
 		if(location != null)
 		{
+			Application.getInstance().setLastLocation(location);
 			// Remove the listeners now that we've got a location
 			LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
 		}
