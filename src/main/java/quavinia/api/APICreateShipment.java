@@ -133,6 +133,16 @@ public class APICreateShipment
 		request = request + "sender.postcode\": \"" + this.sender.getPostcode() + "\",\n";
 		request = request + "sender.telephone\": \"" + this.sender.getTelephone() + "\",\n";
 		request = request + "sender.vatno\": \"" + this.sender.getVatNo() + "\",\n";
+		request = request + "sender.firstname\": \"" + this.order.getCustomer().getFirstName() + "\",\n";
+		request = request + "sender.lastname\": \"" + this.order.getCustomer().getLastName() + "\",\n";
+		request = request + "sender.address1\": \"" + this.order.getCustomer().getAddress1() + "\",\n";
+		request = request + "sender.address2\": \"" + this.order.getCustomer().getAddress2() + "\",\n";
+		request = request + "sender.city\": \"" + this.order.getCustomer().getCity() + "\",\n";
+		request = request + "sender.postcode\": \"" + this.order.getCustomer().getPostcode() + "\",\n";
+		request = request + "sender.county\": \"" + this.order.getCustomer().getCounty() + "\",\n";
+		request = request + "sender.country\": \"" + this.order.getCustomer().getCountry() + "\",\n";
+		request = request + "sender.email\": \"" + this.order.getCustomer().getEmail() + "\",\n";
+		request = request + "sender.telephone\": \"" + this.order.getCustomer().getTelephone() + "\",\n";
 		request = request + "Custom Labels\n";
 		request = request + "-------\n";
 		// Custom entries are appended one after another with no separator. An empty list leaves
@@ -144,10 +154,10 @@ public class APICreateShipment
 		request = request + "\n";
 		request = request + "Printer\n";
 		request = request + "-------\n";
-		request = request + this.printer + "\n";
+		request = request + this.printer;
 		request = request + "pingback\n";
 		request = request + "-------\n";
-		request = request + this.pingback + "\n";
+		request = request + this.pingback;
 		request = request + "pingback detail\n";
 		request = request + "-------\n";
 		request = request + this.pingbackDetail;

@@ -46,7 +46,7 @@ public class FirebaseAuth {
         for (AuthStateListener listener : mListeners) {
             notifyOnMainThread(listener);
         }
-        return Tasks.forResult(new AuthResult(mCurrentUser));
+        return Tasks.forResult(new AuthResult());
     }
 
     /** The listener hears the current state at once (on the main thread), then each change. */

@@ -81,11 +81,6 @@ public final class StUhf {
         public int hashCode() {
             return getClass().hashCode() * 31 + value;
         }
-
-        @Override
-        public String toString() {
-            return getClass().getSimpleName() + "(" + (value & 0xff) + ")";
-        }
     }
 
     /**
@@ -281,11 +276,6 @@ public final class StUhf {
             private UmdFirmwareVersion(byte major, byte minor) {
                 this.major = major & 0xff;
                 this.minor = minor & 0xff;
-            }
-
-            @Override
-            public String toString() {
-                return major + "." + minor;
             }
         }
 
@@ -603,11 +593,6 @@ public final class StUhf {
                 this.minor = minor;
                 this.revision = revision;
             }
-
-            @Override
-            public String toString() {
-                return major + "." + minor + "." + revision;
-            }
         }
 
         final class UmeFirmwareVersion {
@@ -619,11 +604,6 @@ public final class StUhf {
                 this.major = major;
                 this.minor = minor;
                 this.revision = revision;
-            }
-
-            @Override
-            public String toString() {
-                return major + "." + minor + "." + revision;
             }
         }
 

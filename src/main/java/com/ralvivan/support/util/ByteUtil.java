@@ -457,18 +457,6 @@ public final class ByteUtil<K, R, F extends ByteUtil.Packet> {
                 set(field, fieldValue);
             }
 
-            @Override
-            public String toString() {
-                StringBuilder text = new StringBuilder(String.format("%016X", value));
-                for (Map.Entry<E, int[]> field : fields.entrySet()) {
-                    int[] range = field.getValue();
-                    int width = range[1] - range[0] + 1;
-                    long fieldValue = (value >>> range[0]) & (width >= 64 ? -1L : (1L << width) - 1);
-                    text.append(' ').append(field.getKey()).append('=').append(fieldValue);
-                }
-                return text.toString();
-            }
-
             public static final class Builder<E> {
                 private final Map<E, int[]> fields = new LinkedHashMap<>();
 

@@ -20,10 +20,6 @@ public class DynamicFormSpinnerField {
         return key;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     /**
      * The adapter shows an option by its toString, so this gives the label.
      */
