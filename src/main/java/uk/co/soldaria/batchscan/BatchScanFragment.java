@@ -222,7 +222,11 @@ public class BatchScanFragment extends DaggerFragment implements LaserFragment.S
         }
 
         adapter.setItems(batchScanItems);
+        showCountAndList();
+    }
 
+    /** The total shown, and the list, or the placeholder when there are no lines. */
+    private void showCountAndList() {
         if (countView != null)
             countView.setText(Integer.toString(adapter.getBatchScanCount()));
 
@@ -627,12 +631,7 @@ public class BatchScanFragment extends DaggerFragment implements LaserFragment.S
         if (scanItem != null)
             batchScanItems.remove(scanItem);
         adapter.notifyDataSetChanged();
-        if (countView != null)
-            countView.setText(Integer.toString(adapter.getBatchScanCount()));
-        if (adapter.getItemCount() == 0) {
-            itemsRecyclerView.setVisibility(View.INVISIBLE);
-            placeholderView.setVisibility(View.VISIBLE);
-        }
+        showCountAndList();
     }
 
     @Override

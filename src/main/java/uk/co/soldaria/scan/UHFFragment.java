@@ -93,7 +93,6 @@ public class UHFFragment extends LaserFragment {
 	}
 
 	class GetUHF implements Runnable {
-		private String m_strScanValue = "";
 		private boolean bFound = false;
 
 		public void run() {
@@ -114,8 +113,7 @@ public class UHFFragment extends LaserFragment {
 				public void onTagInventory(StUhf.UII uii, StUhf.InterrogatorModelDs.UmdFrequencyPoint umdFrequencyPoint, Integer integer, StUhf.InterrogatorModelDs.UmdRssi umdRssi) {
 					Log.i(TAG, "bFound: " + bFound);
 					Log.i(TAG, "Tag Value: " + UHFDataTransfer.xGetString(uii.getBytes()));
-					m_strScanValue = UHFDataTransfer.xGetString(uii.getBytes());
-					final String strScanValue = m_strScanValue;
+					final String strScanValue = UHFDataTransfer.xGetString(uii.getBytes());
 					// Tag callbacks are handed to mHandler, so the listener and dispatch run on
 					// the thread that created this fragment.
 					mHandler.post(() -> {
