@@ -376,7 +376,7 @@ public class BarcodeDelayPowerDown {
 		private static final String logTag = "BarcodeSannerDelayPowerDownClientFacade";
 
 		private static PowerDownClientFacade instance;
-		private PowerDownClient client;
+		private volatile PowerDownClient client;
 
 		private static final String serviceAction = "Intent_Action_Senter_Service_SysEmbeded_BarcodeCooperator_BarcodeService";
 		private static final String launcherAction = "Intent_Action_Senter_Broadcast_SysEmbeded_BarcodeCooperator_BarcodeServices_Launcher";
@@ -387,7 +387,7 @@ public class BarcodeDelayPowerDown {
 		 * The first call starts the attach thread and may wait up to about 100 ms for the first
 		 * connection.
 		 */
-		public static final PowerDownClientFacade getInstance() {
+		public static final synchronized PowerDownClientFacade getInstance() {
 			if (instance == null) {
 				instance = new PowerDownClientFacade();
 				instance.startAttachThread();
