@@ -650,6 +650,7 @@ public final class BarcodeModel {
                         fileOutputStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ShellComm.execShell("rm " + IMAGE_PATH);
                     } catch (IOException e) {
                         e.printStackTrace();
                         ShellComm.execShell("rm " + IMAGE_PATH);
