@@ -158,6 +158,8 @@ public class BarcodeScannerBase {
         public synchronized void uninit() {
             // Releases only from Inited; otherwise does nothing.
             if (this.isInited()) {
+                if (thread != null)
+                    thread.interrupt();
                 source.release();
             }
         }
