@@ -925,9 +925,8 @@ public class FingerprintModule {
 				// Status is read before validation and ranges over 0..255. Index 4 is never
 				// exposed.
 				this.status = frame[3] & (0xff);
-					// When ETX and checksum do not check out, the frame is still accepted if the
-					// length field is 1000 or more. In that case data runs to the end, so it
-					// includes the last two bytes.
+					// When ETX and checksum do not check out, the frame is rejected, whatever its
+					// length field.
 					if(FrameCodec.hasEtx(frame)&&
 							FrameCodec.checksumValid(frame)){
 						// A valid trailer is accepted only when the frame size is exactly the
@@ -939,9 +938,6 @@ public class FingerprintModule {
 						// Data runs from index 5 and excludes the checksum and ETX.
 						this.data = ByteUtils.copyOfRange(frame, 5, frame.length - 2);
 						
-					} else if(length >= 1000){
-						// long frames are taken as they are, without trailer validation
-						this.data = ByteUtils.copyOfRange(frame, 5, frame.length);
 					} else {
 						if(!FrameCodec.hasEtx(frame)){
 							throw new IllegalArgumentException();
