@@ -68,7 +68,7 @@ class LfModelBReader {
     /**
      * 注意，调的第一次调用指定使用何种LF模块，之后不能改变，即再次调用时也必须设为相同的模块参数
      */
-    public static final
+    public static final synchronized
     LfModelBReader getInstance(StLf.TransceiverModel model) {
         // A model check runs before the instance exists, so an unsupported model never becomes the
         // fixed one.
@@ -232,10 +232,10 @@ class LfModelBReader {
                 DebugLog.log("LfModelB134K6830Impl", "transmite");
             }
             // Fire and forget: tags arrive later through the data listener, and a write failure is
-            // only printed.
+            // thrown as IllegalStateException.
             this.serialPort.write(new byte[]{(byte) 0xAA});
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("transmit write failed", e);
         }
     }
 

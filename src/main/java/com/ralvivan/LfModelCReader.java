@@ -176,10 +176,10 @@ public class LfModelCReader {
 
         try {
             // Fire and forget: tags arrive later through the data listener, and a write failure is
-            // only printed.
+            // thrown as IllegalStateException.
             this.serialPort.write(new byte[]{(byte) 0xAA});
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("transmit write failed", e);
         }
     }
 
