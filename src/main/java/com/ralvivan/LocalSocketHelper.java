@@ -73,7 +73,16 @@ final public class LocalSocketHelper {
 			if (!this.isGuardHeld())
 				throw new IOException();
 			this.socket = new LocalSocket();
-			this.socket.connect(new LocalSocketAddress(this.address));
+			try {
+				this.socket.connect(new LocalSocketAddress(this.address));
+			} catch (IOException e) {
+				try {
+					this.socket.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+				throw e;
+			}
 			DebugLog.debug(tag, "local client to" + this.address + " connected");
 			// The thread keeps the socket from this call, and closes that one on every exit path.
 			final LocalSocket current = this.socket;
@@ -102,13 +111,13 @@ final public class LocalSocketHelper {
 									continue;
 								}
 								int l = i.available();
-								// A negative count ends the reader.
-								if (l < 0) {
+								// A count of zero or less ends the reader.
+								if (l <= 0) {
 									DebugLog.debug(tag, address + "readingThread:" + " over");
 									return;
 								}
-								// Unlike the server, no available bytes here is not taken as a
-								// disconnect. The thread waits pollIntervalMs and selects again.
+								// As on the server, no available bytes is taken as a disconnect
+								// above, so this branch is not reached.
 								if (l == 0) {
 									sleep(pollIntervalMs);
 								} else {
@@ -265,11 +274,13 @@ final public class LocalSocketHelper {
 						// The id counter only grows and skips ids still registered, so with
 						// clients 2 and 3 connected and the counter at 2, the next client gets 4
 						// and the counter becomes 5.
-						while (true) {
-							if (!registry.idToConnection.containsKey(id)) {
-								break;
-							} else {
-								id++;
+						synchronized (registry) {
+							while (true) {
+								if (!registry.idToConnection.containsKey(id)) {
+									break;
+								} else {
+									id++;
+								}
 							}
 						}
 						registry.add(client, id);
@@ -336,6 +347,14 @@ final public class LocalSocketHelper {
 									ByteUtil.DebugTrace.LogSink.dump(tag, "读到一些数：", buffer);
 									listener.onData(registry.findIdByStream(s), buffer);
 								}
+							} catch (IOException e) {
+								e.printStackTrace();
+								InputStream s = registry.getStreamByDescriptor(ds[i]);
+								Integer id = registry.findIdByStream(s);
+								if (id != null) {
+									listener.onDisconnected(id);
+								}
+								registry.remove(s);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -398,7 +417,12 @@ final public class LocalSocketHelper {
 				throw new IOException();
 			}
 			this.guard.lock();
-			serverSocket = new LocalServerSocket(name);
+			try {
+				serverSocket = new LocalServerSocket(name);
+			} catch (IOException e) {
+				this.guard.unlock();
+				throw e;
+			}
 			acceptThread.start();
 			readThread.start();
 		}
@@ -409,12 +433,15 @@ final public class LocalSocketHelper {
 		 * @return 这些设备的id
 		 */
 		public int[] getConnectedIds() {
-			Set<Integer> set = registry.idToConnection.keySet();
-			/**
-			 * 拷贝一份id，拷贝后的值随时可能过期。
-			 */
-			set.remove(null);
-			Integer[] boxIds = set.toArray(new Integer[0]);
+			Integer[] boxIds;
+			synchronized (registry) {
+				Set<Integer> set = registry.idToConnection.keySet();
+				/**
+				 * 拷贝一份id，拷贝后的值随时可能过期。
+				 */
+				set.remove(null);
+				boxIds = set.toArray(new Integer[0]);
+			}
 			int[] ids = new int[boxIds.length];
 			for (int i = 0; i < ids.length; i++) {
 				ids[i] = boxIds[i];
