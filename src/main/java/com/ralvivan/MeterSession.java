@@ -53,8 +53,10 @@ public class MeterSession {
 				CommonCommander.FrameCodec.MeterAddress.broadcastAddress(), null));
 	}
 	public void clearEvents() {
-		commander.request(CommonCommander.FunctionCode.V2007事件清零, new CommonCommander.CollectingCommand.RequestParams(
-				CommonCommander.FrameCodec.MeterAddress.fromBytes(new byte[6]), null))[0].getData();
+		CommonCommander.Response[] responses = commander.request(CommonCommander.FunctionCode.V2007事件清零, new CommonCommander.CollectingCommand.RequestParams(
+				CommonCommander.FrameCodec.MeterAddress.fromBytes(new byte[6]), null));
+		if (responses != null && responses[0] != null)
+			responses[0].getData();
 	}
 
 	public void readData() {

@@ -77,4 +77,16 @@ public class MeterSessionTest {
         session.close();
         assertTrue(session.open());
     }
+
+    @Test
+    public void clearingTheEventsOfAMeterThatDoesNotAnswerReturns() throws Exception {
+        meter.close();
+        meter = Meter.start("123456789012", Collections.emptyMap());
+        System.setProperty("devicehub.port.meter", meter.getDevicePath());
+
+        assertTrue(session.open());
+        session.clearEvents();
+
+        assertEquals(Collections.singletonList("1B 000000000000"), meter.heard());
+    }
 }
