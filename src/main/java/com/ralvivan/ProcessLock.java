@@ -59,7 +59,7 @@ public abstract class ProcessLock {
 		 * 申请锁必定成功锁自动释放重试
 		 */
 		@Override
-		public synchronized void lock() {
+		public void lock() {
 			// Waits until the lock is acquired; the boolean result is dropped.
 			tryLock(Long.MAX_VALUE);
 		}
@@ -71,7 +71,7 @@ public abstract class ProcessLock {
 		 *            毫秒
 		 */
 		@Override
-		public synchronized boolean tryLock(long timeoutMills) {
+		public boolean tryLock(long timeoutMills) {
 			final long lockStartRealTime = SystemClock.elapsedRealtime();
 			// Clears a pending interrupt so the attempt is not aborted at once. The flag is
 			// restored in the finally block.
@@ -85,6 +85,7 @@ public abstract class ProcessLock {
 					} catch (final InterruptedException e) {
 						e.printStackTrace();
 						interrupted = true;
+						Thread.interrupted();
 						// An interrupt restarts the wait with the time left. For example, a 500 ms
 						// timeout interrupted after 200 ms retries with 300 ms.
 						remainingMills = timeoutMills
@@ -104,12 +105,12 @@ public abstract class ProcessLock {
 		}
 
 		@Override
-		public synchronized void lockInterruptibly() throws InterruptedException {
+		public void lockInterruptibly() throws InterruptedException {
 			tryLockInterruptibly(Long.MAX_VALUE);
 		}
 
 		@Override
-		public synchronized boolean tryLockInterruptibly(
+		public boolean tryLockInterruptibly(
 				final long timeoutMills) throws InterruptedException {
 			final long lockStartRealTime = SystemClock.elapsedRealtime();
 
@@ -136,9 +137,11 @@ public abstract class ProcessLock {
 			}
 
 			// 当lockInterruptibly开始执行时的算起，timeoutMills毫秒后时间点A1
+			long remainingMills = timeoutMills;
 			if (timeoutMills > 0) {
-				if (timeoutMills - (SystemClock.elapsedRealtime()
-						- lockStartRealTime) <= 0) {
+				remainingMills = timeoutMills - (SystemClock.elapsedRealtime()
+						- lockStartRealTime);
+				if (remainingMills <= 0) {
 					threadLock.unlock();
 					return false;
 				}
@@ -149,7 +152,7 @@ public abstract class ProcessLock {
 			// The finally block also gives threadLock back when the socket wait throws
 			// InterruptedException.
 			try {
-				locked = socketLock.tryLockInterruptibly(timeoutMills);
+				locked = socketLock.tryLockInterruptibly(remainingMills);
 			} finally {
 				// 未获取到系统锁时释放线程锁
 				if (!locked) {
@@ -247,6 +250,7 @@ public abstract class ProcessLock {
 					} catch (final InterruptedException e) {
 						e.printStackTrace();
 						interrupted = true;
+						Thread.interrupted();
 						remainingMills = timeoutMills
 								- (SystemClock.elapsedRealtime() - lockStartRealTime);
 						if (remainingMills <= 0) {
