@@ -74,6 +74,7 @@ class MultiplexListener implements LocalSocketHelper.LocalServer.ServerListener 
     case Reply:
       // A reply is routed by connection id, then command id, then seq. It is dropped if the
       // request already finished or timed out.
+      synchronized (channel.pending) {
       HashMap<Integer, HashMap<Long, ArrayBlockingQueue<byte[]>>> method = channel.pending.get(id);
       if (method == null) {
         return;
@@ -88,6 +89,7 @@ class MultiplexListener implements LocalSocketHelper.LocalServer.ServerListener 
       }
       // add throws IllegalStateException if the queue's 100 slots are full.
       queue.add(frame.payload);
+      }
       break;
     }
   }

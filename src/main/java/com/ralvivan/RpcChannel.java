@@ -397,6 +397,7 @@ public class RpcChannel {
     }
 
     private ArrayBlockingQueue<byte[]> queueFor(int cmd, long seq) {
+      synchronized (pending) {
       ArrayBlockingQueue<byte[]> ret;
       HashMap<Long, ArrayBlockingQueue<byte[]>> cmdMap = pending.get(cmd);
       if (cmdMap == null) {
@@ -410,9 +411,11 @@ public class RpcChannel {
         cmdMap.put(seq, ret);
       }
       return ret;
+      }
     }
 
     private ArrayBlockingQueue<byte[]> findQueue(int cmd, long seq) {
+      synchronized (pending) {
       ArrayBlockingQueue<byte[]> ret;
       HashMap<Long, ArrayBlockingQueue<byte[]>> cmdMap = pending.get(cmd);
       if (cmdMap == null) {
@@ -421,6 +424,7 @@ public class RpcChannel {
       ret = cmdMap.get(seq);
       cmdMap.remove(seq);
       return ret;
+      }
     }
 
     final HashMap<Integer, HashMap<Long, ArrayBlockingQueue<byte[]>>> pending
@@ -472,6 +476,7 @@ public class RpcChannel {
           }
           break;
         case Reply:
+          synchronized (pending) {
           HashMap<Long, ArrayBlockingQueue<byte[]>> cmdMap = pending.get(frame.id);
           if (cmdMap == null) {
             // 没有cmd地图
@@ -484,6 +489,7 @@ public class RpcChannel {
           }
           // add throws IllegalStateException once the queue's 100 slots are full.
           queue.add(frame.payload);
+          }
 
           break;
         }
@@ -618,6 +624,7 @@ public class RpcChannel {
     }
 
     private ArrayBlockingQueue<byte[]> queueFor(int id, int cmd, long seq) {
+      synchronized (pending) {
       ArrayBlockingQueue<byte[]> ret;
       // Waiting queues are keyed by connection id, then cmd, then seq, matching the lookup in
       // MultiplexListener.
@@ -637,9 +644,11 @@ public class RpcChannel {
         cmdMap.put(seq, ret);
       }
       return ret;
+      }
     }
 
     private ArrayBlockingQueue<byte[]> findQueue(int id, int cmd, long seq) {
+      synchronized (pending) {
       ArrayBlockingQueue<byte[]> ret;
       HashMap<Integer, HashMap<Long, ArrayBlockingQueue<byte[]>>> method = pending.get(id);
       if (method == null) {
@@ -652,6 +661,7 @@ public class RpcChannel {
       ret = cmdMap.get(seq);
       cmdMap.remove(seq);
       return ret;
+      }
     }
 
     final HashMap<Integer, HashMap<Integer, HashMap<Long, ArrayBlockingQueue<byte[]>>>> pending
