@@ -48,6 +48,7 @@ public class Rs485Port {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				close();
 			}
 		}
 		return false;
@@ -58,7 +59,7 @@ public class Rs485Port {
 		// The streams are closed first, then the descriptor, then the channel is marked closed and
 		// released. A failure closing one stream is only printed, so the rest of the teardown
 		// still runs.
-		if (DeviceHub.getInstance().peripherals().getRs485Channel().isOpened()) {
+		if (this.fileDescriptor != null && DeviceHub.getInstance().peripherals().getRs485Channel().isOpened()) {
 			try {
 				inputStream.close();
 			} catch (IOException e) {
@@ -71,6 +72,7 @@ public class Rs485Port {
 				e.printStackTrace();
 			}
 			SerialPort.close(this.fileDescriptor);
+			this.fileDescriptor = null;
 			// This gives the same 20 ms settle time after closing as open waits after opening.
 			SystemClock.sleep(20);
 			DeviceHub.getInstance().peripherals().getRs485Channel().markClosed();
