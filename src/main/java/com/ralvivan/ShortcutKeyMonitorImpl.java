@@ -25,12 +25,16 @@ public class ShortcutKeyMonitorImpl extends ShortcutKeyMonitor {
 
 	@Override
 	public boolean startListen() {
+		if (listener == null)
+			return false;
 		listener.register();
 		return true;
 	}
 
 	@Override
 	public boolean stopListen() {
+		if (listener == null)
+			return true;
 		listener.unregister();
 		return true;
 	}
@@ -64,7 +68,7 @@ public class ShortcutKeyMonitorImpl extends ShortcutKeyMonitor {
 
 	@Override
 	public boolean isListening() {
-		return listener.isRegistered();
+		return listener != null && listener.isRegistered();
 	}
 
 	@Override
