@@ -78,6 +78,10 @@ public class StatisticsStub {
 	}
 	
 	public void stop(){
+		synchronized (StatisticsStub.class) {
+			if (instance==this)
+				instance=null;
+		}
 		server.close();
 	}
 	public static abstract class ReportListener{
