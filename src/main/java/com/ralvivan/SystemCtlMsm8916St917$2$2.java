@@ -99,6 +99,7 @@ class SystemCtlMsm8916St917$2$2 extends LfHandler {
                             ControlPin.XT_LF_EN.set(false);
                             break;
                         case TransceiverModelC:
+                            ControlPin.XT_LF_EN.set(false);
                             break;
                         case TransceiverModelD:
                             ControlPin.XT_LF_EN.set(false);
