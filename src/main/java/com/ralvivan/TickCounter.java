@@ -131,11 +131,11 @@ public class TickCounter {
 		} else if (getCount() == 1) {
 			information += (name + ": tick first time");
 		} else {
-			// The average divides the whole span by the tick count, so ticks at 0, 100 and 200 ms
-			// show ave 200/3 = 66.
+			// The average divides the whole span by the gap count, so ticks at 0, 100 and 200 ms
+			// show ave 200/2 = 100.
 			information += (name + ": gap :" + getIntervalBetween(-2, -1) 
 			+ " ave:" + getIntervalBetween(0, -1) /
-					getCount() + " max:" + maxGap + " min:" + minGap + " times:" + getCount());
+					(getCount() - 1) + " max:" + maxGap + " min:" + minGap + " times:" + getCount());
 		}
 
 		return information;
