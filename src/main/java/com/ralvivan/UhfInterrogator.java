@@ -16,8 +16,8 @@ import java.util.List;
 public abstract class UhfInterrogator extends UhfInterrogatorBase {
     /**
      * InterrogatorAdapter is an inner class that reads commander on every call, so it follows the
-     * instance replaced in init. A call made before init has run meets a null commander and throws
-     * NullPointerException.
+     * instance replaced in init. A call made before init has run, or after uninit, meets a null
+     * commander and throws NullPointerException.
      */
     protected final InterrogatorAdapter adapter = new InterrogatorAdapter();
     protected CommonCommander commander;
@@ -51,10 +51,11 @@ public abstract class UhfInterrogator extends UhfInterrogatorBase {
 
     @Override
     public final synchronized void uninit() {
-        // Does nothing unless the module is powered. The port is closed before power-off and
-        // release.
-        if (DeviceHub.getInstance().peripherals().uhf().isPoweredOn()) {
+        // Does nothing unless this instance holds a commander and the module is powered. The port
+        // is closed before power-off and release.
+        if (null != commander && DeviceHub.getInstance().peripherals().uhf().isPoweredOn()) {
             commander.close();
+            commander = null;
 
             DeviceHub.getInstance().peripherals().uhf().powerOff();
 
@@ -968,14 +969,14 @@ public abstract class UhfInterrogator extends UhfInterrogatorBase {
                         callback.onFailed(StUhf.InterrogatorModelDs.UmdErrorCode.ValueOf(pl[0]));
                     else {
                         // Reply: bytes 0 and 1 hold the spooled count, and pl[2] is the base for
-                        // the positions after the UII. With pl[2] = 15, the RSSI id is pl[16] and
-                        // the frequency/antenna byte pl[17]. The last byte is the read count.
+                        // the positions after the UII. With pl[2] = 15, the RSSI id is pl[18] and
+                        // the frequency/antenna byte pl[19]. The last byte is the read count.
                         int numOfTagSpooled = ByteUtil.ByteUtils.toInt(pl[0], pl[1]);
                         int rssiIdLength = ByteUtil.ByteUtils.toInt(pl[2]);
                         StUhf.UII uii = StUhf.UII.getNewInstanceByBytes(pl, 3);
-                        StUhf.InterrogatorModelDs.UmdRssi rssi = StUhf.StUhfHeritages.InterrogatorModelDsHeritage._UmdRssi_.ValueOfId(pl[rssiIdLength + 1]);
-                        StUhf.InterrogatorModelDs.UmdFrequencyPoint freq = StUhf.StUhfHeritages.InterrogatorModelDsHeritage.ValueOfUmdFrequencyPointByFreAntByte(pl[rssiIdLength + 1 + 1]);
-                        int antId = StUhf.StUhfHeritages.InterrogatorModelDsHeritage.ValueOfAntennaIdByFreAntByte(pl[rssiIdLength + 1 + 1]);
+                        StUhf.InterrogatorModelDs.UmdRssi rssi = StUhf.StUhfHeritages.InterrogatorModelDsHeritage._UmdRssi_.ValueOfId(pl[3 + rssiIdLength]);
+                        StUhf.InterrogatorModelDs.UmdFrequencyPoint freq = StUhf.StUhfHeritages.InterrogatorModelDsHeritage.ValueOfUmdFrequencyPointByFreAntByte(pl[3 + rssiIdLength + 1]);
+                        int antId = StUhf.StUhfHeritages.InterrogatorModelDsHeritage.ValueOfAntennaIdByFreAntByte(pl[3 + rssiIdLength + 1]);
                         int numOfTagRead = ByteUtil.ByteUtils.toInt(pl[pl.length - 1]);
                         callback.onTagReceived(numOfTagSpooled, uii, rssi, freq, antId, numOfTagRead);
                     }
@@ -1000,14 +1001,14 @@ public abstract class UhfInterrogator extends UhfInterrogatorBase {
                         int numOfTagSpooled = ByteUtil.ByteUtils.toInt(pl[0], pl[1]);
                         int rssiIdLength = ByteUtil.ByteUtils.toInt(pl[2]);
                         StUhf.UII uii = StUhf.UII.getNewInstanceByBytes(pl, 3);
-                        StUhf.InterrogatorModelDs.UmdRssi rssi = StUhf.StUhfHeritages.InterrogatorModelDsHeritage._UmdRssi_.ValueOfId(pl[rssiIdLength + 1]);
+                        StUhf.InterrogatorModelDs.UmdRssi rssi = StUhf.StUhfHeritages.InterrogatorModelDsHeritage._UmdRssi_.ValueOfId(pl[3 + rssiIdLength]);
                         // The frequency/antenna byte is decoded inline. The upper six bits are the
                         // frequency id and the lower two the antenna, so 0x2d gives frequency id
                         // 11 and antenna 1. The & 0x3f drops the sign bits that >> copies in from
                         // a negative byte, so 0xff gives 63.
                         StUhf.InterrogatorModelDs.UmdFrequencyPoint freq = StUhf.StUhfHeritages.InterrogatorModelDsHeritage._UmdFrequencyPoint_.ValueOfId(
-                                (byte) ((pl[rssiIdLength + 1 + 1] >> 2) & 0x3f));
-                        int antId = ByteUtil.ByteUtils.toInt(pl[rssiIdLength + 1 + 1]) & 0x3;
+                                (byte) ((pl[3 + rssiIdLength + 1] >> 2) & 0x3f));
+                        int antId = ByteUtil.ByteUtils.toInt(pl[3 + rssiIdLength + 1]) & 0x3;
                         int numOfTagRead = ByteUtil.ByteUtils.toInt(pl[pl.length - 1]);
                         callback.onTagReceived(numOfTagSpooled, uii, rssi, freq, antId, numOfTagRead);
                     }
