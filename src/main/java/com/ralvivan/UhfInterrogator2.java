@@ -72,10 +72,11 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
 
     @Override
     public synchronized final void uninit() {
-        // The link is disconnected before the module is powered off and released. This assumes
-        // init() created a commander whenever the module is powered on.
-        if (DeviceHub.getInstance().peripherals().uhf().isPoweredOn()) {
+        // Does nothing unless this instance holds a commander and the module is powered. The link
+        // is disconnected before the module is powered off and released.
+        if (null != commander && DeviceHub.getInstance().peripherals().uhf().isPoweredOn()) {
             commander.disconnect();
+            commander = null;
 
             DeviceHub.getInstance().peripherals().uhf().powerOff();
             DeviceHub.getInstance().peripherals().uhf().release();
@@ -84,7 +85,7 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
 
     @Override
     public synchronized final boolean stopOperation() {
-        return interrogatorImpl.stopContinuousInventory();
+        return Boolean.TRUE.equals(interrogatorImpl.stopContinuousInventory());
     }
 
     @Override
@@ -110,11 +111,11 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
     public synchronized final boolean setPower(int dbm) {
         // The same value is used for read and write power on antenna 0, in open loop, as a
         // temporary setting.
-        return interrogatorImpl.setOutputPower(
+        return Boolean.TRUE.equals(interrogatorImpl.setOutputPower(
                 StUhf.InterrogatorModelE.UmeOutputPower.Loop.Open
                 , StUhf.StUhfHeritages.InterrogatorModelEHeritage._UmeOutputPower_._AntennaPower_.newAntennaPower_Default(0, dbm, dbm)
                 , true
-        );
+        ));
     }
 
     @Override
@@ -159,7 +160,7 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
                     , new SingleResponseCommand(CommandCode.Cmd02_GetFirmwareVersion, ResponseCode.Rsp02_GetFirmwareVersion, ResponseCode.Rsp39_OperationFailed));
             frameLink.register(
                     CommandCode.Cmd0201_GetSn
-                    , new SingleResponseCommand(CommandCode.Cmd0201_GetSn, ResponseCode.Rsp02_GetFirmwareVersion, ResponseCode.Rsp39_OperationFailed));
+                    , new SingleResponseCommand(CommandCode.Cmd0201_GetSn, ResponseCode.Rsp0201_GetSn, ResponseCode.Rsp39_OperationFailed));
 
             frameLink.register(
                     CommandCode.Cmd03_SetOutputPower
@@ -516,7 +517,7 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
             // Second byte: start Q in the high nibble, minimum Q in the low nibble.
             final int bb = settings.getStartQ().getByte() << 4 | settings.getMinQ().getByte();
             final int bc = settings.getMaxQ().getByte() << 4 | settings.getDr().getByte() << 3 | settings.getcCoding().getByte() << 1 | settings.getTRext().getByte();
-            final int bd = settings.getSel().getByte() << 6 | settings.getSession().getByte() | settings.getTarget().getByte();
+            final int bd = settings.getSel().getByte() << 6 | settings.getSession().getByte() << 4 | settings.getTarget().getByte() << 3;
             // The fourth byte sent is bd with the link frequency ORed into it.
             final int be = settings.getLinkFrequency().getByte() | bd;
             SingleResponseCommand command = (SingleResponseCommand) frameLink.getCommand(CommandCode.Cmd07_SetGen2);
@@ -560,7 +561,7 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
                         , StUhf.Q.ValueOf((byte) (payload[1] >> 0 & 0x0F))
                         , StUhf.Q.ValueOf((byte) (payload[2] >> 4 & 0x0F))
                         , StUhf.StUhfHeritages.InterrogatorModelEHeritage._UmeGen2_.ValueOfDR((byte) (payload[2] >> 3 & 0x01))
-                        , StUhf.StUhfHeritages.InterrogatorModelEHeritage._UmeGen2_.ValueOfCoding((byte) (payload[2] >> 2 & 0x03))
+                        , StUhf.StUhfHeritages.InterrogatorModelEHeritage._UmeGen2_.ValueOfCoding((byte) (payload[2] >> 1 & 0x03))
                         , StUhf.StUhfHeritages.InterrogatorModelEHeritage._UmeGen2_.ValueOfTRext((byte) (payload[2] >> 0 & 0x01))
                         , StUhf.StUhfHeritages.InterrogatorModelEHeritage._UmeGen2_.ValueOfSel((byte) (payload[3] >> 6 & 0x03))
                         , StUhf.StUhfHeritages.InterrogatorModelEHeritage._UmeGen2_.ValueOfSession((byte) (payload[3] >> 4 & 0x03))
@@ -1098,6 +1099,7 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
                 if (response == null) return null;
                 if (response.isOperationFailed()) return null;
 
+                if (response.getFlag() == null) return null;
                 if ((!response.getFlag())) return null;
                 final byte[] payload = response.getPayload();
                 // As in readMemory, the data starts after the first four payload bytes.
