@@ -196,18 +196,18 @@ public class FingerprintA {
         System.arraycopy(bytes, 0, this.fingerprintGraphByBytes, 0, bytes.length);
       }
 
-      // The colour array is sized from the input length, so getAsColorsByInts() matches the input
-      // length, not necessarily 30400.
-      this.fingerprintGraphByInts = new int[bytes.length];
+      // The colour array is sized from the normalized bytes, so getAsColorsByInts() always has
+      // 30400 entries.
+      this.fingerprintGraphByInts = new int[this.fingerprintGraphByBytes.length];
 
       /**
        * 每个字节转为灰度颜色
        */
-      for (int i = 0, m = bytes.length; i < m; i++) {
+      for (int i = 0, m = this.fingerprintGraphByBytes.length; i < m; i++) {
         // The mask turns the signed byte into 0-255. For example, (byte)0xF0 is -16, and the mask
         // turns it into 240 instead of a negative channel. Each value becomes an opaque grey
         // pixel.
-        int gray = bytes[i] & 0xff;
+        int gray = this.fingerprintGraphByBytes[i] & 0xff;
         this.fingerprintGraphByInts[i] = Color.rgb(gray, gray, gray);
       }
     }
