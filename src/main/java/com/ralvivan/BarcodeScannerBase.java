@@ -42,7 +42,7 @@ public class BarcodeScannerBase {
      * @return 返回特定型号的接口对象
      * @throws IllegalArgumentException
      */
-    public <BarcodeScannerModelX> BarcodeScannerModelX getInterfaceAs(Class<BarcodeScannerModelX> interfaceType) {
+    public synchronized <BarcodeScannerModelX> BarcodeScannerModelX getInterfaceAs(Class<BarcodeScannerModelX> interfaceType) {
         if (interfaceType == null)
             throw new IllegalArgumentException();
 

@@ -84,7 +84,7 @@ public final class StBarcodeScanner {
         return this.mBase.getModel();
     }
 
-    public final <BarcodeScannerModelX> BarcodeScannerModelX getBarcodeScannerInterfaceAs(Class<BarcodeScannerModelX> cls) {
+    public final synchronized <BarcodeScannerModelX> BarcodeScannerModelX getBarcodeScannerInterfaceAs(Class<BarcodeScannerModelX> cls) {
         if (cls == null) {
             throw new IllegalArgumentException();
         }

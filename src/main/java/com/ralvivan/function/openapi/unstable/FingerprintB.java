@@ -55,7 +55,7 @@ public final class FingerprintB {
     /**
      * @param model Must be ModuleMode1 or ModuleMode1Api2.
      */
-    public final <ModuleModeX> ModuleModeX getModuleAs(Class<ModuleModeX> model) {
+    public final synchronized <ModuleModeX> ModuleModeX getModuleAs(Class<ModuleModeX> model) {
         //check parameters
         if (null == model) throw new IllegalArgumentException("model must not be null");
 
