@@ -69,8 +69,19 @@ public class Rs485 {
   }
 
   public synchronized void uninit() {
-    if (!this.isInitialized)
+    if (!this.isInitialized) {
+      synchronized (Rs485.class) {
+        if (instance == this)
+          instance = null;
+      }
+      this.hadBeenInited = true;
+      if (this.rs485Impl != null) {
+        Rs485Port port = this.rs485Impl;
+        this.rs485Impl = null;
+        port.close();
+      }
       throw new IllegalStateException("not initialized or had been uninitialized");
+    }
     this.rs485Impl.close();
     // After this the instance holds no port and cannot be reused.
     this.rs485Impl = null;
