@@ -126,6 +126,27 @@ public class BarcodeScanTest {
         }
     }
 
+    @Test
+    public void aListenerSetAfterAScanThatFoundNothingHearsTheNextBarcode() throws Exception {
+        StBarcodeScanner scanner = StBarcodeScanner.getInstance();
+        assertNull(scanner.scan());
+        assertTrue(scanner.init());
+        final LinkedBlockingQueue<byte[]> heard = new LinkedBlockingQueue<>();
+        scanner.setOnBarcodeScannedLisener(new BarcodeScannerModelUnknown.BsmUnknownOnNewBarcodeScannedListener() {
+            @Override
+            public void onNewBarcodeScanned(BarcodeScannerModelUnknown.BsmUnknownBarcode barcode) {
+                heard.add(barcode.getBarcodeBytes());
+            }
+        });
+        try {
+            engine.present("LOC-A1");
+            scanner.trigScan();
+            assertArrayEquals("LOC-A1\r\n".getBytes(StandardCharsets.US_ASCII), heard.poll(5, TimeUnit.SECONDS));
+        } finally {
+            scanner.uninit();
+        }
+    }
+
     /** Slip S13: asking for model H or J always threw, their engines reporting the model Unknown. */
     @Test
     public void getInstanceOfModelHOrJGivesAScannerOfThatModel() throws Exception {

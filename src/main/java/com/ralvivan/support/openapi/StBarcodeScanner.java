@@ -211,6 +211,7 @@ public final class StBarcodeScanner {
                 bytes = result.get();
             }
         }
+        this.BsmUnknownOnNewBarcodeScannedListenerScanOnce = null;
         ByteUtil.DebugTrace.LogSink.f(TAG, "条码", bytes);
         String pure = pure(bytes);
         stopScan();
