@@ -199,6 +199,13 @@ public class ShellComm {
                     Thread.currentThread().interrupt();
                 break;
             }
+            try {
+                br.close();
+                errbr.close();
+                process.getOutputStream().close();
+            } finally {
+                process.destroy();
+            }
 
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -341,6 +348,13 @@ public class ShellComm {
                 if (interrupted)
                     Thread.currentThread().interrupt();
                 break;
+            }
+            try {
+                br.close();
+                errbr.close();
+                process.getOutputStream().close();
+            } finally {
+                process.destroy();
             }
 
         } catch (IOException e1) {

@@ -20,6 +20,8 @@ public class Logcat {
             String line;
             while ((line = reader.readLine()) != null)
                 log.append(line).append('\n');
+        } finally {
+            process.destroy();
         }
         return log.toString();
     }
