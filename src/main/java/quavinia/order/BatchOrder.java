@@ -98,15 +98,16 @@ public class BatchOrder {
 				
 				// A quantity equal to the total is kept unchanged, which covers a barcode
 				// appearing once at its location.
-				if (orderLine.getQuantity() == totalQuantity) {
+				String mergedKey = (barcodeValue + "\n" + orderLine.getPackLocation()).toLowerCase();
+				if (orderLine.getQuantity() == totalQuantity && !(mergedBarcodes.contains(mergedKey))) {
 					
 					newOrderLines.add(orderLine);
+					mergedBarcodes.add(mergedKey);
 					
 				} else {
 			
 					// Merged lines are remembered by barcode and pack location, ignoring case, so
 					// later lines at this barcode and location are dropped.
-					String mergedKey = (barcodeValue + "\n" + orderLine.getPackLocation()).toLowerCase();
 					if (!(mergedBarcodes.contains(mergedKey))) {
 					
 						orderLine.setQuantity(totalQuantity);

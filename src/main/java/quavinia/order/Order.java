@@ -123,17 +123,18 @@ public class Order {
 				String barcodeValue = orderLine.getBarcodeValue();
 				if(barcodeValue.length()>0) {
 					int count = countBarcodePackLocationQuantity(barcodeValue,orderLine.getPackLocation());
+					String key = (barcodeValue + "\n" + orderLine.getPackLocation()).toLowerCase();
 
 					// A line whose quantity already equals its group total has nothing to absorb
 					// and is kept unchanged.
-					if(orderLine.getQuantity()==count){
+					if(orderLine.getQuantity()==count && !alreadyUsed.contains(key)){
 						noDupesList.add(orderLine);
+						alreadyUsed.add(key);
 
 					} else {
 						// Duplicates are tracked by barcode and pack location, ignoring case. The
 						// kept line is updated in place, so counts for later lines in the same pass
 						// include its new total.
-						String key = (barcodeValue + "\n" + orderLine.getPackLocation()).toLowerCase();
 						if(!alreadyUsed.contains(key)) {
 							orderLine.setQuantity(count);
 							noDupesList.add(orderLine);

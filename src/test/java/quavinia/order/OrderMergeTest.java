@@ -3,6 +3,7 @@ package quavinia.order;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -67,5 +68,26 @@ public class OrderMergeTest
 
 		assertEquals("A1x2@BENCH1/BO-1 A1x2@BENCH2/BO-1 B2x2@BENCH1/BO-1", describe(order.getOrderLines()));
 		assertEquals(6, order.getOrderLinesQuantity());
+	}
+
+	@Test
+	public void aLineAlreadyEqualToItsTotalIsKeptOnce()
+	{
+		Order order = new Order();
+		order.setOrderId("SO-2");
+		order.setOrderLines(new ArrayList<OrderLine>());
+		BatchOrder batch = new BatchOrder();
+		batch.setOrderId("BO-2");
+		for (ArrayList<OrderLine> lines : Arrays.asList(order.getOrderLines(), batch.getOrderLines()))
+		{
+			lines.add(line("A1", 5, "BENCH1"));
+			lines.add(line("A1", 0, "BENCH1"));
+		}
+
+		order.mergeDuplicateOrderLines();
+		batch.mergeDuplicateOrderLines();
+
+		assertEquals("A1x5@BENCH1/SO-2", describe(order.getOrderLines()));
+		assertEquals("A1x5@BENCH1/BO-2", describe(batch.getOrderLines()));
 	}
 }
