@@ -202,11 +202,11 @@ public class MainActivity extends Activity implements
 	}
 
 	/**
-	 * The icon id forms the fragment lookup tag, so no two tabs may share an icon.
+	 * The fragment class name forms the fragment lookup tag, so no two tabs may share a class.
 	 */
 	private TabLayout.Tab addTabFragment(final int iconId, final Class<?> clazz) {
 		final FragmentManager fm = getSupportFragmentManager();
-		Fragment fragment = fm.findFragmentByTag("tab-" + iconId);
+		Fragment fragment = fm.findFragmentByTag("tab-" + clazz.getName());
 		if(fragment == null)
 			fragment = fm.getFragmentFactory().instantiate(getClassLoader(), clazz.getName());
 		final TabLayout.Tab tab = mTabLayout.newTab()
@@ -287,11 +287,13 @@ public class MainActivity extends Activity implements
 	@Override
 	public void onTabSelected(final TabLayout.Tab tab) {
 		boolean slideRight = mSelectedTabPosition < tab.getPosition();
-		final String tag = "form-" + tab.getPosition();
 		final Fragment fragment = (Fragment)tab.getTag();
+		final String tag = "tab-" + fragment.getClass().getName();
 		// Read before mSelectedTabPosition is updated below, so this is the tab being left.
 		final TabLayout.Tab prevTab = mTabLayout.getTabAt(mSelectedTabPosition);
 		final FragmentManager fm = getSupportFragmentManager();
+		// The fragment on screen is detached, not removed, so a restored tab fragment keeps its state.
+		final Fragment shown = fm.findFragmentById(R.id.app_content);
 		// The slide direction follows tab order. Attach is needed because the fragment may be
 		// detached from an earlier switch; replace alone would not reattach it.
 		fm.beginTransaction()
@@ -299,7 +301,7 @@ public class MainActivity extends Activity implements
 				slideRight ? R.anim.slide_in_right : R.anim.slide_in_left,
 				slideRight ? R.anim.slide_out_left : R.anim.slide_out_right
 			)
-			.detach((Fragment)prevTab.getTag())
+			.detach(shown != null ? shown : (Fragment)prevTab.getTag())
 			.replace(R.id.app_content, (Fragment)tab.getTag(), tag)
 			.attach(fragment)
 			.commit();
