@@ -43,6 +43,7 @@ public class PinFragment extends DaggerFragment implements LaserFragment.ScanLis
 	private OnPinListener mListener;
 	private int mPinMinLength = 0;
 	private int mPinMaxLength = 0;
+	private boolean mShowingBarcode = false;
 
 	public PinFragment() {
 		// Required empty public constructor
@@ -136,7 +137,7 @@ public class PinFragment extends DaggerFragment implements LaserFragment.ScanLis
 			public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 				mInvalidPinTextView.setVisibility(View.INVISIBLE);
 				// Fixed-length PINs are submitted as soon as they are complete
-				if(s.length() != mPinMinLength || s.length() != mPinMaxLength)
+				if(mShowingBarcode || s.length() != mPinMinLength || s.length() != mPinMaxLength)
 					return;
 				final String pin = s.toString();
 				// The PIN is captured before clearing; clearing re-enters this watcher with length
@@ -157,7 +158,9 @@ public class PinFragment extends DaggerFragment implements LaserFragment.ScanLis
 
 	@Override
     public void onBarcodeEntered(final String pin) {
+		mShowingBarcode = true;
 		mPinEditText.setText(pin);
+		mShowingBarcode = false;
 		onPinEntered(pin);
 	}
 

@@ -1,6 +1,7 @@
 package uk.co.soldaria;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,7 @@ public class SettingsTest {
         ((SupervisorApprovalDialog) approval).onBarcodeEntered(AppTestSupport.SUPERVISOR_PIN);
         PreferenceFragmentCompat admin = content(settings);
         assertTrue(admin instanceof SettingsActivity.AdminPreferencesFragment);
+        assertEquals(1, settings.getSupportFragmentManager().getBackStackEntryCount());
 
         ((CheckBoxPreference) admin.findPreference("login_enabled")).performClick();
         assertFalse(app.isLoginEnabled());
