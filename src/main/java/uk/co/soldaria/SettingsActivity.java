@@ -31,9 +31,11 @@ public class SettingsActivity extends uk.co.soldaria.Activity implements Supervi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Replace rather than add, so the plain preferences are the only fragment in app_content.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.app_content, new PreferencesFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.app_content, new PreferencesFragment())
+                    .commit();
+        }
     }
 
     @Override

@@ -18,11 +18,13 @@ public class BatchScanSubmitActivity extends Activity {
         setContentView(R.layout.activity_batch_scan_submit);
         setTitle(R.string.batch_scan);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        BatchScanSubmitFragment fragment = BatchScanSubmitFragment.newInstance(getIntent().getStringExtra("items"));
-        // This runs on every onCreate, so after recreation the restored fragment is replaced by a
-        // fresh one built from the intent.
-        fragmentManager.beginTransaction().replace(R.id.app_content, fragment, "batch_scan_submit").commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            BatchScanSubmitFragment fragment = BatchScanSubmitFragment.newInstance(getIntent().getStringExtra("items"));
+            // This runs only on first creation; after recreation the fragment manager restores
+            // the fragment.
+            fragmentManager.beginTransaction().replace(R.id.app_content, fragment, "batch_scan_submit").commit();
+        }
     }
 
 }
