@@ -59,6 +59,7 @@ public class AssetAssetFragment
   private SimpleDraweeView mImageView;
 
   private AssetDetailsAdapter mDetailsAdapter;
+  private boolean mRestoringForm;
 
 
   /**
@@ -102,7 +103,9 @@ public class AssetAssetFragment
     mImageView.setOnClickListener(this);
 
     // Filling the views here means each new view shows the latest asset stored by onAssetInfo.
+    mRestoringForm = savedInstanceState != null;
     onAssetInfo(mAssetInfo, mFormCollection);
+    mRestoringForm = false;
 
     return layout;
   }
@@ -112,7 +115,9 @@ public class AssetAssetFragment
     // The arguments are updated first, so a recreated fragment rebuilds with the new asset even
     // when the views are not ready yet.
     getArguments().putString("assetInfo", new Gson().toJson(assetInfo));
+    getArguments().putString("formCollection", new Gson().toJson(formCollection));
     mAssetInfo = assetInfo;
+    mFormCollection = formCollection;
 
     if (!isAdded()) {
       // when isAdded() == false removing/adding fragment will throw exception due to
@@ -129,15 +134,18 @@ public class AssetAssetFragment
         TextUtils.isEmpty(mAssetInfo.getLocation()) ? View.GONE : View.VISIBLE);
 
     FragmentManager fm = getChildFragmentManager();
-    // With a collection, the form fragment is replaced on every update and given the asset as a
-    // one-item list. Without one, any existing form is removed and the frame hidden.
+    // With a collection, the form fragment is replaced on every update (a form restored from saved
+    // state is kept) and given the asset as a one-item list. Without one, any existing form is
+    // removed and the frame hidden.
     if (formCollection != null) {
-      DynamicFormFragment dynamicFormFragment = DynamicFormFragment.newInstance(
-          formCollection, new ArrayList<>(Collections.singletonList(mAssetInfo))
-      );
-      fm.beginTransaction()
-          .replace(R.id.dynamic_content, dynamicFormFragment, "dynamic_content")
-          .commit();
+      if (!mRestoringForm || fm.findFragmentById(R.id.dynamic_content) == null) {
+        DynamicFormFragment dynamicFormFragment = DynamicFormFragment.newInstance(
+            formCollection, new ArrayList<>(Collections.singletonList(mAssetInfo))
+        );
+        fm.beginTransaction()
+            .replace(R.id.dynamic_content, dynamicFormFragment, "dynamic_content")
+            .commit();
+      }
 
       mDynamicContentFrame.setVisibility(View.VISIBLE);
     } else {

@@ -454,8 +454,10 @@ public class AssetFragment extends ContentFragment implements TabLayout.OnTabSel
 
         Bundle args = getArguments();
         args.putString("assetInfo", new Gson().toJson(assetInfo));
+        args.putString("formCollection", new Gson().toJson(formCollection));
 
         mAssetInfo = assetInfo;
+        mFormCollection = formCollection;
 
         int tabCount = mTabLayout.getTabCount();
         for (int i = 0; i < tabCount; ++i) {
