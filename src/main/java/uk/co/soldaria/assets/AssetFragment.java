@@ -303,7 +303,8 @@ public class AssetFragment extends ContentFragment implements TabLayout.OnTabSel
 
             // Any id other than input is treated as an index into dynamicForms.
             default:
-                if (DynamicFormActivity.showFormActivityByName(requireContext(), dynamicForms.get(item.getItemId()).getForm().getName(), new Gson().toJson(mAssetInfo), Asset.class)) {
+                if (item.getItemId() >= 0 && item.getItemId() < dynamicForms.size()
+                        && DynamicFormActivity.showFormActivityByName(requireContext(), dynamicForms.get(item.getItemId()).getForm().getName(), new Gson().toJson(mAssetInfo), Asset.class)) {
                     return true;
                 }
 

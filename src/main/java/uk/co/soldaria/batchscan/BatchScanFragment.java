@@ -39,6 +39,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import dagger.android.support.DaggerFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -81,10 +82,9 @@ public class BatchScanFragment extends DaggerFragment implements LaserFragment.S
     private CardView placeholderView;
     private RecyclerView itemsRecyclerView;
     /**
-     * Static, so it is shared by every instance of this fragment. Each onCreate replaces it with a
-     * new adapter.
+     * Belongs to this instance of the fragment. Each onCreate replaces it with a new adapter.
      */
-    private static BatchScanItemAdapter adapter;
+    private BatchScanItemAdapter adapter;
     private ArrayList<BatchScanItem> batchScanItems;
     private List<SoldaRiaFormCollection> dynamicForms;
 
@@ -203,7 +203,11 @@ public class BatchScanFragment extends DaggerFragment implements LaserFragment.S
 
         // Preferences hold only barcode and count, so stock info has to be carried over from the
         // in-memory items by barcode.
+        ArrayList<BatchScanItem> previousItems = batchScanItems;
         batchScanItems = getBatchScanList();
+        // Restore the in-memory order (newest first) that the preference map does not keep.
+        if (previousItems != null)
+            Collections.sort(batchScanItems, (a, b) -> Integer.compare(indexOfBarcode(previousItems, a.barcode), indexOfBarcode(previousItems, b.barcode)));
 
         // With lookup on, the in-memory count replaces the stored one for the same barcode. With
         // lookup off, the stored counts are used as they are.
@@ -223,6 +227,15 @@ public class BatchScanFragment extends DaggerFragment implements LaserFragment.S
 
         adapter.setItems(batchScanItems);
         showCountAndList();
+    }
+
+    /** Position of the line with this barcode, or Integer.MAX_VALUE when it is not in the list. */
+    private static int indexOfBarcode(List<BatchScanItem> items, String barcode) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).barcode.equals(barcode))
+                return i;
+        }
+        return Integer.MAX_VALUE;
     }
 
     /** The total shown, and the list, or the placeholder when there are no lines. */
@@ -384,10 +397,12 @@ public class BatchScanFragment extends DaggerFragment implements LaserFragment.S
                 // Any other id is taken as an index into dynamicForms. If no form is shown,
                 // handling falls through to super.
                 int i = item.getItemId();
-                SoldaRiaFormCollection col = dynamicForms.get(i);
-                String tag = col.getForm().getName();
-                if (DynamicFormActivity.showFormActivityByName(requireContext(), tag, gson.toJson(generateStockList()), Stock[].class))
-                    return true;
+                if (i >= 0 && i < dynamicForms.size()) {
+                    SoldaRiaFormCollection col = dynamicForms.get(i);
+                    String tag = col.getForm().getName();
+                    if (DynamicFormActivity.showFormActivityByName(requireContext(), tag, gson.toJson(generateStockList()), Stock[].class))
+                        return true;
+                }
         }
 
         return super.onOptionsItemSelected(item);
