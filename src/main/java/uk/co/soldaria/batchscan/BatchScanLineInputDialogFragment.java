@@ -148,11 +148,16 @@ public class BatchScanLineInputDialogFragment extends DaggerDialogFragment
     }
 
     /**
-     * Text that is not an integer makes Integer.parseInt throw. Zero or a negative number leaves
-     * the dialog open and reports nothing.
+     * Text that is not an integer leaves the dialog open and reports nothing. Zero or a negative
+     * number leaves the dialog open and reports nothing.
      */
     private void onDone(String quantity) {
-        int count = Integer.parseInt(quantity.trim());
+        int count;
+        try {
+            count = Integer.parseInt(quantity.trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (count > 0) {
             dismiss();
             mListener.onBarcodeEntered(mBarcode, count);

@@ -96,7 +96,15 @@ public class DeviceCodeFragment extends DaggerFragment implements TextView.OnEdi
 
     private void onDone(String text)
     {
-        long code = Long.parseLong(text);
+        long code;
+        try
+        {
+            code = Long.parseLong(text);
+        }
+        catch (NumberFormatException e)
+        {
+            return;
+        }
 
         InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden before handing over, because the next screen takes no typing.
