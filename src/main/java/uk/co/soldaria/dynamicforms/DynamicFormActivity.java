@@ -320,13 +320,14 @@ public class DynamicFormActivity
             requiresSupervisorApproval = form.getSupervisorApprovalRequired();
         }
         // add the fragment to the viewgroup
+        if (savedInstanceState == null)
         fm.beginTransaction()
                 .replace(R.id.app_content, fragment, fragTag)
                 .addToBackStack("dynamic_form_root")
                 .commit();
 
         // show supervisor approval dialog if required
-        if (requiresSupervisorApproval) {
+        if (requiresSupervisorApproval && savedInstanceState == null) {
             // Shown after the form transaction is committed; both go through the same
             // FragmentManager, so the dialog is added after the form.
             SupervisorApprovalDialog dialog = SupervisorApprovalDialog.newInstance(formTitle);
