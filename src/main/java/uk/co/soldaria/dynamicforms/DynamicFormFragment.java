@@ -505,13 +505,15 @@ public class DynamicFormFragment extends ContentFragment implements LaserFragmen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && currentPhotoPath != null) {
             // Rebuilds the same content URI given to the camera in takePhoto so its grant can be
             // revoked.
             Uri photoURI = FileProvider.getUriForFile(this.requireContext(),
                     "uk.co.soldaria.files",
                     currentPhotoPath);
             requireContext().revokeUriPermission(photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (resultCode != Activity.RESULT_OK)
+                return;
             // The content URI is used for display and a file URI for the upload. The spinner stays
             // until the upload succeeds or fails.
             this.clickedPhotoView.setImageURI(photoURI);
@@ -750,7 +752,8 @@ public class DynamicFormFragment extends ContentFragment implements LaserFragmen
     @Override
     public void onRequestPermissionsResult(int reqCode, String[] permissions, int[] granted) {
         // Once the permissions have been granted we can take a photo
-        if (reqCode == REQUEST_IMAGE_CAPTURE && granted.length > 0 && granted[0] == PackageManager.PERMISSION_GRANTED)
+        if (reqCode == REQUEST_IMAGE_CAPTURE && granted.length > 1 && granted[0] == PackageManager.PERMISSION_GRANTED
+                && granted[1] == PackageManager.PERMISSION_GRANTED)
             this.takePhoto(clickedPhotoView);
         super.onRequestPermissionsResult(reqCode, permissions, granted);
     }
