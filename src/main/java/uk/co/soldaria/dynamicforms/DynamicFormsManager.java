@@ -425,7 +425,7 @@ public class DynamicFormsManager {
             return Application.getInstance().getDefaultPrinter();
         }
 
-        String[] matched = key.split("\\.|\\[|]");
+        String[] matched = key.split("(\\.|\\[|])+");
         Object value = bound;
 
         try {
