@@ -40,6 +40,11 @@ public class SupervisorApprovalDialog extends DaggerDialogFragment implements La
      */
     private boolean mApproved;
 
+    /**
+     * Set once a rejection has been reported, so that it is reported only once.
+     */
+    private boolean mRejectionReported;
+
     private OnSupervisorApprovalListener mListener;
 
     public interface OnSupervisorApprovalListener {
@@ -85,8 +90,10 @@ public class SupervisorApprovalDialog extends DaggerDialogFragment implements La
         super.onDetach();
 
         // if for some reason we get detached before approval has been given, treat it as
-        // a rejection
-        if (!mApproved) {
+        // a rejection, unless one was already reported or the dialog is being recreated
+        if (!mApproved && !mRejectionReported
+                && (getActivity() == null || !getActivity().isChangingConfigurations())) {
+            mRejectionReported = true;
             mListener.onSupervisorApproval(false, 0);
         }
 
@@ -174,7 +181,9 @@ public class SupervisorApprovalDialog extends DaggerDialogFragment implements La
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The null check is needed because onDetach clears the listener.
-        if (!mApproved && mListener != null) {
+        if (!mApproved && mListener != null
+                && (getActivity() == null || !getActivity().isChangingConfigurations())) {
+            mRejectionReported = true;
             mListener.onSupervisorApproval(false, 0);
         }
     }

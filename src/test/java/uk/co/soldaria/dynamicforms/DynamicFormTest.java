@@ -189,6 +189,20 @@ public class DynamicFormTest {
     }
 
     @Test
+    public void aFormWaitingForASupervisorOutlivesItsRecreation() {
+        Application app = Application.getInstance();
+        app.putPreference(Application.KEY_LOGIN_ENABLED, false);
+        ActivityController<DynamicFormActivity> controller = Robolectric.buildActivity(DynamicFormActivity.class,
+            DynamicFormActivity.prepareIntent(app, "reject_delivery", "{\"orderId\":\"PO2001\"}", Order.class)).setup();
+        DynamicFormActivity first = controller.get();
+
+        DynamicFormActivity form = controller.recreate().get();
+        AppTestSupport.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("supervisor_pin_fragment") != null);
+        assertFalse(first.isFinishing());
+        assertEquals(1, form.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void aScanBoxNeverScannedIsRefusedUntilItIsScanned() {
         PreferenceManager.getDefaultSharedPreferences(Application.getInstance()).edit().putString("scan_type", "data_wedge").commit();
         AppTestSupport.launch().onBarcodeEntered("UNKNOWN-7");
