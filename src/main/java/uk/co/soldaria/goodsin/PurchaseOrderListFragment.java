@@ -215,7 +215,7 @@ public class PurchaseOrderListFragment extends ContentFragment implements LaserF
 
                     editor.apply();
 
-                    setFilters(activeTagsList.toArray(new String[0]));
+                    setFilters(activeTagsList.size() == tags.length ? null : activeTagsList.toArray(new String[0]));
                 })
 
                 .create();
