@@ -352,6 +352,9 @@ public class OrderChildFragment extends ContentFragment implements LaserFragment
 	
 	public void onBarcodeEntered(String code, int quantity, boolean sound)
 	{
+		if (mOrderCheckerModel == null)
+			return;
+
 		boolean found = false;
 		int start = mOrderCheckerModel.getOrderPosition();
 
@@ -839,8 +842,11 @@ public class OrderChildFragment extends ContentFragment implements LaserFragment
 			boolean sound = (i == 0);
 			OrderLine line = lines.get(i);
 			// Only the remaining count is entered; for example, quantity 5 with 2 correct feeds 3
-			// scans. A quantity of zero or less checks nothing.
-			onBarcodeEntered(line.getBarcodeValue(), line.getQuantity() - line.getCorrectCount(), sound);
+			// scans. A line with nothing remaining is skipped.
+			int remaining = line.getQuantity() - line.getCorrectCount();
+			if (remaining <= 0)
+				continue;
+			onBarcodeEntered(line.getBarcodeValue(), remaining, sound);
 		}
 	}
 }
