@@ -101,6 +101,7 @@ public class OrderCorrectFragment extends ContentFragment implements LaserFragme
     private Spinner mNoOfLabelsSpinner;
     private Button mPrintLabelButton;
     private Order mOrderInfo;
+    private boolean mSilentPrintPending;
     @Inject
     OrderRepository orderRepository;
     @Inject
@@ -182,6 +183,10 @@ public class OrderCorrectFragment extends ContentFragment implements LaserFragme
         ArrayAdapter<String> noLabelAdapter = new ArrayAdapter<String>(requireContext(),
                 android.R.layout.simple_spinner_item, noOfLabelValues);
         mNoOfLabelsSpinner.setAdapter(noLabelAdapter);
+        if (mSilentPrintPending) {
+            mSilentPrintPending = false;
+            onPrintLabel(mCurrentPrinterBarcode);
+        }
     }
 
     @Override
@@ -191,17 +196,23 @@ public class OrderCorrectFragment extends ContentFragment implements LaserFragme
             mScanBarcodeView.resume();
         }
         // With silent_print on, printing starts on every resume to the current printer with no
-        // button press, and the button stays disabled.
+        // button press, and the button stays disabled. If the order has not loaded yet, printing
+        // waits until it does.
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         if (preferences.getBoolean("silent_print", false)) {
             mPrintLabelButton.setEnabled(false);
-            onPrintLabel(mCurrentPrinterBarcode);
+            if (mNoOfLabelsSpinner.getAdapter() != null) {
+                onPrintLabel(mCurrentPrinterBarcode);
+            } else {
+                mSilentPrintPending = true;
+            }
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        mSilentPrintPending = false;
         if (mScanBarcodeView != null) {
             mScanBarcodeView.pause();
         }
