@@ -387,7 +387,7 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
         mAdapter.setOnClickListener(this);
         mListView.setAdapter(mAdapter);
 
-        if (mWithPackLocation) {
+        if (mWithPackLocation && mListView.getOnFlingListener() == null) {
             // In pack-location mode, scrolling snaps to one line at a time.
             PagerSnapHelper snapHelper = new PagerSnapHelper();
             snapHelper.attachToRecyclerView(mListView);
@@ -457,7 +457,7 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
             dialog.show();
             saved = true;
         }
-        else {
+        else if (mOrderLines != null) {
             int count = 0;
 
             for (OrderLine orderLine : mOrderLines) {
@@ -1468,10 +1468,15 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
                 Snackbar.make(getView(), R.string.barcode_not_recognised, Snackbar.LENGTH_LONG).show();
 
                 if (mScanBarcodeView != null) {
-                    Runnable r = () -> getActivity().runOnUiThread(() -> {
-                        mPreviewImageView.setImageBitmap(null);
-                        mScanBarcodeView.decodeSingle(OrderFragment.this);
-                    });
+                    Runnable r = () -> {
+                        android.app.Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(() -> {
+                                mPreviewImageView.setImageBitmap(null);
+                                mScanBarcodeView.decodeSingle(OrderFragment.this);
+                            });
+                        }
+                    };
                     mHandler.postDelayed(r, DELAY_SCAN_BARCODE_MILLIS);
                 }
             }
