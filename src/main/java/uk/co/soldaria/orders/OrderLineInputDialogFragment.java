@@ -113,9 +113,9 @@ public class OrderLineInputDialogFragment extends DaggerDialogFragment implement
         mCancelButton.setOnClickListener(this);
         mDoneButton.setOnClickListener(this);
 
-        // Reads "All" when the correct count equals the quantity. Either way, the button fills in
+        // Reads "All" when nothing has been counted yet. Either way, the button fills in
         // quantity minus correct count.
-        mRemainingButton.setText(mQuantity == mCorrectCount
+        mRemainingButton.setText(mCorrectCount == 0
                 ? "All" : "Remaining");
 
         return view;
