@@ -41,6 +41,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.inject.Inject;
 
@@ -225,7 +226,7 @@ public class OrderListFragment extends ContentFragment
 
                     // Unchecking everything passes an empty array here, not null.
                     String[] result = filters.toArray(new String[0]);
-                    setFilters(result);
+                    setFilters(filters.size() == allFilters.length ? null : result);
                 })
                 .create()
                 .show();
@@ -241,10 +242,11 @@ public class OrderListFragment extends ContentFragment
 
         SharedPreferences sharedPreferences = Application.getInstance().getUserPreferences();
 
-        // Selecting as many tags as exist counts as no filter. With 3 tags and 3 filters, the
-        // chips hide and the stored filter is cleared. Only the lengths are compared, not the
-        // contents. An admin filter that lists as many tags as exist also clears the user filter.
-        if(filters == null || filters.length == allTags.length)
+        // Selecting every existing tag counts as no filter. With 3 tags all selected, the
+        // chips hide and the stored filter is cleared. Both the lengths and the contents are
+        // compared. An admin filter that lists every existing tag also clears the user filter.
+        if(filters == null || (filters.length == allTags.length
+                && Arrays.asList(filters).containsAll(Arrays.asList(allTags))))
         {
             mActiveFiltersFrame.setVisibility(View.GONE);
 
