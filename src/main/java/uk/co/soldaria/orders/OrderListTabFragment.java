@@ -33,10 +33,12 @@ public class OrderListTabFragment
         final FragmentManager fm = getChildFragmentManager();
         // Registered before the commit, so the activity hears about this first back-stack change.
         fm.addOnBackStackChangedListener(this);
-        fm.beginTransaction()
-                .addToBackStack("scan_fragment")
-                .add(R.id.app_content, OrderListFragment.newInstance(), "order_list")
-                .commit();
+        if (savedInstanceState == null) {
+            fm.beginTransaction()
+                    .addToBackStack("scan_fragment")
+                    .add(R.id.app_content, OrderListFragment.newInstance(), "order_list")
+                    .commit();
+        }
 
     }
 
