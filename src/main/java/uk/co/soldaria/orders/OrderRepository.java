@@ -41,7 +41,9 @@ public class OrderRepository {
     }
 
     public void put(Order order) {
-        orderCache.put(order.getOrderId(), order);
+        synchronized (orderCache) {
+            orderCache.put(order.getOrderId(), order);
+        }
     }
 
     /**
@@ -51,7 +53,10 @@ public class OrderRepository {
     public LiveData<Order> get(String orderId) {
         MutableLiveData<Order> orders = new MutableLiveData<>();
 
-        Order order = orderCache.get(orderId);
+        Order order;
+        synchronized (orderCache) {
+            order = orderCache.get(orderId);
+        }
 
         if (order != null) {
             orders.setValue(order);
