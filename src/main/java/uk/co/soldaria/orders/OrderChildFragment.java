@@ -557,6 +557,14 @@ public class OrderChildFragment extends ContentFragment implements LaserFragment
 	}
 
 	@Override
+	public void onDestroyView()
+	{
+		mHandler.removeCallbacksAndMessages(null);
+
+		super.onDestroyView();
+	}
+
+	@Override
 	public void possibleResultPoints(List<ResultPoint> resultPoints)
 	{
 	}

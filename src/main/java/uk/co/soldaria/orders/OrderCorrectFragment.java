@@ -277,6 +277,13 @@ public class OrderCorrectFragment extends ContentFragment implements LaserFragme
     }
 
     @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+
+        super.onDestroyView();
+    }
+
+    @Override
     public void possibleResultPoints(List<ResultPoint> resultPoints) {
 
     }

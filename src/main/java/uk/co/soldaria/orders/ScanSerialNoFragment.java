@@ -178,6 +178,13 @@ public class ScanSerialNoFragment extends ContentFragment
     }
 
     @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.scan_serial_no_menu, menu);
     }

@@ -258,6 +258,13 @@ public class ScanToteFragment extends ContentFragment implements LaserFragment.S
     }
 
     @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+
+        super.onDestroyView();
+    }
+
+    @Override
     public void possibleResultPoints(final List<ResultPoint> resultPoints) {
     }
 
