@@ -54,9 +54,16 @@ public class RequestWorker extends Worker {
             if (response == null)
                 return Result.failure();
             else {
-                Data output = new Data.Builder()
-                        .putString(KEY_REQUEST_RESPONSE, response)
-                        .build();
+                Data output;
+                try {
+                    output = new Data.Builder()
+                            .putString(KEY_REQUEST_RESPONSE, response)
+                            .build();
+                } catch (IllegalStateException e) {
+                    // The response does not fit in the output data. The row is already deleted, so a
+                    // retry could not send it again.
+                    return Result.failure();
+                }
                 return Result.success(output);
             }
         } catch (Exception e) {
