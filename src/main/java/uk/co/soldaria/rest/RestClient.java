@@ -220,8 +220,8 @@ public class RestClient {
          */
         public T execute() {
             Gson gson = new Gson();
-            try {
-                return gson.fromJson(postObject(requestType, content, readTimeout).charStream(), responseType);
+            try (ResponseBody responseBody = postObject(requestType, content, readTimeout)) {
+                return gson.fromJson(responseBody.charStream(), responseType);
             } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
