@@ -13,6 +13,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -29,6 +30,8 @@ import uk.co.soldaria.viewmodels.FirebaseViewModel;
  * the collection named after the company id, and each snapshot replaces all locally stored forms.
  */
 public class SyncDynamicFormsWorker extends Worker {
+
+    private static ListenerRegistration dynamicFormsListener;
 
     public SyncDynamicFormsWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -77,7 +80,10 @@ public class SyncDynamicFormsWorker extends Worker {
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         DocumentReference docRef = firestore.collection(Integer.toString(companyId)).document("dynamicform");
         // Changes to metadata alone do not trigger the listener.
-        docRef.addSnapshotListener(MetadataChanges.EXCLUDE, (snapshot, e) -> {
+        if (dynamicFormsListener != null) {
+            dynamicFormsListener.remove();
+        }
+        dynamicFormsListener = docRef.addSnapshotListener(MetadataChanges.EXCLUDE, (snapshot, e) -> {
             if (e != null) {
                 e.printStackTrace();
                 return;

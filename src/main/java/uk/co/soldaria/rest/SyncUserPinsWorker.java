@@ -13,6 +13,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.gson.Gson;
@@ -29,6 +30,8 @@ import uk.co.soldaria.viewmodels.FirebaseViewModel;
  * Mirrors the company's user pin documents from Firestore into the local user table.
  */
 public class SyncUserPinsWorker extends Worker {
+
+    private static ListenerRegistration userPinsListener;
 
     public SyncUserPinsWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -90,7 +93,10 @@ public class SyncUserPinsWorker extends Worker {
 
         // The listener keeps firing for each later change after doWork returns, so success means
         // only that it was registered. EXCLUDE skips metadata-only events.
-        usersCollection.addSnapshotListener(MetadataChanges.EXCLUDE, (querySnapshot, e) -> {
+        if (userPinsListener != null) {
+            userPinsListener.remove();
+        }
+        userPinsListener = usersCollection.addSnapshotListener(MetadataChanges.EXCLUDE, (querySnapshot, e) -> {
             if (e != null) {
                 e.printStackTrace();
                 return;
