@@ -90,4 +90,17 @@ public class PushCommandTest {
         assertEquals(5, answered(server).size());
         server.stop();
     }
+
+    @Test
+    public void aSettingKeepsItsCommasAndMayBeEmpty() throws Exception {
+        SoldaRiaServer server = AppTestSupport.startServer();
+        Application app = Application.getInstance();
+
+        push("13", "scan_treshold_message,Stop, count again");
+        assertEquals("Stop, count again", PreferenceManager.getDefaultSharedPreferences(app).getString("scan_treshold_message", null));
+        push("13", "scan_treshold_message,");
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("scan_treshold_message", null));
+        assertEquals(Arrays.asList("13", "13"), answered(server));
+        server.stop();
+    }
 }

@@ -174,7 +174,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 updateUserId(orderId, newUserId);
                 break;
             case 17:
-                String[] updateToteValues = value.split(",");
+                String[] updateToteValues = value.split(",", 2);
                 String updateToteOrderId = updateToteValues[0];
                 String newTote = "";
                 try {
@@ -242,7 +242,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     private void updateSetting(String keyValue) {
-        String[] keyValues = keyValue.split(",");
+        String[] keyValues = keyValue.split(",", 2);
         String key = keyValues[0];
         String value = keyValues[1];
 
