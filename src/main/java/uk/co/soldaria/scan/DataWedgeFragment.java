@@ -59,7 +59,7 @@ public class DataWedgeFragment extends LaserFragment {
             String result = intent.getStringExtra(EXTRA_RESULT);
             Bundle resultInfo = intent.getBundleExtra(EXTRA_RESULT_INFO);
 
-            if (commandIdentifier.equals("dataWedgeCreateProfile") && result.equals("SUCCESS")) {
+            if ("dataWedgeCreateProfile".equals(commandIdentifier) && "SUCCESS".equals(result)) {
                 setDataWedgeAssociatedApps(requireContext());
                 setDataWedgeBarcodePlugin(requireContext());
                 setDataWedgeIntentPlugin(requireContext());
