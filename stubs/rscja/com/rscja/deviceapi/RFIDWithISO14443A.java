@@ -36,4 +36,9 @@ public class RFIDWithISO14443A {
     public synchronized SimpleRFIDEntity request() {
         return mInitialised ? IN_FIELD.poll() : null;
     }
+
+    public synchronized boolean free() {
+        mInitialised = false;
+        return true;
+    }
 }

@@ -33,12 +33,29 @@ public class RFIDFragment extends LaserFragment {
         super.onCreate(savedInstanceState);
         try {
             m_RFID = RFIDWithISO14443A.getInstance_2();
-            // This runs once per fragment instance, and the instance is retained across
-            // configuration changes.
-            m_RFID.init();
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The reader is one for the whole process, and each screen has its own fragment, so it is
+     * held while this screen is in front: the next screen's onResume comes after this onPause.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (m_RFID != null) {
+            m_RFID.init();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (m_RFID != null) {
+            m_RFID.free();
+        }
+        super.onPause();
     }
 
     @Override
