@@ -219,6 +219,7 @@ public class ScanFragment extends ContentFragment implements LaserFragment.ScanL
     @Override
     public void onPause() {
         super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
         if (mScanBarcodeView != null) {
             mScanBarcodeView.pause();
         }
