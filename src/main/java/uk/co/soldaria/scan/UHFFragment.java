@@ -101,12 +101,17 @@ public class UHFFragment extends LaserFragment {
 			UHFHelper.uhfInterfaceAsModelD2().iso18k6cRealTimeInventory(1, new StUhf.InterrogatorModelDs.UmdOnIso18k6cRealTimeInventory() {
 				@Override
 				public void onFinishedSuccessfully(Integer integer, int i, int i1) {
-
+					mHandler.post(() -> {
+						if (!bFound && null != mPulsateListener) mPulsateListener.onPulsateStop();
+					});
 				}
 
 				@Override
 				public void onFinishedWithError(StUhf.InterrogatorModelDs.UmdErrorCode umdErrorCode) {
-
+					Log.e(TAG, "Inventory error: " + umdErrorCode);
+					mHandler.post(() -> {
+						if (!bFound && null != mPulsateListener) mPulsateListener.onPulsateStop();
+					});
 				}
 
 				@Override

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +48,7 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 import quavinia.app.OrderMessageDataRequest;
 import quavinia.app.StockMessageDataRequest;
 import quavinia.app.forms.SoldaRiaFormCollection;
+import quavinia.stock.Stock;
 import stubserver.ServerState;
 import uhfreader.UhfReader;
 import uk.co.soldaria.AppTestSupport;
@@ -269,6 +271,34 @@ public class ScanTest {
         assertEquals("30 00 e2 80 11 60 60 00 02 05 4c 0b 12 34",
             opened(DynamicFormActivity.class).getStringExtra("formBarcode"));
         assertFalse(pulsator.isStarted());
+    }
+
+    @Test
+    public void aUhfScanThatFindsNoTagStopsPulsing() throws Exception {
+        uhfReader = UhfReader.start(List.of(), null);
+        System.setProperty("devicehub.port.uhf", uhfReader.getDevicePath());
+        setScanType("uhf");
+        launch();
+        PulsatorLayout pulsator = scanTabChild().requireView().findViewById(R.id.pulsator);
+        ShadowChoreographer.setPaused(true);  // the pulse runs until it is stopped
+        main.scan();
+        assertTrue(pulsator.isStarted());
+        idleUntil(() -> !pulsator.isStarted());
+    }
+
+    @Test
+    public void rfidStillScansOnTheHomeScreenAfterAnotherScreenCloses() {
+        setScanType("rfid");
+        launch();
+        controller.pause();
+        Stock mug = new Stock();
+        mug.setBarcode(MUG);
+        Robolectric.buildActivity(StockActivity.class, StockActivity.newIntent(main, mug)).setup().pause().stop().destroy();
+        controller.resume();
+        idleUntil(() -> true);
+        RFIDWithISO14443A.present(new SimpleRFIDEntity("LOC-A1", "", ""));
+        main.scan();
+        opened(StockCheckLocationActivity.class);
     }
 
     @Test
