@@ -92,11 +92,13 @@ public class SyncDataFragment extends DaggerFragment {
 
 	@Override
 	public void onStart() {
-		// Both calls run on every start of the fragment, not only the first one.
+		// Both calls run only on the first start while the view model lives.
 		super.onStart();
 
-		firebaseViewModel.registerDevice();
-		viewModel.syncData();
+		if (!viewModel.syncStarted) {
+			firebaseViewModel.registerDevice();
+			viewModel.syncData();
+		}
 	}
 
 	private void onSyncFinished(Boolean isFinished) {
@@ -118,6 +120,7 @@ public class SyncDataFragment extends DaggerFragment {
 	public static class ViewModel extends androidx.lifecycle.ViewModel {
 		private final MediatorLiveData<Boolean> liveSyncFinished = new MediatorLiveData<>();
 		public final LiveData<Boolean> syncFinished = liveSyncFinished;
+		private boolean syncStarted = false;
 
 		@Inject ViewModel() {
 		}
@@ -128,6 +131,7 @@ public class SyncDataFragment extends DaggerFragment {
 		 * came from.
 		 */
 		public LiveData<Boolean> syncData() {
+			syncStarted = true;
 			Observer<WorkInfo> observer = new Observer<WorkInfo>() {
 				int finishedCount = 0;
 
