@@ -356,22 +356,33 @@ public class AssetFragment extends ContentFragment implements TabLayout.OnTabSel
         mProgressView.setVisibility(View.INVISIBLE);
 
         // A null response means the request failed. This path returns before the delayed rearm is
-        // scheduled.
+        // scheduled; the camera is rearmed once the error is dismissed.
         if (response == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             builder.setTitle(R.string.network_error)
                     .setMessage(R.string.network_error_legend)
                     .setPositiveButton(android.R.string.ok, null)
+                    .setOnDismissListener(dialog -> {
+                        if (mScanBarcodeView != null) {
+                            mPreviewImageView.setImageBitmap(null);
+                            mScanBarcodeView.decodeSingle(this);
+                        }
+                    })
                     .create()
                     .show();
 
             return;
         }
 
-        Runnable delayedScanBarcode = () -> getActivity().runOnUiThread(() -> {
-            mPreviewImageView.setImageBitmap(null);
-            mScanBarcodeView.decodeSingle(this);
-        });
+        Runnable delayedScanBarcode = () -> {
+            if (getView() == null) {
+                return;
+            }
+            getActivity().runOnUiThread(() -> {
+                mPreviewImageView.setImageBitmap(null);
+                mScanBarcodeView.decodeSingle(this);
+            });
+        };
 
         Handler delayScanHandler = null;
         // A handler is made only when the camera exists. The rearm runnable uses mScanBarcodeView

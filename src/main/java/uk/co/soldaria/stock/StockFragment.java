@@ -290,23 +290,34 @@ public class StockFragment extends ContentFragment implements TabLayout.OnTabSel
 	}
 
 	private void onBarcodeResponse(BarcodeDataResponse response) {
-		// A null response is a network failure. The method returns before any tone is played and
-		// before the scanner is re-armed.
+		// A null response is a network failure. The scanner is re-armed once the error is dismissed,
+		// and the method returns before any tone is played.
 		if (response == null) {
 			new AlertDialog.Builder(requireContext())
 					.setTitle(R.string.network_error)
 					.setMessage(R.string.network_error_legend)
 					.setPositiveButton(android.R.string.ok, null)
+					.setOnDismissListener(dialog -> {
+						if (scanBarcodeView != null) {
+							previewView.setImageBitmap(null);
+							scanBarcodeView.decodeSingle(this);
+						}
+					})
 					.create()
 					.show();
 			return;
 		}
 
 		Handler handler = null;
-		Runnable runnable = () -> getActivity().runOnUiThread(() -> {
-			previewView.setImageBitmap(null);
-			scanBarcodeView.decodeSingle(this);
-		});
+		Runnable runnable = () -> {
+			if (getView() == null) {
+				return;
+			}
+			getActivity().runOnUiThread(() -> {
+				previewView.setImageBitmap(null);
+				scanBarcodeView.decodeSingle(this);
+			});
+		};
 		// The handler is only created when the camera scanner exists, so re-arming is only ever
 		// scheduled then.
 		if (scanBarcodeView != null) {
