@@ -185,14 +185,20 @@ public class StockInputDialogFragment extends DaggerDialogFragment implements
     }
 
     private void onDone(String stock) {
+        try {
+            Integer.parseInt(stock.trim());
+        } catch (NumberFormatException e) {
+            // Text that is not a whole number within int range leaves the dialog open.
+            return;
+        }
         // The dialog is dismissed before the listener is told about the value.
         dismiss();
         onStockEntered(stock);
     }
 
     private void onStockEntered(String stock) {
-        // Surrounding spaces are trimmed first. Text that is not a whole number within int range,
-        // such as "99999999999", makes parseInt throw NumberFormatException.
+        // Surrounding spaces are trimmed first. onDone has already left the dialog open for text
+        // that is not a whole number within int range, such as "99999999999".
         int stockNum = Integer.parseInt(stock.trim());
         switch (mOp) {
             case OP_ADD:
