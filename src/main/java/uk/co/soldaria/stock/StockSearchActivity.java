@@ -45,12 +45,14 @@ public class StockSearchActivity extends Activity {
         mStocks = new Gson().fromJson(getIntent().getStringExtra("items"),
                 new TypeToken<ArrayList<Stock>>() {
                 }.getType());
-        ContentFragment contentFragment =
-                StockSearchListFragment.newInstance(mStocks);
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        // This runs on every onCreate, including recreation, and replaces whatever fragment is in
-        // app_content.
-        ft.replace(R.id.app_content, contentFragment).commit();
+        if (saved == null) {
+            ContentFragment contentFragment =
+                    StockSearchListFragment.newInstance(mStocks);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            // This runs only on first creation; on recreation the fragment manager restores
+            // whatever fragment was in app_content.
+            ft.replace(R.id.app_content, contentFragment).commit();
+        }
     }
 }
