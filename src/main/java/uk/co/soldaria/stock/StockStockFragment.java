@@ -53,6 +53,7 @@ public class StockStockFragment extends DaggerFragment implements StockFragment.
     private Stock mStockInfo;
 
     private TextView mQuantityTextView;
+    private float mQuantityTextSize;
     private TextView mStatusTextView;
 
     private ListView mDataListView;
@@ -137,6 +138,7 @@ public class StockStockFragment extends DaggerFragment implements StockFragment.
         final View fragmentView = inflater.inflate(R.layout.fragment_stock_stock, container, false);
 
         mQuantityTextView = (TextView) fragmentView.findViewById(R.id.quantity);
+        mQuantityTextSize = mQuantityTextView.getTextSize();
         mDataListView = (ListView) fragmentView.findViewById(R.id.data_list);
 
         mStatusTextView = (TextView) fragmentView.findViewById(R.id.status);
@@ -221,6 +223,7 @@ public class StockStockFragment extends DaggerFragment implements StockFragment.
         if (mStockInfo.getAlternativeDisplay().isEmpty())
         {
             mQuantityTextView.setText(Integer.toString(mStockInfo.getQuantity()));
+            mQuantityTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mQuantityTextSize);
 
             additionalLayout.setVisibility(View.GONE);
 
@@ -284,7 +287,7 @@ public class StockStockFragment extends DaggerFragment implements StockFragment.
         messageViewModel.stockMessage(mStockInfo, StockMessageDataRequest.TYPE_STOCK_ADD, quantity);
 
         mStockInfo.setQuantity(mStockInfo.getQuantity() + quantity);
-        mQuantityTextView.setText(Integer.toString(mStockInfo.getQuantity()));
+        onStockInfo(mStockInfo);
     }
 
     @Override
@@ -295,7 +298,7 @@ public class StockStockFragment extends DaggerFragment implements StockFragment.
         messageViewModel.stockMessage(mStockInfo, StockMessageDataRequest.TYPE_STOCK_SUBTRACT, quantity);
 
         mStockInfo.setQuantity(mStockInfo.getQuantity() - quantity);
-        mQuantityTextView.setText(Integer.toString(mStockInfo.getQuantity()));
+        onStockInfo(mStockInfo);
     }
 
     @Override
@@ -306,7 +309,7 @@ public class StockStockFragment extends DaggerFragment implements StockFragment.
         messageViewModel.stockMessage(mStockInfo, StockMessageDataRequest.TYPE_STOCK_RESET, quantity);
 
         mStockInfo.setQuantity(quantity);
-        mQuantityTextView.setText(Integer.toString(mStockInfo.getQuantity()));
+        onStockInfo(mStockInfo);
     }
 
     /**
