@@ -48,6 +48,10 @@ public class StockCheckItemActivity extends uk.co.soldaria.Activity implements S
         for (int x = 0; x < stocks.size(); x++)
             count.add(0);
 
+        // A recreated activity keeps the fragment restored with its count.
+        if (savedInstanceState != null)
+            return;
+
         // Zero or one stock falls to the else branch, which reads element 0.
         if (stocks.size() > 1)
         {

@@ -124,6 +124,18 @@ public class StockCheckItemFragment extends ContentFragment implements BarcodeCa
 
         Gson gson = new Gson();
         stock = gson.fromJson(requireArguments().getString("stock"), Stock.class);
+
+        if (savedInstanceState != null)
+        {
+            count = savedInstanceState.getInt("count", count);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("count", count);
     }
 
     @Nullable
@@ -163,7 +175,11 @@ public class StockCheckItemFragment extends ContentFragment implements BarcodeCa
         // 1 instead of 0.
         boolean incrementOnFirstScan = prefs.getBoolean("increment_on_first_scan", false);
 
-        if (incrementOnFirstScan)
+        if (savedInstanceState != null)
+        {
+            countView.setText(Integer.toString(count));
+        }
+        else if (incrementOnFirstScan)
         {
             count++;
             countView.setText(Integer.toString(count));
