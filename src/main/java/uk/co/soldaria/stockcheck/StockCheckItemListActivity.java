@@ -55,9 +55,12 @@ public class StockCheckItemListActivity extends Activity implements StockCheckIt
         Observer<StockCheck> observer = s -> activity.onStockCheckLoaded(s);
         LiveData<StockCheck> data = viewModel.get(stockCheckId);
         data.observe(this, observer);
-        StockCheckItemListFragment fragment = StockCheckItemListFragment.newInstance(stockCheckId);
-        FragmentManager fm = getSupportFragmentManager();
-        fm.beginTransaction().replace(R.id.app_content, fragment, "stock_check_list_item").commit();
+        if (savedInstanceState == null)
+        {
+            StockCheckItemListFragment fragment = StockCheckItemListFragment.newInstance(stockCheckId);
+            FragmentManager fm = getSupportFragmentManager();
+            fm.beginTransaction().replace(R.id.app_content, fragment, "stock_check_list_item").commit();
+        }
     }
 
     private void onStockCheckLoaded(StockCheck stockCheck)
@@ -73,12 +76,13 @@ public class StockCheckItemListActivity extends Activity implements StockCheckIt
     @Override
     public void onBackPressed()
     {
-        // After the default back handling, an empty back stack means the list itself was showing,
+        // An empty back stack before the default back handling means the list itself was showing,
         // so the activity closes.
-        super.onBackPressed();
         FragmentManager fm = getSupportFragmentManager();
+        boolean listShowing = fm.getBackStackEntryCount() == 0;
+        super.onBackPressed();
 
-        if (fm.getBackStackEntryCount() == 0)
+        if (listShowing)
         {
             finish();
         }

@@ -145,6 +145,19 @@ public class StockCheckTest {
         assertTrue(check.isFinishing());
     }
 
+    @Test
+    public void backFromAnItemShowsTheListAgain() {
+        stockCheckTab();
+        row(main.findViewById(R.id.stockchecks_list), "Aisle A count").performClick();
+        StockCheckItemListActivity check = AppTestSupport.started(StockCheckItemListActivity.class).get();
+        row(check.findViewById(R.id.stock_list), "Tea towel").performClick();
+        AppTestSupport.idleUntil(() -> check.findViewById(R.id.submit) != null);
+
+        check.onBackPressed();
+        AppTestSupport.idleUntil(() -> check.findViewById(R.id.stock_list) != null);
+        assertFalse(check.isFinishing());
+    }
+
     /** Scans the location's barcode on the Stock check tab and opens the count screen it starts. */
     private StockCheckItemActivity lookUpLocation(String barcode) {
         stockCheckTab();
