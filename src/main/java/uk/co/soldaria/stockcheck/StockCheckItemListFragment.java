@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -233,6 +234,8 @@ public class StockCheckItemListFragment extends DaggerFragment implements Barcod
    */
   private void onBarcodeEntered(String barcode, boolean ack)
   {
+    if (stockCheck == null)
+      return;
     ArrayList<Stock> stockItems = stockCheck.getStockItems();
     for (Stock stock : stockItems)
     {
@@ -501,14 +504,14 @@ public class StockCheckItemListFragment extends DaggerFragment implements Barcod
   }
 
   /**
-   * Runs on the Timer's own thread, not the UI thread.
+   * Runs on the Timer's own thread and hands the send over to the UI thread.
    */
   private class StockCheckMessageTimerTask extends TimerTask
   {
     @Override
     public void run()
     {
-      sendStockCheckCollectionMessage();
+      new Handler(Looper.getMainLooper()).post(StockCheckItemListFragment.this::sendStockCheckCollectionMessage);
     }
   }
 }
