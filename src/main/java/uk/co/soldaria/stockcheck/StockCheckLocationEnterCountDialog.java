@@ -168,12 +168,21 @@ public class StockCheckLocationEnterCountDialog extends DaggerDialogFragment imp
   }
 
   /**
-   * Dismisses before notifying the listener. Text outside int range, e.g. "3000000000", makes
-   * parseInt throw NumberFormatException.
+   * Dismisses before notifying the listener. Text outside int range, e.g. "3000000000", is
+   * ignored without closing.
    */
   private void onDone(String text)
   {
+    int count;
+    try
+    {
+      count = Integer.parseInt(text);
+    }
+    catch (NumberFormatException e)
+    {
+      return;
+    }
     dismiss();
-    mListener.onCountEntered(mBatchScanItem.barcode, Integer.parseInt(text));
+    mListener.onCountEntered(mBatchScanItem.barcode, count);
   }
 }
