@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -141,7 +142,8 @@ public class StockCheckLocationListFragment extends DaggerFragment
             mPlaceholderView.setVisibility(View.INVISIBLE);
             mListView.setVisibility(View.VISIBLE);
         }
-        mItemCountTextView.setText(getResources().getQuantityString(R.plurals.item_count, 0, 0));
+        int total = mAdapter.getBatchScanCount();
+        mItemCountTextView.setText(getResources().getQuantityString(R.plurals.item_count, total, total));
         mPreviewImageView = view.findViewById(R.id.preview);
 
         // Observing with the view lifecycle stops responses from arriving after the view is
@@ -476,14 +478,15 @@ public class StockCheckLocationListFragment extends DaggerFragment
     }
 
     /**
-     * java.util.Timer runs this on its own background thread, not the UI thread, so the send runs
-     * off the main thread.
+     * java.util.Timer runs this on its own background thread, not the UI thread, so the send is
+     * posted to the main thread.
      */
     private class StockCheckMessageTimerTask extends TimerTask {
 
         @Override
         public void run() {
-            StockCheckLocationListFragment.this.sendStockCheckCollectionMessage();
+            new Handler(Looper.getMainLooper()).post(
+                    StockCheckLocationListFragment.this::sendStockCheckCollectionMessage);
         }
     }
 
@@ -519,8 +522,15 @@ public class StockCheckLocationListFragment extends DaggerFragment
         // -1 marks an item deleted from the list after its stock was queued. onDeleteCount
         // re-queues the stock so the server receives this value.
         stockDetail.setQuantity((item != null) ? item.count : -1);
-        // This appends to the Stock object's own detail list rather than to a copy.
-        stock.getStockDetails().add(stockDetail);
+        // This replaces any earlier count detail in the Stock object's own detail list rather
+        // than in a copy.
+        List<StockDetail> details = stock.getStockDetails();
+        for (int i = details.size() - 1; i >= 0; i--) {
+            if ("count".equals(details.get(i).getName())) {
+                details.remove(i);
+            }
+        }
+        details.add(stockDetail);
 
         StockCheckMessageDataRequest message = new StockCheckMessageDataRequest();
         message.setMessageType(StockCheckMessageDataRequest.TYPE_STOCKCHECK_SUBMIT);

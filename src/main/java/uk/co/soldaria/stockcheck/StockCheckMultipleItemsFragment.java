@@ -163,8 +163,13 @@ public class StockCheckMultipleItemsFragment extends DaggerFragment implements B
                 StockDetail count = new StockDetail();
                 count.setName("count");
                 count.setQuantity(((StockCheckItemActivity)getActivity()).getCount().get(i));
-                // This changes the shared Stock in place; the "count" detail is appended to its
-                // existing detail list.
+                // This changes the shared Stock in place; the "count" detail replaces any earlier
+                // one in its existing detail list.
+                for (int d = stock.getStockDetails().size() - 1; d >= 0; d--) {
+                    if ("count".equals(stock.getStockDetails().get(d).getName())) {
+                        stock.getStockDetails().remove(d);
+                    }
+                }
                 stock.getStockDetails().add(count);
 
                 request.setStock(stock);
