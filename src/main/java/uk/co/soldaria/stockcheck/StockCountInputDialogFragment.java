@@ -137,11 +137,16 @@ public class StockCountInputDialogFragment extends DaggerDialogFragment implemen
     }
 
     private void onDone(String name) {
-        // The dialog is dismissed before parsing. parseInt throws NumberFormatException for text
-        // such as "12a" or "3000000000", which is beyond int range.
+        // The text is parsed before dismissing. parseInt throws NumberFormatException for text
+        // such as "12a" or "3000000000", which is beyond int range; the dialog then stays open.
+        int quantity;
+        try {
+            quantity = Integer.parseInt(name.trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
         dismiss();
 
-        int quantity = Integer.parseInt(name.trim());
         listener.onStockCountEntered(quantity);
     }
 }
