@@ -128,12 +128,18 @@ public class FirebaseViewModel extends ViewModel {
         // This is the length of the UTF-8 bytes, not the character count; for example, "é" counts
         // as 2.
         conn.addRequestProperty("Content-Length", Long.toString(post.length));
-        DataOutputStream os = new DataOutputStream(conn.getOutputStream());
-        os.write(post);
-        os.flush();
-        os.close();
+        try {
+            try (DataOutputStream os = new DataOutputStream(conn.getOutputStream())) {
+                os.write(post);
+                os.flush();
+            }
 
-        return gson.fromJson(new InputStreamReader(conn.getInputStream()), JsonObject.class);
+            try (InputStreamReader reader = new InputStreamReader(conn.getInputStream())) {
+                return gson.fromJson(reader, JsonObject.class);
+            }
+        } finally {
+            conn.disconnect();
+        }
     }
 
 
