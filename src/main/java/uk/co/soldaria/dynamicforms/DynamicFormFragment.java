@@ -642,7 +642,7 @@ public class DynamicFormFragment extends ContentFragment implements LaserFragmen
     }
 
     @Override
-    public void buttonSubmitAction(String button, boolean save) {
+    public void buttonSubmitAction(String button, boolean submit) {
         // retrieve the currently focused view so that we can dismiss the soft keyboard
         View focused = getActivity().getCurrentFocus();
         if (null != focused) {
@@ -672,7 +672,7 @@ public class DynamicFormFragment extends ContentFragment implements LaserFragmen
             if (this.data != null)
                 request.setData(this.data);
             // now lets send this off to the server and see?
-            if (!save) {
+            if (!submit) {
                 instance.getRestClient().dynamicFormSave(request).enqueue();
 
                 // close this form as we have no redirect.
