@@ -147,7 +147,7 @@ public class BarcodeScanTest {
         }
     }
 
-    /** Slip S13: asking for model H or J always threw, their engines reporting the model Unknown. */
+    /** Asking for model H or J gives a scanner of that model, though their engines report the model Unknown. */
     @Test
     public void getInstanceOfModelHOrJGivesAScannerOfThatModel() throws Exception {
         assertEquals(BarcodeScannerModel.BarcodeScannerModelH,
