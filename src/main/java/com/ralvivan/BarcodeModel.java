@@ -397,7 +397,7 @@ public final class BarcodeModel {
         }
 
         private final byte[] readPiece(int timeout) throws InterruptedException {
-            byte[] content = (byte[]) this.dataQueue.poll(timeout, TimeUnit.MILLISECONDS);
+            byte[] content = this.dataQueue.poll(timeout, TimeUnit.MILLISECONDS);
             if (content != null) {
                 Log2.trace("BarcodeModelAbstract", "BarcodeScanner:BarcodeScannerModuleAbstract:getDataPiece:length=" + (content != null ? content.length : 0));
             }

@@ -2618,7 +2618,7 @@ public class FingerprintModelBImpl {
             for (int i = 0; i < data.length; i++) {
                 // Greys 0xC7 and 0x5E pack to 0xC5. The right shift sign-extends bytes of 0x80 and
                 // above, and the 0x0F mask removes that. 92160 grey bytes become 46080.
-                byte left = (byte) (buff[2 * i]);
+                byte left = buff[2 * i];
                 left = (byte) (left & 0xF0);
                 byte right = (byte) (buff[2 * i + 1] >> 4);
                 right = (byte) (right & 0x0F);

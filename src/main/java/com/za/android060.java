@@ -317,7 +317,7 @@ public class android060 {
 						-1,
 						pageNum,
 						FingerprintModelBImpl.FingerprintTypes
-								.toChars(((byte[]) page_content.toByteArray()))));
+								.toChars(page_content.toByteArray())));
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class SettingsActivity extends uk.co.soldaria.Activity implements Supervi
 
             Application app = Application.getInstance();
 
-            Preference adminPref = (Preference) findPreference("admin");
+            Preference adminPref = findPreference("admin");
             adminPref.setOnPreferenceClickListener(pref -> {
                 FragmentManager fm = getParentFragmentManager();
                 SupervisorApprovalDialog supervisorApprovalDialog = SupervisorApprovalDialog.newInstance("", String.valueOf(app.getDeviceCode()));

@@ -95,7 +95,7 @@ public final class StBarcodeScanner {
         } else if (!cls.isInstance(this.moduleApi)) {
             throw new IllegalArgumentException();
         }
-        return (BarcodeScannerModelX) cls.cast(this.moduleApi);
+        return cls.cast(this.moduleApi);
     }
 
     private Object moduleApi;

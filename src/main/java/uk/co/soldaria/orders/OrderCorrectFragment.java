@@ -381,7 +381,7 @@ public class OrderCorrectFragment extends ContentFragment implements LaserFragme
         ArrayList<SoldaRiaFormCollection> forms = response.getFormFragments();
         // Only the first form is handed on to the next screen.
         SoldaRiaFormCollection form = forms == null || forms.isEmpty() ?
-                null : (SoldaRiaFormCollection) forms.get(0);
+                null : forms.get(0);
         // scan types: 0 = order, 1 = stock, 2 = asset
         if (response.getBarcodeRecognised() && (response.getScanType() == 1)) {
             Stock stockInfo = response.getStockInfo();

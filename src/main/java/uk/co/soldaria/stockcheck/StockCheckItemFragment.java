@@ -35,7 +35,6 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import java.util.List;
 
 import quavinia.stock.Stock;
-import quavinia.stock.StockData;
 import quavinia.stock.StockDetail;
 
 import uk.co.soldaria.Activity;
@@ -163,7 +162,7 @@ public class StockCheckItemFragment extends ContentFragment implements BarcodeCa
         // layout text.
         if (stock.getStockData().size() > 0)
         {
-            stockSku.setText(((StockData) stock.getStockData().get(0)).getValue());
+            stockSku.setText(stock.getStockData().get(0).getValue());
         }
 
         stockLevel.setText(Integer.toString(stock.getQuantity()));
