@@ -73,7 +73,7 @@ public class Laser2DFragment extends LaserFragment implements Barcode2DWithSoft.
     }
 
     @Override
-    public void onScanComplete(int i, int i1, byte[] bytes) {
+    public void onScanComplete(int symbology, int length, byte[] bytes) {
         Log.d(TAG, "onScanComplete() isCurrFrag=" + isCurrFrag);
 
         if (!isCurrFrag) {
@@ -81,9 +81,9 @@ public class Laser2DFragment extends LaserFragment implements Barcode2DWithSoft.
         }
 
         try {
-            // Only the first i1 bytes are the barcode, decoded with the platform default charset.
+            // Only the first length bytes are the barcode, decoded with the platform default charset.
             // Bad bytes or a bad length land in the catch.
-            String value = new String(bytes, 0, i1);
+            String value = new String(bytes, 0, length);
             Log.d(TAG, "barcode val: " + value);
             dispatchBarcodeEntered(value);
             Log.d(TAG, "Finished handling scan");
