@@ -96,7 +96,7 @@ final public class LocalSocketHelper {
 						while (true) {
 							FileDescriptor[] ds = selectReadable(1000, d);
 							if (ds == null) {
-								int errno = SerialPort.NativeFunctions.b();
+								int errno = SerialPort.NativeFunctions.lastErrno();
 								DebugLog.trace(tag, "select errno:" + errno);
 								DebugLog.error(tag, address + "readingThread:" + "select 错误 " + errno);
 								return;

@@ -106,7 +106,7 @@ public final class SerialPort {
      * (FIONREAD), or poll(2) reports it ready, which includes a peer that hung up.
      *
      * @return the readable descriptors, an empty array when none became readable in time, or null
-     * on an error, whose errno NativeFunctions.b() then gives
+     * on an error, whose errno NativeFunctions.lastErrno() then gives
      */
     public static FileDescriptor[] select(int timeoutMs, FileDescriptor... fds) {
         long deadline = System.nanoTime() + timeoutMs * 1000000L;
@@ -185,7 +185,7 @@ public final class SerialPort {
         /**
          * @return the errno of this thread's last failed select, 0 when none failed
          */
-        public static int b() {
+        public static int lastErrno() {
             Integer errno = LAST_ERRNO.get();
             return errno == null ? 0 : errno;
         }
