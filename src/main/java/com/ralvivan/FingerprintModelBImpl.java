@@ -2150,8 +2150,7 @@ public class FingerprintModelBImpl {
                 }
 
 
-                final LoadCharacterFromLibraryError loadCharacterFromLibraryError = LoadCharacterFromLibraryError.fromCommonError(response.getResult());
-                return loadCharacterFromLibraryError;
+                return LoadCharacterFromLibraryError.fromCommonError(response.getResult());
             }
 
         }
@@ -2664,8 +2663,7 @@ public class FingerprintModelBImpl {
                     throw new TimeoutException();
                 }
 
-                final DeleteTemplatesError deleteTemplatesError = DeleteTemplatesError.fromCommonError(response.getResult());
-                return deleteTemplatesError;
+                return DeleteTemplatesError.fromCommonError(response.getResult());
             }
 
         }
@@ -2685,8 +2683,7 @@ public class FingerprintModelBImpl {
                 if (response == null) {
                     throw new TimeoutException();
                 }
-                final DeleteAllTemplatesError deleteAllTemplatesError = DeleteAllTemplatesError.fromCommonError(response.getResult());
-                return deleteAllTemplatesError;
+                return DeleteAllTemplatesError.fromCommonError(response.getResult());
             }
 
         }
@@ -2801,8 +2798,7 @@ public class FingerprintModelBImpl {
                 if (response == null) {
                     throw new TimeoutException();
                 }
-                final SetPasswordError setPasswordError = SetPasswordError.fromCommonError(response.getResult());
-                return setPasswordError;
+                return SetPasswordError.fromCommonError(response.getResult());
             }
 
         }
@@ -2835,8 +2831,7 @@ public class FingerprintModelBImpl {
                     }
                     throw new TimeoutException();
                 }
-                final VerifyPasswordError verifyPasswordError = VerifyPasswordError.fromCommonError(response.getResult());
-                return verifyPasswordError;
+                return VerifyPasswordError.fromCommonError(response.getResult());
             }
 
         }
@@ -2914,8 +2909,7 @@ public class FingerprintModelBImpl {
                 }
 
 
-                final WriteNotePageError writeNotePageError = WriteNotePageError.fromCommonError(response.getResult());
-                return writeNotePageError;
+                return WriteNotePageError.fromCommonError(response.getResult());
             }
 
         }
@@ -3565,8 +3559,7 @@ public class FingerprintModelBImpl {
 
 
                     try {
-                        Response response = new Response(packageId, data);
-                        return response;
+                        return new Response(packageId, data);
                     } catch (Exception tr) {
                         tr.printStackTrace();
                     }

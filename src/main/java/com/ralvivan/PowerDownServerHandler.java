@@ -41,8 +41,7 @@ class PowerDownServerHandler extends RpcChannel.MultiplexTransport.MultiplexCall
 			if (result == null) {
 				return null;
 			}
-			byte[] rs = ByteUtil.IntConverter.toBytes(result, 4);
-			return rs;
+			return ByteUtil.IntConverter.toBytes(result, 4);
 		case isPowerOn:
 			Boolean isPowerOn = server.callback.isPowerOn3();
 			if (isPowerOn == null) {
@@ -84,8 +83,7 @@ class PowerDownServerHandler extends RpcChannel.MultiplexTransport.MultiplexCall
 			if (res == null) {
 				return null;
 			}
-			byte[] rs1 = ByteUtil.IntConverter.toBytes(res, 4);
-			return rs1;
+			return ByteUtil.IntConverter.toBytes(res, 4);
 		}
 		// Reached only if a new enum constant has no case above.
 		return null;

@@ -187,8 +187,7 @@ public class FingerprintA {
       // Input is normalized to 30400 bytes. Longer input is truncated. Shorter input is
       // zero-padded at the end, so 100 bytes fill positions 0-99 and the remaining 30300 stay 0.
       if (bytes.length > 30400) {
-        byte[] tmp = ByteUtil.Bytes.subBytes(bytes, 0, 30400);
-        this.fingerprintGraphByBytes = tmp;
+        this.fingerprintGraphByBytes = ByteUtil.Bytes.subBytes(bytes, 0, 30400);
       } else if (bytes.length == 30400) {
         this.fingerprintGraphByBytes = bytes.clone();
       } else {
