@@ -39,7 +39,7 @@ public class SettingsActivity extends uk.co.soldaria.Activity implements Supervi
     }
 
     @Override
-    public void onSupervisorApproval(boolean isApproved, long deviceAuthorization) {
+    public void onSupervisorApproval(boolean isApproved, long supervisorId) {
         // A refused approval leaves the plain preferences on screen.
         if (!isApproved) {
             return;

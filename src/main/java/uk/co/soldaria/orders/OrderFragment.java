@@ -1126,9 +1126,9 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
     }
 
     @Override
-    public void onSupervisorApproval(boolean supervisor, long code) {
-        // A non-supervisor approval ends here without feedback.
-        if (!supervisor) {
+    public void onSupervisorApproval(boolean approved, long supervisorId) {
+        // A refused approval ends here without feedback.
+        if (!approved) {
             return;
         }
 
