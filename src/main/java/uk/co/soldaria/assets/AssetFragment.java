@@ -281,7 +281,7 @@ public class AssetFragment extends ContentFragment implements TabLayout.OnTabSel
         dynamicForms = new ArrayList<>();
         for (SoldaRiaFormCollection formFragment : Application.getInstance().getRestDatabase().dynamicFormDao().getAll()) {
             // Only asset forms (type 6) are offered from this screen
-            if (formFragment.getType() == 6) {
+            if (formFragment.getType() == SoldaRiaFormCollection.ASSET_MENU) {
                 dynamicForms.add(formFragment);
                 menu.add(0, dynamicForms.size() - 1, dynamicForms.size() - 1, formFragment.getForm().getTitle());
             }

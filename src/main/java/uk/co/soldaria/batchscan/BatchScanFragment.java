@@ -334,7 +334,7 @@ public class BatchScanFragment extends DaggerFragment implements LaserFragment.S
         for (SoldaRiaFormCollection col : dynamicFormDao.getAll()) {
             // Each type 12 form becomes an extra item. The item id and order are its index in
             // dynamicForms, which the default branch of onOptionsItemSelected uses to look it up.
-            if (col.getType() == 12) {
+            if (col.getType() == SoldaRiaFormCollection.BATCH_MENU) {
                 dynamicForms.add(col);
                 menu.add(0, dynamicForms.size() - 1, dynamicForms.size() - 1, col.getForm().getTitle());
             }

@@ -550,18 +550,18 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
                 // Purchase orders, returns and all other order types each list only the forms of
                 // one type code.
                 if (mOrderInfo.getOrderType() == Order.PURCHASE_ORDER) {
-                    if (soldaRiaFormCollection.getType() == 14) {
+                    if (soldaRiaFormCollection.getType() == SoldaRiaFormCollection.PURCHASE_ORDER_MENU) {
                         dynamicForms.add(soldaRiaFormCollection);
                         menu.add(0, dynamicForms.size() - 1, dynamicForms.size() - 1, soldaRiaFormCollection.getForm().getTitle());
                     }
                 }
                 else if (mOrderInfo.getOrderType() == Order.SALES_ORDER_RETURN) {
-                    if (soldaRiaFormCollection.getType() == 18) {
+                    if (soldaRiaFormCollection.getType() == SoldaRiaFormCollection.SALES_ORDER_RETURN_MENU) {
                         dynamicForms.add(soldaRiaFormCollection);
                         menu.add(0, dynamicForms.size() - 1, dynamicForms.size() - 1, soldaRiaFormCollection.getForm().getTitle());
                     }
                 }
-                else if (soldaRiaFormCollection.getType() == 7) {
+                else if (soldaRiaFormCollection.getType() == SoldaRiaFormCollection.SALES_ORDER_MENU) {
                     dynamicForms.add(soldaRiaFormCollection);
                     menu.add(0, dynamicForms.size() - 1, dynamicForms.size() - 1, soldaRiaFormCollection.getForm().getTitle());
                 }

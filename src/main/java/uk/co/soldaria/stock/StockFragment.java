@@ -215,7 +215,7 @@ public class StockFragment extends ContentFragment implements TabLayout.OnTabSel
 		dynamicForms = new ArrayList<>();
 		for (SoldaRiaFormCollection collection : Application.getInstance().getRestDatabase().dynamicFormDao().getAll()) {
 			// Form type 8 is offered from the stock menu
-			if (collection.getType() == 8) {
+			if (collection.getType() == SoldaRiaFormCollection.STOCK_MENU) {
 				dynamicForms.add(collection);
 				menu.add(Menu.NONE, dynamicForms.size()-1, dynamicForms.size()-1, collection.getForm().getTitle());
 			}

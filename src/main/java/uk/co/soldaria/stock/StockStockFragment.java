@@ -119,7 +119,7 @@ public class StockStockFragment extends DaggerFragment implements StockFragment.
         {
             // When no form matches, mStockButtonForm stays null. That hides the form button and
             // lets the edit button show unless the preference hides it.
-            if (form.getType() == 9)
+            if (form.getType() == SoldaRiaFormCollection.STOCK_BUTTON)
             {
                 mStockButtonForm = form;
                 break;
