@@ -77,6 +77,7 @@ import uk.co.soldaria.dynamicforms.views.IDynamicFormView;
 import uk.co.soldaria.orders.OrderActivity;
 import uk.co.soldaria.stock.StockActivity;
 import uk.co.soldaria.viewmodels.BarcodeViewModel;
+import uk.co.soldaria.scan.ScanFragment;
 
 /**
  * DynamicFormFragment dynamically draws a form based from the form that has been
@@ -851,13 +852,13 @@ public class DynamicFormFragment extends ContentFragment implements LaserFragmen
         SoldaRiaFormCollection forms = (fragments != null && !fragments.isEmpty()) ? fragments.get(0) : null;
         // A recognised barcode with scan type 1 opens stock, 0 opens an order, and 2 opens an
         // asset. Anything else beeps bad and shows a snackbar.
-        if (barcodeResponse.getBarcodeRecognised() && barcodeResponse.getScanType() == 1) {
+        if (barcodeResponse.getBarcodeRecognised() && barcodeResponse.getScanType() == ScanFragment.SCAN_TYPE_STOCK_INFO) {
             Stock stockInfo = barcodeResponse.getStockInfo();
             intent = StockActivity.newIntent(requireContext(), stockInfo, forms);
-        } else if (barcodeResponse.getBarcodeRecognised() && barcodeResponse.getScanType() == 0) {
+        } else if (barcodeResponse.getBarcodeRecognised() && barcodeResponse.getScanType() == ScanFragment.SCAN_TYPE_ORDER_INFO) {
             Order orderInfo = barcodeResponse.getOrderInfo();
             intent = OrderActivity.newIntent(requireContext(), orderInfo.getOrderId(), forms);
-        } else if (barcodeResponse.getBarcodeRecognised() && barcodeResponse.getScanType() == 2) {
+        } else if (barcodeResponse.getBarcodeRecognised() && barcodeResponse.getScanType() == ScanFragment.SCAN_TYPE_ASSET_INFO) {
             Asset assetInfo = barcodeResponse.getAssetInfo();
             intent = AssetActivity.newIntent(requireContext(), assetInfo, forms);
         } else {

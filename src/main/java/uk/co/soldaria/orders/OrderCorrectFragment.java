@@ -55,6 +55,7 @@ import uk.co.soldaria.assets.AssetActivity;
 import uk.co.soldaria.rest.RestClient;
 import uk.co.soldaria.stock.StockActivity;
 import uk.co.soldaria.viewmodels.BarcodeViewModel;
+import uk.co.soldaria.scan.ScanFragment;
 
 /**
  * Prints shipping labels for one order. A printer is picked by scanning its barcode with the
@@ -383,13 +384,13 @@ public class OrderCorrectFragment extends ContentFragment implements LaserFragme
         SoldaRiaFormCollection form = forms == null || forms.isEmpty() ?
                 null : forms.get(0);
         // scan types: 0 = order, 1 = stock, 2 = asset
-        if (response.getBarcodeRecognised() && (response.getScanType() == 1)) {
+        if (response.getBarcodeRecognised() && (response.getScanType() == ScanFragment.SCAN_TYPE_STOCK_INFO)) {
             Stock stockInfo = response.getStockInfo();
             intent = StockActivity.newIntent(requireContext(), stockInfo, form);
-        } else if (response.getBarcodeRecognised() && response.getScanType() == 0) {
+        } else if (response.getBarcodeRecognised() && response.getScanType() == ScanFragment.SCAN_TYPE_ORDER_INFO) {
             Order orderInfo = response.getOrderInfo();
             intent = OrderActivity.newIntent(requireContext(), orderInfo.getOrderId(), form);
-        } else if (response.getBarcodeRecognised() && response.getScanType() == 2) {
+        } else if (response.getBarcodeRecognised() && response.getScanType() == ScanFragment.SCAN_TYPE_ASSET_INFO) {
             Asset assetInfo = response.getAssetInfo();
             intent = AssetActivity.newIntent(requireContext(), assetInfo, form);
         } else {

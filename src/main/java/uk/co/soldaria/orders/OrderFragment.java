@@ -75,6 +75,7 @@ import uk.co.soldaria.rest.RestClient;
 import uk.co.soldaria.scan.BarcodeInputDialogFragment;
 import uk.co.soldaria.viewmodels.BarcodeViewModel;
 import uk.co.soldaria.viewmodels.MessageViewModel;
+import uk.co.soldaria.scan.ScanFragment;
 
 public class OrderFragment extends ContentFragment implements LaserFragment.ScanListener, BarcodeCallback, ScanSerialNoFragment.SerialNoScanListener, SupervisorApprovalDialog.OnSupervisorApprovalListener, OrderManualOverrideAuthorisationDialogFragment.OnManualOverrideListener, OrderSaveAuthorisationDialogFragment.OnSaveListener, OrderLineInputDialogFragment.OrderLineScanListener, OrderLineContextMenuDialogFragment.OnOrderLineContextMenuListener, OrderLinesAdapter.OnClickListener {
 
@@ -1480,7 +1481,7 @@ public class OrderFragment extends ContentFragment implements LaserFragment.Scan
                     mHandler.postDelayed(r, DELAY_SCAN_BARCODE_MILLIS);
                 }
             }
-            else if (response.getScanType() == 0) {
+            else if (response.getScanType() == ScanFragment.SCAN_TYPE_ORDER_INFO) {
                 Order order = response.getOrderInfo();
                 messageViewModel.orderMessage(order, OrderMessageDataRequest.TYPE_ORDER_SCANNED);
                 FragmentManager fragmentManager = getParentFragmentManager();

@@ -48,6 +48,7 @@ import uk.co.soldaria.R;
 import uk.co.soldaria.rest.RestClient;
 import uk.co.soldaria.stock.StockActivity;
 import uk.co.soldaria.viewmodels.BarcodeViewModel;
+import uk.co.soldaria.scan.ScanFragment;
 
 /**
  * Detail screen for one order line. It shows a photo pager and a stock data list, and has a menu
@@ -297,7 +298,7 @@ public class OrderLineFragment extends ContentFragment implements View.OnClickLi
             Application.Tone tone = Application.Tone.NO_BEEP;
             // The stock screen opens only when the barcode is recognised and the scan type is 1.
             // Any other response only plays the tone.
-            if (response.getBarcodeRecognised() && response.getScanType() == 1)
+            if (response.getBarcodeRecognised() && response.getScanType() == ScanFragment.SCAN_TYPE_STOCK_INFO)
                 onStockInfo(response.getStockInfo());
 
             int override = response.getBeepOveride();

@@ -52,6 +52,7 @@ import uk.co.soldaria.dynamicforms.DynamicFormActivity;
 import uk.co.soldaria.orders.OrderActivity;
 import uk.co.soldaria.scan.BarcodeInputDialogFragment;
 import uk.co.soldaria.viewmodels.BarcodeViewModel;
+import uk.co.soldaria.scan.ScanFragment;
 
 /**
  * Shows one stock item in three tabs and takes further barcodes from the camera, the laser or
@@ -326,13 +327,13 @@ public class StockFragment extends ContentFragment implements TabLayout.OnTabSel
 
 		Application.Tone tone = Application.Tone.NO_BEEP;
 
-		if (response.getBarcodeRecognised() && response.getScanType() == 1) {
+		if (response.getBarcodeRecognised() && response.getScanType() == ScanFragment.SCAN_TYPE_STOCK_INFO) {
 			onStockInfo(response.getStockInfo());
 
 			if (handler != null) {
 				handler.postDelayed(runnable, DELAY_SCAN_BARCODE_MILLIS);
 			}
-		} else if (response.getBarcodeRecognised() && response.getScanType() == 0) {
+		} else if (response.getBarcodeRecognised() && response.getScanType() == ScanFragment.SCAN_TYPE_ORDER_INFO) {
 			onOrderInfo(response.getOrderInfo());
 
 			if (handler != null) {
