@@ -100,7 +100,7 @@ public class UHFFragment extends LaserFragment {
 
 			UHFHelper.uhfInterfaceAsModelD2().iso18k6cRealTimeInventory(1, new StUhf.InterrogatorModelDs.UmdOnIso18k6cRealTimeInventory() {
 				@Override
-				public void onFinishedSuccessfully(Integer integer, int i, int i1) {
+				public void onFinishedSuccessfully(Integer numOfAntennas, int numOfTagsAdded, int numOfTags) {
 					mHandler.post(() -> {
 						if (!bFound && null != mPulsateListener) mPulsateListener.onPulsateStop();
 					});
@@ -115,7 +115,7 @@ public class UHFFragment extends LaserFragment {
 				}
 
 				@Override
-				public void onTagInventory(StUhf.UII uii, StUhf.InterrogatorModelDs.UmdFrequencyPoint umdFrequencyPoint, Integer integer, StUhf.InterrogatorModelDs.UmdRssi umdRssi) {
+				public void onTagInventory(StUhf.UII uii, StUhf.InterrogatorModelDs.UmdFrequencyPoint umdFrequencyPoint, Integer antennaId, StUhf.InterrogatorModelDs.UmdRssi umdRssi) {
 					Log.i(TAG, "bFound: " + bFound);
 					Log.i(TAG, "Tag Value: " + UHFDataTransfer.xGetString(uii.getBytes()));
 					final String strScanValue = UHFDataTransfer.xGetString(uii.getBytes());
