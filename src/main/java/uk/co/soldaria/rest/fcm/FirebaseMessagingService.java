@@ -26,6 +26,7 @@ import java.util.concurrent.ExecutionException;
 
 import quavinia.app.AppDataRequest;
 import quavinia.app.FirebaseTokenDataRequest;
+import quavinia.app.QuaviNiaMessage;
 
 import uk.co.soldaria.Application;
 import uk.co.soldaria.rest.Logcat;
@@ -124,56 +125,55 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         dataRequest.put("action", actionId);
 
         switch (id) {
-            case 2:
+            case QuaviNiaMessage.UPDATE_ORDERS:
                 updateOrders();
 
                 break;
-            case 1:
+            case QuaviNiaMessage.UPDATE_INVENTORY:
                 updateInventory();
 
                 break;
-            case 3:
+            case QuaviNiaMessage.UPDATE_STOCKCHECK:
                 updateStockCheck();
 
                 break;
-            case 4:
+            case QuaviNiaMessage.UPDATE_ORDER:
                 updateOrder(value);
 
                 break;
-            case 6:
+            case QuaviNiaMessage.UPDATE_DYNAMIC_FORMS:
                 updateDynamicForms();
 
                 break;
-            case 7:
+            case QuaviNiaMessage.UPDATE_INVENTORY_PARTIAL:
                 updateInventory(value);
 
                 break;
-            case 10:
+            case QuaviNiaMessage.UPDATE_LABEL_FAILED:
                 updateLabelFailed(value);
 
                 break;
-            case 12:
+            case QuaviNiaMessage.CLEAR_DEVICE:
                 clearDevice();
 
                 break;
-            case 13:
+            case QuaviNiaMessage.UPDATE_SETTINGS:
                 updateSetting(value);
 
                 break;
-            case 14:
-            case 15:
-                // 14 locks the order, 15 unlocks it
-                boolean locked = id == 14;
+            case QuaviNiaMessage.UPDATE_ORDER_LOCK:
+            case QuaviNiaMessage.UPDATE_ORDER_UNLOCK:
+                boolean locked = id == QuaviNiaMessage.UPDATE_ORDER_LOCK;
                 updateOrderLock(value, locked);
 
                 break;
-            case 16:
+            case QuaviNiaMessage.UPDATE_ORDER_USER_ID:
                 String[] updateUserIdValues = value.split(",");
                 String orderId = updateUserIdValues[0];
                 int newUserId = Integer.parseInt(updateUserIdValues[1]);
                 updateUserId(orderId, newUserId);
                 break;
-            case 17:
+            case QuaviNiaMessage.UPDATE_ORDER_TOTE:
                 String[] updateToteValues = value.split(",", 2);
                 String updateToteOrderId = updateToteValues[0];
                 String newTote = "";
@@ -182,7 +182,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 } catch (Exception e) {}
                 updateTote(updateToteOrderId, newTote);
                 break;
-            case 19:
+            case QuaviNiaMessage.UPLOAD_LOGCAT:
                 Uri logcat = uploadLogcat();
                 if (logcat != null) {
                     dataRequest.put("url", logcat.toString());
