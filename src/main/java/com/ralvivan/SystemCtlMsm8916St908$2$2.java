@@ -30,7 +30,7 @@ class SystemCtlMsm8916St908$2$2 extends LfHandler {
 
     @Override
     public synchronized void powerOn(LfModel lfModel) {
-        DebugLog.e("SystemCtlMsm8916St908", "lfHandle:powerOn");
+        DebugLog.debug("SystemCtlMsm8916St908", "lfHandle:powerOn");
         // The direction is set on every power-on because the jacket far-IR and RS485 handlers
         // switch ttyHSL1 to Out.
         TtyPort.ttyHSL1.setDirection(TtyDirection.Inner);
@@ -39,22 +39,22 @@ class SystemCtlMsm8916St908$2$2 extends LfHandler {
 
     @Override
     public synchronized void powerOff() {
-        DebugLog.e("SystemCtlMsm8916St908", "lfHandle:powerOff");
+        DebugLog.debug("SystemCtlMsm8916St908", "lfHandle:powerOff");
         ControlPin.xt_lf_en.set(false);
     }
 
     @Override
     public synchronized Set<Tag> obtainOrCollision() {
         Set<Tag> set;
-        DebugLog.e("SystemCtlMsm8916St908", "lfHandle:obtainOrCollision");
+        DebugLog.debug("SystemCtlMsm8916St908", "lfHandle:obtainOrCollision");
         set = ProtocolSet.of(((Tag) null).Lf).obtainOrCollision();
-        DebugLog.e("SystemCtlMsm8916St908", "lfHandle:obtainOrCollision:" + set);
+        DebugLog.debug("SystemCtlMsm8916St908", "lfHandle:obtainOrCollision:" + set);
         return set;
     }
 
     @Override
     public synchronized void relinquish() {
-        DebugLog.e("SystemCtlMsm8916St908", "lfHandle:relinquish");
+        DebugLog.debug("SystemCtlMsm8916St908", "lfHandle:relinquish");
         // Relinquishing only when isObtainedHere is true means a call without a held claim does
         // nothing.
         ProtocolSet lf = ProtocolSet.of(((Tag) null).Lf);

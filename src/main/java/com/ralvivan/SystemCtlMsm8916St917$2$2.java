@@ -25,7 +25,7 @@ class SystemCtlMsm8916St917$2$2 extends LfHandler {
     @Override
     public String getSerialPortPath() {
         String path;
-        DebugLog.d("SystemCtlMsm8916St917", "当前低频配置为：", DeviceConfig.getInstance().getLfConfig());
+        DebugLog.debug("SystemCtlMsm8916St917", "当前低频配置为：", DeviceConfig.getInstance().getLfConfig());
         // DefaultAsBuildIn uses ttysWK3_LfOnly and BuildOut uses ttysWK2_Uhf_FarIr. Any other
         // config throws UnsupportedOperationException.
         switch (DeviceConfig.getInstance().getLfConfig()) {
@@ -55,7 +55,7 @@ class SystemCtlMsm8916St917$2$2 extends LfHandler {
         // The model is stored before any pin is set. If the switch below throws, lfModel stays set
         // and a later powerOff still runs its switch.
         this.lfModel = lfModel;
-        DebugLog.d("SystemCtlMsm8916St917", "当前低频配置为：", DeviceConfig.getInstance().getLfConfig());
+        DebugLog.debug("SystemCtlMsm8916St917", "当前低频配置为：", DeviceConfig.getInstance().getLfConfig());
         switch (DeviceConfig.getInstance().getLfConfig()) {
             case DefaultAsBuildIn:
                 // In the built-in configuration the model does not matter at power-on; only
@@ -89,7 +89,7 @@ class SystemCtlMsm8916St917$2$2 extends LfHandler {
         // With no stored model this does nothing, so the call from powerOn is harmless the first
         // time.
         if (this.lfModel != null) {
-            DebugLog.d("SystemCtlMsm8916St917", "当前低频配置为：", DeviceConfig.getInstance().getLfConfig());
+            DebugLog.debug("SystemCtlMsm8916St917", "当前低频配置为：", DeviceConfig.getInstance().getLfConfig());
             switch (DeviceConfig.getInstance().getLfConfig()) {
                 case DefaultAsBuildIn:
                     switch (this.lfModel) {
@@ -135,18 +135,18 @@ class SystemCtlMsm8916St917$2$2 extends LfHandler {
     public synchronized Set<Tag> obtainOrCollision() {
         Set<Tag> set;
         set = ProtocolSet.Lf.obtainOrCollision();
-        DebugLog.d("SystemCtlMsm8916St917", "lfHandle:obtainOrCollision:", set);
+        DebugLog.debug("SystemCtlMsm8916St917", "lfHandle:obtainOrCollision:", set);
         return set;
     }
 
     @Override
     public synchronized void relinquish() {
-        DebugLog.d("SystemCtlMsm8916St917", "lfHandle:relinquish");
+        DebugLog.debug("SystemCtlMsm8916St917", "lfHandle:relinquish");
         if (ProtocolSet.Lf.isObtainedHere()) {
             ProtocolSet.Lf.relinquish();
-            DebugLog.d("SystemCtlMsm8916St917", "lfHandle:relinquish:isObtainedHere==true,relinquish");
+            DebugLog.debug("SystemCtlMsm8916St917", "lfHandle:relinquish:isObtainedHere==true,relinquish");
         } else {
-            DebugLog.d("SystemCtlMsm8916St917", "lfHandle:relinquish:isObtainedHere==false,do nothing");
+            DebugLog.debug("SystemCtlMsm8916St917", "lfHandle:relinquish:isObtainedHere==false,do nothing");
         }
     }
 
@@ -154,7 +154,7 @@ class SystemCtlMsm8916St917$2$2 extends LfHandler {
     public synchronized boolean isObtainedHere() {
         boolean obtainedHere;
         obtainedHere = ProtocolSet.Lf.isObtainedHere();
-        DebugLog.d("SystemCtlMsm8916St917", "lfHandle:isObtainedHere==", Boolean.valueOf(obtainedHere));
+        DebugLog.debug("SystemCtlMsm8916St917", "lfHandle:isObtainedHere==", Boolean.valueOf(obtainedHere));
         return obtainedHere;
     }
 }

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.ralvivan.BuildFlags;
 
 /**
- * The SDK's debug log, on while BuildFlags.enabled is set. The methods with one-letter names take
- * the parts of a message, which are joined as given.
+ * The SDK's debug log, on while BuildFlags.enabled is set. debug also takes the parts of a message,
+ * which are joined as given.
  */
 public final class DebugLog {
     private DebugLog() {
@@ -56,19 +56,7 @@ public final class DebugLog {
         if (isEnabled()) Log.i(tag, message);
     }
 
-    public static void e(String tag, Object... parts) {
-        if (isEnabled()) Log.d(tag, join(parts));
-    }
-
-    public static void f(String tag, Object... parts) {
-        if (isEnabled()) Log.d(tag, join(parts));
-    }
-
-    public static void b(String tag, Object... parts) {
-        if (isEnabled()) Log.d(tag, join(parts));
-    }
-
-    public static void d(String tag, Object... parts) {
+    public static void debug(String tag, Object... parts) {
         if (isEnabled()) Log.d(tag, join(parts));
     }
 

@@ -63,7 +63,7 @@ public class ShellComm {
         }.isThreadDebug();
 
         if (debug)
-            DebugLog.e(TAG, "postShellComm :", command);
+            DebugLog.debug(TAG, "postShellComm :", command);
 
         long sysTime = 0;
         if (debug)
@@ -115,7 +115,7 @@ public class ShellComm {
                         while ((line = br.readLine()) != null) {
                             if (null != line) {
                                 if (debug)
-                                    DebugLog.f(TAG, "postShellComm :", command, ":", line);
+                                    DebugLog.debug(TAG, "postShellComm :", command, ":", line);
                                 final android.os.Handler handler = handlerRef.get();
                                 if (null != handler) {
                                     // Lines from both streams are sent with what = 1 under the key
@@ -136,7 +136,7 @@ public class ShellComm {
                     } catch (IOException e) {
                         e.printStackTrace();
                         if (debug)
-                            DebugLog.b(TAG, "postShellComm :", command, ":", e.toString());
+                            DebugLog.debug(TAG, "postShellComm :", command, ":", e.toString());
                     }
 
                 }
@@ -151,7 +151,7 @@ public class ShellComm {
                         while ((line = errbr.readLine()) != null) {
                             if (null != line) {
                                 if (debug)
-                                    DebugLog.f(TAG, "postShellComm :err:", command, ":", line);
+                                    DebugLog.debug(TAG, "postShellComm :err:", command, ":", line);
                                 final android.os.Handler handler = handlerRef.get();
                                 if (null != handler) {
                                     android.os.Message msg = new android.os.Message();
@@ -167,7 +167,7 @@ public class ShellComm {
                     } catch (IOException e) {
                         e.printStackTrace();
                         if (debug)
-                            DebugLog.b(TAG, "postShellComm :err:", command, ":", e.toString());
+                            DebugLog.debug(TAG, "postShellComm :err:", command, ":", e.toString());
                     }
                 }
             });
@@ -210,7 +210,7 @@ public class ShellComm {
         } catch (IOException e1) {
             e1.printStackTrace();
             if (debug)
-                DebugLog.b(TAG, "postShellComm :err:", command, ":", e1);
+                DebugLog.debug(TAG, "postShellComm :err:", command, ":", e1);
         }
         // Stream order is kept but interleaving is not: all stdout lines come first, then all
         // stderr lines. The call returns once both streams reach end of stream, and the exit
@@ -218,7 +218,7 @@ public class ShellComm {
         result.addAll(inputString);
         result.addAll(errorString);
         if (debug)
-            DebugLog.f(TAG, "postShellComm :" + command + " completed:expensed "
+            DebugLog.debug(TAG, "postShellComm :" + command + " completed:expensed "
                     + (SystemClock.elapsedRealtime() - sysTime) + "ms");
         return result;
     }
@@ -245,7 +245,7 @@ public class ShellComm {
         }.isThreadDebug();
 
         if (debug)
-            DebugLog.e(TAG, "postShellComm :", command);
+            DebugLog.debug(TAG, "postShellComm :", command);
 
         long sysTime = 0;
         if (debug)
@@ -272,7 +272,7 @@ public class ShellComm {
                         while ((line = br.readLine()) != null) {
                             if (null != line) {
                                 if (debug)
-                                    DebugLog.f(TAG, "postShellComm :", command, ":", line);
+                                    DebugLog.debug(TAG, "postShellComm :", command, ":", line);
                                 final android.os.Handler handler = handlerRef.get();
                                 if (null != handler) {
                                     android.os.Message msg = new android.os.Message();
@@ -288,7 +288,7 @@ public class ShellComm {
                     } catch (IOException e) {
                         e.printStackTrace();
                         if (debug)
-                            DebugLog.b(TAG, "postShellComm :", command, ":", e.toString());
+                            DebugLog.debug(TAG, "postShellComm :", command, ":", e.toString());
                     }
 
                 }
@@ -303,7 +303,7 @@ public class ShellComm {
                         while ((line = errbr.readLine()) != null) {
                             if (null != line) {
                                 if (debug)
-                                    DebugLog.f(TAG, "postShellComm :err:", command, ":", line);
+                                    DebugLog.debug(TAG, "postShellComm :err:", command, ":", line);
                                 final android.os.Handler handler = handlerRef.get();
                                 if (null != handler) {
                                     android.os.Message msg = new android.os.Message();
@@ -319,7 +319,7 @@ public class ShellComm {
                     } catch (IOException e) {
                         e.printStackTrace();
                         if (debug)
-                            DebugLog.b(TAG, "postShellComm :err:", command, ":", e.toString());
+                            DebugLog.debug(TAG, "postShellComm :err:", command, ":", e.toString());
                     }
                 }
             });
@@ -360,12 +360,12 @@ public class ShellComm {
         } catch (IOException e1) {
             e1.printStackTrace();
             if (debug)
-                DebugLog.b(TAG, "postShellComm :err:", command, ":", e1);
+                DebugLog.debug(TAG, "postShellComm :err:", command, ":", e1);
         }
         result.addAll(inputString);
         result.addAll(errorString);
         if (debug)
-            DebugLog.f(TAG, "postShellComm :" + command + " completed:expensed "
+            DebugLog.debug(TAG, "postShellComm :" + command + " completed:expensed "
                     + (SystemClock.elapsedRealtime() - sysTime) + "ms");
         return result;
     }
