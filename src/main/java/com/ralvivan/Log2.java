@@ -9,10 +9,6 @@ public final class Log2 {
     private Log2() {
     }
 
-    public static void f(String tag, String message, Object value) {
-        DebugLog.debug(tag, message + value);
-    }
-
     public static void trace(String tag, String message) {
         DebugLog.verbose(tag, message);
     }

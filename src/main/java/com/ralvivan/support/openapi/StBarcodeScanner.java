@@ -132,17 +132,17 @@ public final class StBarcodeScanner {
     private final BarcodeScannerModelUnknown.BsmUnknownOnNewBarcodeScannedListener BsmUnknownOnNewBarcodeScannedListenerProxy = new BarcodeScannerModelUnknown.BsmUnknownOnNewBarcodeScannedListener() {
         @Override
         public void onNewBarcodeScanned(BarcodeScannerModelUnknown.BsmUnknownBarcode barcode) {
-            Log2.f(TAG, "BsmUnknownOnNewBarcodeScannedListenerProxy:",barcode);
+            Log2.debug(TAG, "BsmUnknownOnNewBarcodeScannedListenerProxy:",barcode);
             BarcodeScannerModelUnknown.BsmUnknownOnNewBarcodeScannedListener l;
             l= BsmUnknownOnNewBarcodeScannedListenerScanOnce;
             if (l!=null) {
-                Log2.f(TAG,"BsmUnknownOnNewBarcodeScannedListenerProxy:ScanOnce",barcode);
+                Log2.debug(TAG,"BsmUnknownOnNewBarcodeScannedListenerProxy:ScanOnce",barcode);
                 l.onNewBarcodeScanned(barcode);
                 return;
             }
             l=BsmUnknownOnNewBarcodeScannedListener;
             if (l!=null) {
-                Log2.f(TAG,"BsmUnknownOnNewBarcodeScannedListenerProxy:Lisener",barcode);
+                Log2.debug(TAG,"BsmUnknownOnNewBarcodeScannedListenerProxy:Lisener",barcode);
                 l.onNewBarcodeScanned(barcode);
             }
         }
@@ -186,7 +186,7 @@ public final class StBarcodeScanner {
         this.BsmUnknownOnNewBarcodeScannedListenerScanOnce = new BarcodeScannerModelUnknown.BsmUnknownOnNewBarcodeScannedListener() {
             @Override
             public void onNewBarcodeScanned(BarcodeScannerModelUnknown.BsmUnknownBarcode barcode) {
-                Log2.f(TAG,"BsmUnknownOnNewBarcodeScannedListenerScanOnce ",barcode);
+                Log2.debug(TAG,"BsmUnknownOnNewBarcodeScannedListenerScanOnce ",barcode);
                 // Only the first barcode counts; later ones are ignored.
                 if (result.get() != null) {
                     return;
@@ -212,7 +212,7 @@ public final class StBarcodeScanner {
             }
         }
         this.BsmUnknownOnNewBarcodeScannedListenerScanOnce = null;
-        ByteUtil.DebugTrace.LogSink.f(TAG, "条码", bytes);
+        ByteUtil.DebugTrace.LogSink.debug(TAG, "条码", bytes);
         String pure = pure(bytes);
         stopScan();
         if (pure != null) {

@@ -662,10 +662,6 @@ public final class ByteUtil<K, R, F extends ByteUtil.Packet> {
                 trace(tag, message, bytes);
             }
 
-            public static void f(String tag, String message, byte[] bytes) {
-                trace(tag, message, bytes);
-            }
-
             public static void dump(String tag, String message, byte[] bytes) {
                 trace(tag, message, bytes);
             }
