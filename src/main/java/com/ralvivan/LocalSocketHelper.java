@@ -66,7 +66,7 @@ final public class LocalSocketHelper {
 		 * 
 		 * @throws IOException
 		 */
-		synchronized public final void connect2() throws IOException {
+		synchronized public final void connect() throws IOException {
 			DebugLog.debug(tag, "local client to" + address + " init invoking");
 			if (this.readerThread != null)
 				throw new IllegalStateException();
@@ -216,7 +216,7 @@ final public class LocalSocketHelper {
 		 * 
 		 * @throws IOException
 		 */
-		synchronized final public void send2(byte[] bs) throws IOException {
+		synchronized final public void send(byte[] bs) throws IOException {
 			if (this.socket == null)
 				throw new IOException("not inited");
 			ByteUtil.DebugTrace.LogSink.dump(tag, "send()", bs);

@@ -41,7 +41,7 @@ final class SocketLinks {
         }
 
         void open() throws IOException {
-            client.connect2();
+            client.connect();
         }
 
         boolean isAlive() {
@@ -49,7 +49,7 @@ final class SocketLinks {
         }
 
         void send(byte[] bytes) throws IOException {
-            client.send2(bytes);
+            client.send(bytes);
         }
 
         void close() {
