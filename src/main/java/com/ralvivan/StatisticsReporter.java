@@ -206,7 +206,7 @@ final public class StatisticsReporter {
 
 		private final Date time;
 
-		public Date getTime2() {
+		public Date getTime() {
 			return this.time;
 		}
 

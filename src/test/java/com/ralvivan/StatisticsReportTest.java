@@ -40,6 +40,6 @@ public class StatisticsReportTest {
         assertEquals(StatisticsReporter.Report.ProtocolVersion.GuangDong, report.getVersion());
         assertEquals(StatisticsReporter.Report.FunctionType.Pon, report.getFunction());
         assertEquals(StatisticsReporter.Report.OperationType.Init, report.getOperation());
-        assertTrue(report.getTime2().getTime() >= before && report.getTime2().getTime() <= System.currentTimeMillis());
+        assertTrue(report.getTime().getTime() >= before && report.getTime().getTime() <= System.currentTimeMillis());
     }
 }
