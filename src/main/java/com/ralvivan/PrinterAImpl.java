@@ -32,7 +32,7 @@ public class PrinterAImpl {
      *
      * @return true:初始化成功 false:初始化失败,请检查自身状态
      */
-    public synchronized Boolean init2() {
+    public synchronized Boolean init() {
         Preconditions2.checkState(!isInitialized(), "PrinterA had been inited,no init() need any more");
         if (DeviceHub.getInstance().getReaderModule().getLfHandler().getOccupants().size() > 0) {
             return false;
@@ -84,10 +84,10 @@ public class PrinterAImpl {
      * <p>
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * <p>
      * 后置条件：<br>
-     * 可以再次初始化（调用{@link #init2()}）
+     * 可以再次初始化（调用{@link #init()}）
      */
     public synchronized void release() {
         if (!isInitialized()) {
@@ -104,7 +104,7 @@ public class PrinterAImpl {
     /**
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>
@@ -129,7 +129,7 @@ public class PrinterAImpl {
      * 单位点数
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>
@@ -156,7 +156,7 @@ public class PrinterAImpl {
      * 单位点数
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>
@@ -183,7 +183,7 @@ public class PrinterAImpl {
      * 1：单向 2：双向
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>
@@ -211,7 +211,7 @@ public class PrinterAImpl {
      * 的字符宽度
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>
@@ -251,7 +251,7 @@ public class PrinterAImpl {
      * <p>
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>
@@ -276,7 +276,7 @@ public class PrinterAImpl {
      * <p>
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>
@@ -301,7 +301,7 @@ public class PrinterAImpl {
      * <p>
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>
@@ -326,7 +326,7 @@ public class PrinterAImpl {
      * <p>
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>
@@ -352,7 +352,7 @@ public class PrinterAImpl {
      * <p>
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>
@@ -391,7 +391,7 @@ public class PrinterAImpl {
      * <p>
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>
@@ -481,7 +481,7 @@ public class PrinterAImpl {
      * <p>
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * 已经在打印机内部内存中设定了图片
      * </p>
      * <p>
@@ -507,7 +507,7 @@ public class PrinterAImpl {
      * <p>
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>
@@ -530,7 +530,7 @@ public class PrinterAImpl {
      * <p>
      * <p>
      * 前置条件：<br>
-     * 已经初始化（调用{@link #init2()}）<br>
+     * 已经初始化（调用{@link #init()}）<br>
      * </p>
      * <p>
      * 后置条件：<br>

@@ -25,8 +25,8 @@ public final class PrinterA {
   public synchronized Boolean init() {
     if (this.isInitialized)
       throw new IllegalStateException();
-    // The flag takes init2's result, so a failed init leaves it false and init can be tried again.
-    this.isInitialized = this._receiverBusiness.init2();
+    // The flag takes init's result, so a failed init leaves it false and init can be tried again.
+    this.isInitialized = this._receiverBusiness.init();
     return this.isInitialized;
   }
 
