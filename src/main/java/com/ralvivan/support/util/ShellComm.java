@@ -199,13 +199,7 @@ public class ShellComm {
                     Thread.currentThread().interrupt();
                 break;
             }
-            try {
-                br.close();
-                errbr.close();
-                process.getOutputStream().close();
-            } finally {
-                process.destroy();
-            }
+            release(process, br, errbr);
 
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -227,6 +221,19 @@ public class ShellComm {
      * Always uses sh -c, whatever the device model, and debug logging is off unless the thread
      * turned it on.
      */
+    /**
+     * Closes the command's streams once both readers have reached their end, then destroys it.
+     */
+    private static void release(Process process, BufferedReader br, BufferedReader errbr) throws IOException {
+        try {
+            br.close();
+            errbr.close();
+            process.getOutputStream().close();
+        } finally {
+            process.destroy();
+        }
+    }
+
     public static final List<String> execShellSh(final String command, final android.os.Handler handler)
             throws IllegalStateException {
         final Boolean debug = new Callable<Boolean>() {
@@ -349,13 +356,7 @@ public class ShellComm {
                     Thread.currentThread().interrupt();
                 break;
             }
-            try {
-                br.close();
-                errbr.close();
-                process.getOutputStream().close();
-            } finally {
-                process.destroy();
-            }
+            release(process, br, errbr);
 
         } catch (IOException e1) {
             e1.printStackTrace();
