@@ -100,10 +100,8 @@ public class BarcodeScanTest {
         assertFalse(scanner.isInited());
     }
 
-    @Test
-    public void listenerHearsEachPullOfTheTrigger() throws Exception {
-        StBarcodeScanner scanner = StBarcodeScanner.getInstance();
-        assertTrue(scanner.init());
+    /** Sets a listener on the scanner and gives the barcodes that it hears, in order. */
+    private static LinkedBlockingQueue<byte[]> listen(StBarcodeScanner scanner) {
         final LinkedBlockingQueue<byte[]> heard = new LinkedBlockingQueue<>();
         scanner.setOnBarcodeScannedLisener(new BarcodeScannerModelUnknown.BsmUnknownOnNewBarcodeScannedListener() {
             @Override
@@ -111,6 +109,14 @@ public class BarcodeScanTest {
                 heard.add(barcode.getBarcodeBytes());
             }
         });
+        return heard;
+    }
+
+    @Test
+    public void listenerHearsEachPullOfTheTrigger() throws Exception {
+        StBarcodeScanner scanner = StBarcodeScanner.getInstance();
+        assertTrue(scanner.init());
+        final LinkedBlockingQueue<byte[]> heard = listen(scanner);
         try {
             engine.present("LOC-A1");
             scanner.trigScan();
@@ -131,13 +137,7 @@ public class BarcodeScanTest {
         StBarcodeScanner scanner = StBarcodeScanner.getInstance();
         assertNull(scanner.scan());
         assertTrue(scanner.init());
-        final LinkedBlockingQueue<byte[]> heard = new LinkedBlockingQueue<>();
-        scanner.setOnBarcodeScannedLisener(new BarcodeScannerModelUnknown.BsmUnknownOnNewBarcodeScannedListener() {
-            @Override
-            public void onNewBarcodeScanned(BarcodeScannerModelUnknown.BsmUnknownBarcode barcode) {
-                heard.add(barcode.getBarcodeBytes());
-            }
-        });
+        final LinkedBlockingQueue<byte[]> heard = listen(scanner);
         try {
             engine.present("LOC-A1");
             scanner.trigScan();
