@@ -19,11 +19,6 @@ final public class LocalSocketHelper {
 	final public static class LocalClient extends ClientBase {
 		private final static String tag = "LcClientBase";
 
-		/**
-		 * 使用轮询法代替阻塞读法
-		 */
-		final private int pollIntervalMs = 10;
-
 		final private String address;
 
 		private Listener listener;
@@ -116,17 +111,11 @@ final public class LocalSocketHelper {
 									DebugLog.debug(tag, address + "readingThread:" + " over");
 									return;
 								}
-								// As on the server, no available bytes is taken as a disconnect
-								// above, so this branch is not reached.
-								if (l == 0) {
-									sleep(pollIntervalMs);
-								} else {
-									byte[] buffer = new byte[l];
-									i.read(buffer);
-									ByteUtil.DebugTrace.LogSink.dump(tag, "收到消息", buffer);
-									if (listener != null) {
-										listener.onData(buffer);
-									}
+								byte[] buffer = new byte[l];
+								i.read(buffer);
+								ByteUtil.DebugTrace.LogSink.dump(tag, "收到消息", buffer);
+								if (listener != null) {
+									listener.onData(buffer);
 								}
 							}
 						}
@@ -139,8 +128,6 @@ final public class LocalSocketHelper {
 								listener.onError(e1);
 							}
 						}
-					} catch (InterruptedException e2) {
-						e2.printStackTrace();
 					} finally {
 						try {
 							current.close();
