@@ -114,6 +114,7 @@ class SystemCtlMsm8916St917$2$2 extends LfHandler {
                         case TransceiverModelB:
                         case TransceiverModelB2:
                         case TransceiverModelC:
+                            ControlPin.XT_VBAT_OUT_EN.set(false);
                             break;
                         case TransceiverModelD:
                             ControlPin.XT_DC_IN_EN.set(false);

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,7 +62,9 @@ public class LfReaderTest {
         LfModelDReader.getInstance().close();
         if (PrinterA.getInstance().isInitialized()) PrinterA.getInstance().uninit();
         if (reader != null) reader.close();
-        System.clearProperty("devicehub.port.lf");
+        for (String setting : new String[]{"devicehub.port.lf", "devicehub.model", "devicehub.config.lf",
+                "devicehub.port.ttysWK2", "devicehub.pin.XT_VBAT_OUT_EN"})
+            System.clearProperty(setting);
     }
 
     @Test
@@ -84,6 +88,22 @@ public class LfReaderTest {
         lf.ping();
         lf.reset();
         assertEquals(0, reader.heard().length);
+    }
+
+    @Test
+    public void onTheSt917sJacketTheReaderHasTheBatteryOutputOnlyWhileItRuns() throws Exception {
+        reader = LfReader.start(LfReader.Model.A);
+        File batteryOut = File.createTempFile("xt_vbat_out_en", "");
+        System.setProperty("devicehub.model", "ST917");
+        System.setProperty("devicehub.config.lf", "BuildOut");
+        System.setProperty("devicehub.port.ttysWK2", reader.getDevicePath());
+        System.setProperty("devicehub.pin.XT_VBAT_OUT_EN", batteryOut.getPath());
+        TransceiverReader lf = TransceiverReader.getInstance();
+        assertTrue(lf.start());
+        assertEquals("1", new String(Files.readAllBytes(batteryOut.toPath())).trim());
+        lf.stop();
+        assertEquals("0", new String(Files.readAllBytes(batteryOut.toPath())).trim());
+        Files.delete(batteryOut.toPath());
     }
 
     @Test
