@@ -123,6 +123,7 @@ public class DynamicFormTest {
         field(damage, "Quantity").setText("two");
         field(damage, "Submit").performClick();
         assertEquals("Whole numbers only", views(damage, TextInputLayout.class).get(2).getError());
+        assertEquals(TextInputLayout.BOX_BACKGROUND_OUTLINE, views(damage, TextInputLayout.class).get(2).getBoxBackgroundMode());
         assertTrue(field(damage, "Submit").isEnabled());
         field(damage, "What happened").setText("Dropped");
         field(damage, "Quantity").setText("2");

@@ -28,7 +28,7 @@ public class DynamicFormValidatedEditText extends TextInputLayout implements IDy
     ) {
         super(context,
                 null,
-                R.style.Widget_MaterialComponents_TextInputLayout_OutlinedBox);
+                R.attr.dynamicFormTextInputStyle);
 
         this.regex = regex;
         this.errorMessage = errorMessage;
