@@ -53,11 +53,9 @@ public class OrderActivity extends Activity implements ScanToteFragment.ToteScan
 		setContentView(R.layout.activity_order);
 		setTitle("");
 
-		// The intent is only read on first creation. After recreation the fragment manager
-		// restores the fragments it already holds.
-		if (savedInstanceState == null) {
-			onNewIntent(getIntent());
-		}
+		// The intent is read on every creation, so a recreated activity knows its order again.
+		// After recreation onOrderLoaded leaves the fragments that the fragment manager restores.
+		onNewIntent(getIntent());
 
 		messageViewModel = new ViewModelProvider(this, viewModelFactory)
 				.get(MessageViewModel.class);

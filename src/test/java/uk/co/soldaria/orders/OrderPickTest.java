@@ -128,6 +128,17 @@ public class OrderPickTest {
     }
 
     @Test
+    public void aToteScannedAfterTheScreenIsRecreatedGoesToItsOrder() {
+        row(OrderScreens.tab(AppTestSupport.launch(), OrderListTabFragment.class), R.id.order_id, "SO1003").performClick();
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, started(OrderActivity.class)).setup();
+        idleUntil(() -> shown(controller.get()) instanceof ScanToteFragment);
+        controller.recreate();
+        scan(controller.get(), "T9");
+        idleUntil(() -> messages("SO1003").contains(OrderMessageDataRequest.TYPE_ORDER_TOTE_SCANNED));
+        idleUntil(() -> shown(controller.get()) instanceof OrderFragment);
+    }
+
+    @Test
     public void theToteScreenWaitsForTheDatabaseAndRetrySignsInAgain() throws Exception {
         row(OrderScreens.tab(AppTestSupport.launch(), OrderListTabFragment.class), R.id.order_id, "SO1003").performClick();
         ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, started(OrderActivity.class)).setup();
