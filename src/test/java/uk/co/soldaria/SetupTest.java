@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,6 +31,7 @@ import stubserver.SoldaRiaServer;
 import uk.co.soldaria.setup.AuthorisedFragment;
 import uk.co.soldaria.setup.DeviceCodeFragment;
 import uk.co.soldaria.setup.SetupActivity;
+import uk.co.soldaria.setup.SyncDataFragment;
 import uk.co.soldaria.setup.UnauthorisedFragment;
 
 /** First-run setup, from the launcher to MainActivity. */
@@ -36,14 +39,32 @@ import uk.co.soldaria.setup.UnauthorisedFragment;
 public class SetupTest {
 
     /** The launcher sends a new device to setup, where the code is typed and Done pressed. */
-    private static SetupActivity enterCode(String code) {
+    private static ActivityController<SetupActivity> codeEntered(String code) {
         Intent next = shadowOf(AppTestSupport.launch()).getNextStartedActivity();
-        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class, next).setup().get();
-        EditText deviceCode = setup.findViewById(R.id.device_code);
+        ActivityController<SetupActivity> controller = Robolectric.buildActivity(SetupActivity.class, next).setup();
+        EditText deviceCode = controller.get().findViewById(R.id.device_code);
         deviceCode.setText(code);
         deviceCode.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(Looper.getMainLooper()).idle();
-        return setup;
+        return controller;
+    }
+
+    private static SetupActivity enterCode(String code) {
+        return codeEntered(code).get();
+    }
+
+    /** The user leaves setup for longer than its short wait between two screens, and comes back. */
+    private static void awayAndBack(ActivityController<SetupActivity> controller) {
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.start().resume();
+    }
+
+    private static void waitFor(SetupActivity setup, Class<? extends Fragment> screen) {
+        AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return screen.isInstance(content(setup));
+        });
     }
 
     private static Fragment content(SetupActivity setup) {
@@ -82,6 +103,24 @@ public class SetupTest {
 
         setup.findViewById(R.id.get_started).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+        server.stop();
+    }
+
+    @Test
+    public void leavingSetupJustAfterAuthorisationOrSyncGoesOnOnReturn() throws Exception {
+        AppTestSupport.runWorkNow();
+        SoldaRiaServer server = AppTestSupport.startServer();
+        server.state().company.serverURL = server.url();
+        Application app = Application.getInstance();
+        ActivityController<SetupActivity> controller = codeEntered("4815");
+        SetupActivity setup = controller.get();
+        AppTestSupport.idleUntil(app::isAuthorised);
+        awayAndBack(controller);
+        waitFor(setup, SyncDataFragment.class);
+
+        AppTestSupport.idleUntil(() -> ((ViewAnimator) setup.findViewById(R.id.switcher)).getDisplayedChild() == 1);
+        awayAndBack(controller);
+        waitFor(setup, AuthorisedFragment.class);
         server.stop();
     }
 

@@ -65,6 +65,12 @@ public class SetupActivity extends AppCompatActivity implements GoogleApiClient.
 	private final Handler mHandler = new Handler();
 
 	/**
+	 * The screen change waiting out its delay. No fragment may be committed while the activity is
+	 * stopped, so it is taken off the handler at stop and posted again at start.
+	 */
+	private Runnable mPendingStep;
+
+	/**
 	 * Stays -1 until a code is entered.
 	 */
 	private long mDeviceCode = -1;
@@ -108,12 +114,15 @@ public class SetupActivity extends AppCompatActivity implements GoogleApiClient.
 		// again, which refreshes mLastLocation.
 		mGoogleApiClient.connect();
 		super.onStart();
+		if (mPendingStep != null)
+			mHandler.postDelayed(mPendingStep, DELAY_AUTORISED_MILLIS);
 	}
 
 	@Override
 	public void onStop()
 	{
 		mGoogleApiClient.disconnect();
+		mHandler.removeCallbacks(mPendingStep);
 		super.onStop();
 	}
 
@@ -316,6 +325,7 @@ public class SetupActivity extends AppCompatActivity implements GoogleApiClient.
 			}
 
 		Runnable onAuthorised = () -> runOnUiThread(() -> {
+			mPendingStep = null;
 
 			FragmentManager fragmentManager = getSupportFragmentManager();
 
@@ -332,7 +342,8 @@ public class SetupActivity extends AppCompatActivity implements GoogleApiClient.
 
 		// Leaves the authorisation screen's switched view visible for 2 seconds before the sync
 		// screen replaces it.
-		mHandler.postDelayed(onAuthorised, DELAY_AUTORISED_MILLIS);
+		mHandler.removeCallbacks(mPendingStep);
+		mHandler.postDelayed(mPendingStep = onAuthorised, DELAY_AUTORISED_MILLIS);
 		}
 		else
 		{
@@ -353,6 +364,7 @@ public class SetupActivity extends AppCompatActivity implements GoogleApiClient.
 	public void onDataSynced()
 	{
 		Runnable onDataSynced = () -> runOnUiThread(() -> {
+			mPendingStep = null;
 
 			FragmentManager fragmentManager = getSupportFragmentManager();
 
@@ -365,7 +377,8 @@ public class SetupActivity extends AppCompatActivity implements GoogleApiClient.
 					.commit();
 		});
 
-		mHandler.postDelayed(onDataSynced, DELAY_AUTORISED_MILLIS);
+		mHandler.removeCallbacks(mPendingStep);
+		mHandler.postDelayed(mPendingStep = onDataSynced, DELAY_AUTORISED_MILLIS);
 	}
 
 	@Override
