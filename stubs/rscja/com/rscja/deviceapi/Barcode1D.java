@@ -31,6 +31,11 @@ public class Barcode1D {
         return true;
     }
 
+    public synchronized boolean close() {
+        mOpen = false;
+        return true;
+    }
+
     /** "" when the engine is not open or nothing is in view. */
     public synchronized String scan() {
         String barcode = mOpen ? IN_VIEW.poll() : null;

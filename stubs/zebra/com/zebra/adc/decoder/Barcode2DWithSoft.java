@@ -40,6 +40,11 @@ public class Barcode2DWithSoft {
         return true;
     }
 
+    public synchronized boolean close() {
+        mOpen = false;
+        return true;
+    }
+
     public synchronized void setScanCallback(ScanCallback scanCallback) {
         mScanCallback = scanCallback;
     }

@@ -45,12 +45,23 @@ public class Laser1DFragment extends LaserFragment {
     public void onResume() {
         super.onResume();
         // The engine is opened again on every resume, in the background, because open may block.
-        new OpenTask().execute();
+        // Without an engine there is nothing to open or scan.
+        if (mInstance != null)
+            new OpenTask().execute();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Closed after the tasks already queued; onResume opens it again.
+        if (mInstance != null)
+            AsyncTask.execute(mInstance::close);
     }
 
     @Override
     public void scan() {
-        new ScanTask().execute();
+        if (mInstance != null)
+            new ScanTask().execute();
     }
 
     private class ScanTask extends AsyncTask<Void, Void, String> {

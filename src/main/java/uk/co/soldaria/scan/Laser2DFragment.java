@@ -55,21 +55,27 @@ public class Laser2DFragment extends LaserFragment implements Barcode2DWithSoft.
         new OpenTask().execute();
         Log.d(TAG, "Setting callback");
         // The callback is registered as soon as open is queued, not after open finishes.
-        mReader.setScanCallback(this);
+        if (mReader != null)
+            mReader.setScanCallback(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         isCurrFrag = false;
+        if (mReader == null)
+            return;
         // Stops any scan in progress so it cannot report while the fragment is hidden.
         mReader.stopScan();
+        // Closed after the tasks already queued; onResume opens it again.
+        AsyncTask.execute(mReader::close);
     }
 
     @Override
     public void scan() {
         Log.i(TAG, "Starting DecodeThread");
-        new DecodeTask().execute();
+        if (mReader != null)
+            new DecodeTask().execute();
     }
 
     @Override

@@ -10,6 +10,7 @@ import static uk.co.soldaria.AppTestSupport.idleUntil;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.ImageFormat;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 import quavinia.app.OrderMessageDataRequest;
@@ -256,6 +259,35 @@ public class ScanTest {
         RFIDWithISO14443A.present(new SimpleRFIDEntity("LOC-A1", "", ""));
         main.scan();
         opened(StockCheckLocationActivity.class);
+    }
+
+    /** The app is left, its engine scanned straight while it is away, and the app comes back. */
+    private void scanTheEngineWhileAway(Runnable engineScan) throws InterruptedException {
+        controller.pause();
+        CountDownLatch queued = new CountDownLatch(1);
+        AsyncTask.execute(queued::countDown);  // after the engine's tasks, which run one by one
+        assertTrue(queued.await(5, TimeUnit.SECONDS));
+        engineScan.run();
+        controller.resume();
+        idleUntil(() -> true);
+    }
+
+    @Test
+    public void theLaserEnginesAreClosedWhileTheAppIsAwayAndOpenAgainOnReturn() throws Exception {
+        setScanType("1d");
+        launch();
+        Barcode1D engine1d = Barcode1D.getInstance();
+        Barcode1D.present(MUG);
+        scanTheEngineWhileAway(engine1d::scan);
+        main.scan();
+        opened(StockActivity.class);
+
+        setScanType("2d");
+        comeBack();
+        Barcode2DWithSoft.present("AS-0001");
+        scanTheEngineWhileAway(Barcode2DWithSoft.getInstance()::scan);
+        main.scan();
+        opened(AssetActivity.class);
     }
 
     @Test
