@@ -96,15 +96,14 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
 
         // Long.MAX_VALUE passes the range check below and is sent to the device as 0. Null tag
         // results are filtered out before they reach the caller's listener.
-        interrogatorImpl.inventoryContinously(Long.MAX_VALUE, new StUhf.InterrogatorModelE.UmeOnContinousInventory() {
+        return Boolean.TRUE.equals(interrogatorImpl.inventoryContinously(Long.MAX_VALUE, new StUhf.InterrogatorModelE.UmeOnContinousInventory() {
             @Override
             public void onNewUiiReceived(StUhf.InterrogatorModelE.UmeInventoryTagInfo que) {
                 if (null != que) {
                     l.onNewUiiReceived(que.getUii());
                 }
             }
-        });
-        return true;
+        }));
     }
 
     @Override
@@ -914,7 +913,8 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
             return ret;
         }
 
-        public synchronized void inventoryContinuously(long timeoutMsPerInventory, final StUhf.InterrogatorModelE.UmeOnContinousInventory listener) {
+        public synchronized Boolean inventoryContinuously(long timeoutMsPerInventory, final StUhf.InterrogatorModelE.UmeOnContinousInventory listener) {
+            Boolean ret = null;
             // Long.MAX_VALUE is sent to the device as 0
             if (timeoutMsPerInventory == Long.MAX_VALUE)
                 timeoutMsPerInventory = 0;
@@ -932,9 +932,12 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
                 // This returns as soon as the request is dispatched. Tags arrive later on the
                 // listener until the stop command is sent.
                 command.request(ByteUtils.toBytes(timeoutMsPerInventory, 2));
+                ret = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
+
+            return ret;
         }
 
         public synchronized Boolean stopContinuousInventory2() {
@@ -1748,7 +1751,7 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
         }
 
         @Override
-        public synchronized void inventoryContinously(long timeoutMsPerInventory, StUhf.InterrogatorModelE.UmeOnContinousInventory onNewUii) {
+        public synchronized Boolean inventoryContinously(long timeoutMsPerInventory, StUhf.InterrogatorModelE.UmeOnContinousInventory onNewUii) {
             // Per-inventory timeouts must be from 1 to 65535 ms because they are sent in two
             // bytes. Long.MAX_VALUE is also allowed, and the commander turns it into 0.
             if (timeoutMsPerInventory <= 0) {
@@ -1757,7 +1760,7 @@ public class UhfInterrogator2 extends UhfInterrogatorBase {
             if ((timeoutMsPerInventory > 0xFFFF) && (timeoutMsPerInventory != Long.MAX_VALUE)) {
                 throw new IllegalArgumentException();
             }
-            commander.inventoryContinuously(timeoutMsPerInventory, onNewUii);
+            return commander.inventoryContinuously(timeoutMsPerInventory, onNewUii);
         }
 
 

@@ -2,6 +2,7 @@ package com.ralvivan;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvivan.support.openapi.StUhf;
@@ -154,5 +155,22 @@ public class UhfInventoryTest {
         assertEquals(2, read.size());
         assertArrayEquals(uii(EPC1), read.get(0));
         assertArrayEquals(uii(EPC2), read.get(1));
+    }
+
+    @Test
+    public void modelEInventoryOnAPortThatHasFailedIsNotReportedAsStarted() throws Exception {
+        startReader(Arrays.asList(new UhfReader.Tag(EPC1, -61)), null);
+        StUhf uhf = StUhf.getUhfInstance(StUhf.InterrogatorModel.InterrogatorModelE);
+        interrogator = UhfInterrogator2.getInstance();
+        assertTrue(uhf.init());
+        // the line hangs up, so the request can't be written
+        reader.close();
+        reader = null;
+
+        assertFalse(interrogator.startInventorySingleTag(new StUhf.OnNewUiiInventoried() {
+            @Override
+            public void onNewUiiReceived(StUhf.UII uii) {
+            }
+        }));
     }
 }

@@ -569,7 +569,7 @@ public final class StUhf {
 
         UmeInventoryTagInfo inventorySingleStep(int timeoutMs);
 
-        void inventoryContinously(long timeoutMsPerInventory, UmeOnContinousInventory onNewUii);
+        Boolean inventoryContinously(long timeoutMsPerInventory, UmeOnContinousInventory onNewUii);
 
         Boolean stopContinuousInventory();
 
